@@ -1,0 +1,73 @@
+package com.belrozo.videobox.common.process;
+
+import android.app.Activity;
+
+import java.util.HashSet;
+
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * Process-wide singleton that fans activity and process foreground/background events out to
+ * registered listeners.
+ */
+public final class ProcessStatusMonitor {
+    private static final String TAG = "ZmProcessStatusMonitor";
+    private static final ProcessStatusMonitor INSTANCE = new ProcessStatusMonitor();
+    /**
+     * A HashSet, so adding the same listener twice registers it once, and notification order is
+     * unspecified.
+     */
+    private HashSet<ProcessStatusListener> listeners = new HashSet<>();
+
+    private ProcessStatusMonitor() {
+    }
+
+    public static ProcessStatusMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public final void addListener(ProcessStatusListener zmFragment) {
+        listeners.add(zmFragment);
+    }
+
+    /**
+     * Private, so listeners added here stay registered for the life of the process.
+     */
+    private void removeListener(ProcessStatusListener zmFragment) {
+        listeners.remove(zmFragment);
+    }
+
+    public final void onActivityMoveToFront(Activity activity) {
+        // Calling toString on the argument means a null activity throws before any listener is
+        // notified.
+        ZMLog.d(TAG, "onActivityMoveToFront activity=" + activity.toString());
+        // A listener that adds itself or another listener during this loop makes the HashSet
+        // iterator throw ConcurrentModificationException.
+        for (ProcessStatusListener zmFragment : listeners) {
+            zmFragment.onActivityMoveToFront(activity);
+        }
+    }
+
+    public final void onProcessMoveToFront(Activity activity) {
+        ZMLog.d(TAG, "onProcessMoveToFront activity=" + activity.toString());
+        for (ProcessStatusListener zmFragment : listeners) {
+            zmFragment.onProcessMoveToFront(activity);
+        }
+    }
+
+    public final void notifyMoveToBackground() {
+        for (ProcessStatusListener zmFragment : listeners) {
+            zmFragment.onMoveToBackground();
+        }
+    }
+
+
+    public interface ProcessStatusListener {
+
+        void onActivityMoveToFront(Activity activity);
+
+        void onProcessMoveToFront(Activity activity);
+
+        void onMoveToBackground();
+    }
+}

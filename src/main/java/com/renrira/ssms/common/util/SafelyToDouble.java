@@ -1,0 +1,22 @@
+package com.renrira.ssms.common.util;
+
+import j$.util.function.ToDoubleFunction;
+
+public class SafelyToDouble<T> implements ToDoubleFunction<T> {
+
+    private final ToDoubleFunction<T> function;
+
+    public SafelyToDouble(ToDoubleFunction<T> function) {
+        this.function = function;
+    }
+
+    @Override
+    public double applyAsDouble(T o) {
+        try {
+            return function.applyAsDouble(o);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+}

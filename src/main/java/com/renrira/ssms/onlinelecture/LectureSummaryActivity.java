@@ -1,0 +1,187 @@
+package com.renrira.ssms.onlinelecture;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.renrira.ssms.R;
+import com.renrira.ssms.base.BaseActivity;
+import com.renrira.ssms.onlinelecture.adapters.LectureSummaryAdapter;
+import com.renrira.ssms.onlinelecture.model.LectureSummary;
+import com.renrira.ssms.onlinelecture.service.OnlineLectureRepository;
+import com.renrira.ssms.util.DateUtil;
+import com.renrira.ssms.util.Util;
+
+import j$.time.Instant;
+import j$.time.LocalDate;
+import j$.time.ZoneId;
+import j$.time.format.DateTimeFormatter;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Shows per-subject lecture attendance for a date range chosen with a Material range picker, by
+ * default the last week.
+ */
+public class LectureSummaryActivity extends BaseActivity {
+
+    private OnlineLectureRepository lectureSummaryRepository;
+    private ListView listView;
+    private CircularProgressIndicator progressIndicator;
+    private Pair<Long, Long> selectedDateRange;
+    private View notFoundView;
+    private View headerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lecture_summary);
+
+        setupToolbar("Lecture Summary", null, true);
+        listView = findViewById(R.ViewIds.subjectWiseSummaryListView);
+        progressIndicator = findViewById(R.ViewIds.progressIndicator);
+        Button dateRangeButton = findViewById(R.ViewIds.dateRangeButton);
+        notFoundView = findViewById(R.ViewIds.notFoundView);
+
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.ViewIds.collapsingToolbar);
+        collapsingToolbar.setTitle("Lecture Summary");
+
+        // One builder is reused for every time the picker opens, and its selection is refreshed
+        // before each build.
+        final MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
+        builder.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
+
+        dateRangeButton.setOnClickListener(v -> {
+            builder.setSelection(selectedDateRange);
+            CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+            // The calendar opens on the month of the current range start; selectedDateRange is set
+            // in onCreate before any click can happen.
+            constraintsBuilder.setOpenAt(selectedDateRange.first);
+
+            builder.setCalendarConstraints(constraintsBuilder.build());
+            final MaterialDatePicker<Pair<Long, Long>> datePicker = builder.build();
+            datePicker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
+                // A null selection leaves the current range and list as they are.
+                if (selection != null) {
+                    selectedDateRange = new Pair<>(selection.first, selection.second);
+                    final Pair<String, String> dateRange = getDateRangeString(this.selectedDateRange.first, this.selectedDateRange.second);
+                    dateRangeButton.setText(String.format("%s - %s", dateRange.first, dateRange.second));
+                    fetchLectureSummaryData(toLocalDate(selectedDateRange.first), toLocalDate(selectedDateRange.second));
+                }
+            });
+            // showNow adds the picker right away; its toString is used as the fragment tag.
+            datePicker.showNow(getSupportFragmentManager(), datePicker.toString());
+        });
+
+        lectureSummaryRepository = new OnlineLectureRepository(this);
+        final LocalDate endDate = LocalDate.now();
+        // The default range is the 7 days back from today, both ends inclusive, e.g. from 3 Mar to
+        // 10 Mar.
+        final LocalDate startDate = endDate.minusWeeks(1);
+        selectedDateRange = Pair.create(milliSecondsOf(startDate), milliSecondsOf(endDate));
+        Pair<String, String> dateRange = getDateRangeString(selectedDateRange.first, selectedDateRange.second);
+        dateRangeButton.setText(String.format("%s - %s", dateRange.first, dateRange.second));
+        fetchLectureSummaryData(startDate, endDate);
+    }
+
+    /**
+     * Drops the year when both ends fall in the current year, e.g. "3 Mar" and "10 Mar". Across
+     * different years both ends show the year, as "28 Dec, 2023" and "4 Jan, 2024".
+     */
+    private Pair<String, String> getDateRangeString(long firstMillis, long secondMillis) {
+        // Years are compared in UTC, but the strings are built by Util.formatDate, whose time zone
+        // is not set here.
+        final Calendar TODAY = DateUtil.getClearedUTC();
+        TODAY.setTimeInMillis(new Date().getTime());
+        Calendar firstCalendar = DateUtil.getClearedUTC();
+        firstCalendar.setTimeInMillis(firstMillis);
+        Calendar secondCalendar = DateUtil.getClearedUTC();
+        secondCalendar.setTimeInMillis(secondMillis);
+
+        String firstDate, secondDate;
+        if (firstCalendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)) {
+            if (firstCalendar.get(Calendar.YEAR) == TODAY.get(Calendar.YEAR)) {
+                firstDate = Util.formatDate(new Date(firstMillis), "d MMM");
+                secondDate = Util.formatDate(new Date(secondMillis), "d MMM");
+            } else {
+                firstDate = Util.formatDate(new Date(firstMillis), "d MMM");
+                secondDate = Util.formatDate(new Date(secondMillis), "d MMM, y");
+            }
+        } else {
+            firstDate = Util.formatDate(new Date(firstMillis), "d MMM, y");
+            secondDate = Util.formatDate(new Date(secondMillis), "d MMM, y");
+        }
+
+        return Pair.create(firstDate, secondDate);
+    }
+
+    private long milliSecondsOf(final LocalDate localDate) {
+        // Local midnight in the device zone, so the stored millis match that zone's calendar day.
+        return localDate.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /**
+     * The picker returns UTC midnight. In zones behind UTC, converting through the system zone can
+     * land on the day before.
+     */
+    private LocalDate toLocalDate(long timeStamp) {
+        Instant instant = Instant.ofEpochMilli(timeStamp);
+        return instant.atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private void fetchLectureSummaryData(LocalDate fromDate, LocalDate toDate) {
+        String fromDateString = fromDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
+        String toDateString = toDate.format(DateTimeFormatter.ISO_LOCAL_DATE);
+
+        // Hides the empty state before loading, so a previous "not found" does not stay visible
+        // during a fetch.
+        notFoundView.setVisibility(View.GONE);
+
+        listView.setVisibility(View.INVISIBLE);
+        // The old header is removed before a new load so headers do not pile up. Removing a null
+        // header while none is set is allowed.
+        listView.removeHeaderView(headerView);
+        // Clearing the adapter keeps earlier rows from showing while the request is running.
+        listView.setAdapter(null);
+        progressIndicator.show();
+
+        lectureSummaryRepository.fetchLectureSummary(fromDateString, toDateString, lectureSummary -> {
+            progressIndicator.hide();
+            listView.setVisibility(View.VISIBLE);
+            // A null result or zero lectures shows the empty state instead of a header and list.
+            if (lectureSummary != null && lectureSummary.getTotalLectures() > 0){
+                listView.addHeaderView(createHeaderView(listView, lectureSummary));
+                listView.setAdapter(new LectureSummaryAdapter(lectureSummary.getSubjectsSummary()));
+            } else {
+                notFoundView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private View createHeaderView(final ListView listView, final LectureSummary summary) {
+        // One header view is inflated once and then refilled for each result, so removeHeaderView
+        // always targets that same instance.
+        if (headerView == null) {
+            headerView = getLayoutInflater().inflate(R.layout.lecture_summary_header_view, listView, false);
+        }
+
+        final TextView totalLectureView = headerView.findViewById(R.ViewIds.totalLectureCount);
+        final TextView joinCountView = headerView.findViewById(R.ViewIds.joinCount);
+        final TextView missCountView = headerView.findViewById(R.ViewIds.missCount);
+
+        totalLectureView.setText(String.valueOf(summary.getTotalLectures()));
+        joinCountView.setText(String.valueOf(summary.getTotalLectureJoined()));
+        missCountView.setText(String.valueOf(summary.getTotalLectureMissed()));
+        return headerView;
+    }
+}

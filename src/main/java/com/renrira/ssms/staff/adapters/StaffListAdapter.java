@@ -1,0 +1,207 @@
+package com.renrira.ssms.staff.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.renrira.ssms.R;
+import com.renrira.ssms.staff.model.Staff;
+import com.renrira.ssms.util.DialogContactSelectorUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * Adapter for a department-grouped staff list that also serves as the click listener for every
+ * row's mobile icon, dialing or offering a choice of numbers.
+ */
+public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListHeadersAdapter, View.OnClickListener {
+
+	private final Context mContext;
+	private final boolean showContact;
+	private final LayoutInflater mInflater;
+	private DialogContactSelectorUtils selectorUtils;
+
+
+	public StaffListAdapter(Context context, List<Staff> list, boolean showContact) {
+		super(context, R.layout.student_list_header, list);
+		this.mContext = context;
+		this.showContact = showContact;
+		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	@Override
+	public long getItemId(int position) {
+		// Ids come from the staff primary key, which hasStableIds relies on; two staff sharing a
+		// pk would be treated as the same row.
+		return getItem(position).getPk();
+	}
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		HeaderViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.student_list_header, parent, false);
+			holder = new HeaderViewHolder();
+			holder.classNameView = convertView.findViewById(R.ViewIds.class_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (HeaderViewHolder) convertView.getTag();
+		}
+
+		Staff  staff = getItem(position);
+
+		holder.classNameView.setText(staff.getDepartment());
+
+		return convertView;
+	}
+
+	@Override
+	public long getHeaderId(int position) {
+		// Header id is the department's hash, so rows stay under one header only while equal
+		// departments are adjacent; a null department throws here.
+		return getItem(position).getDepartment().hashCode();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.student_list_item, parent, false);
+			holder = new ViewHolder();
+			holder.imageView = convertView.findViewById(R.ViewIds.image);
+			holder.staffNameView = convertView.findViewById(R.ViewIds.student_name);
+			holder.studentAdmissionNoView = convertView.findViewById(R.ViewIds.admission_no);
+			holder.studentMobileView = convertView.findViewById(R.ViewIds.mobile);
+			holder.studentNewAdmissionView = convertView.findViewById(R.ViewIds.new_student);
+			holder.staffDesignationView = convertView.findViewById(R.ViewIds.father_name);
+
+			// One listener is attached when the view is created; the row position is re-tagged on
+			// every bind, so recycled views dial the correct staff member.
+			holder.studentMobileView.setOnClickListener(this);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.studentMobileView.setTag(position);
+
+		Staff  staff = getItem(position);
+
+		// Clear previous image load
+		Glide
+				.with(parent.getContext().getApplicationContext())
+				.load("")
+				.dontAnimate()
+				.into(holder.imageView);
+
+		// load new image
+		Glide
+				.with(parent.getContext().getApplicationContext())
+				.load(staff.getPhoto())
+				.placeholder(R.drawable.default_staff)
+				.dontAnimate()
+				.into(holder.imageView);
+
+		holder.staffNameView.setText(staff.getName());
+
+		holder.studentAdmissionNoView.setText(staff.getCode());
+
+		// Only the mobile field is read, so this list holds at most one entry, and the icon shows
+		// only when showContact is set and that entry exists.
+		List<JsonObject> contactList = getContactNos(staff);
+
+		if (contactList.size() > 0) {
+			if (showContact) {
+				holder.studentMobileView.setVisibility(View.VISIBLE);
+			} else {
+				holder.studentMobileView.setVisibility(View.GONE);
+			}
+		} else {
+			holder.studentMobileView.setVisibility(View.GONE);
+		}
+
+		// This flag never applies to staff, so it is hidden on every bind, including views
+		// recycled from elsewhere.
+		holder.studentNewAdmissionView.setVisibility(View.GONE);
+
+		holder.staffDesignationView.setText(staff.getDesignation());
+
+		return convertView;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Reads the position written in getView; a view without an Integer tag is ignored.
+		if (v.getTag() != null && v.getTag() instanceof Integer) {
+			int position = (int) v.getTag();
+
+			Staff item = getItem(position);
+
+			List<JsonObject> numbers = getContactNos(item);
+
+			if (numbers.size() == 1) {
+
+				// One number dials straight away; ACTION_DIAL opens the dialer with the number
+				// filled in rather than placing the call.
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + numbers.get(0).getAsJsonObject().get("mobile").getAsString()));
+				mContext.startActivity(intent);
+
+			} else if (numbers.size() > 1) {
+
+				// The selector is created on first use and reused for later clicks.
+				if (selectorUtils == null) {
+					selectorUtils = new DialogContactSelectorUtils(mContext);
+				}
+				selectorUtils.showDialog(numbers);
+
+			}
+		}
+	}
+
+	/**
+	 * Blank or whitespace-only mobiles are skipped, giving an empty list; a non-blank value is
+	 * stored untrimmed with type "Primary".
+	 */
+	private List<JsonObject> getContactNos(Staff student) {
+
+		List<JsonObject> contacts = new ArrayList<>();
+
+		if (student.getMobile() != null) {
+			if (student.getMobile().trim().length() > 0) {
+				JsonObject primaryNo = new JsonObject();
+				primaryNo.addProperty("mobile", student.getMobile());
+				primaryNo.addProperty("type", "Primary");
+				contacts.add(primaryNo);
+			}
+		}
+		return contacts;
+	}
+
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
+	private static class ViewHolder {
+		private ImageView imageView;
+		private TextView staffNameView;
+		private TextView studentAdmissionNoView;
+		private ImageView studentMobileView;
+		private TextView studentNewAdmissionView;
+		private TextView staffDesignationView;
+	}
+
+	private static class HeaderViewHolder {
+		public TextView classNameView;
+	}
+}

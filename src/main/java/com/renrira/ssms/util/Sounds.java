@@ -1,0 +1,15 @@
+package com.renrira.ssms.util;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+public class Sounds {
+
+  /**
+   * Creates a new player on every call and never releases it.
+   */
+  public static void play(Context context, int resourceId) {
+    MediaPlayer mp = MediaPlayer.create(context, resourceId);
+    mp.start();
+  }
+}

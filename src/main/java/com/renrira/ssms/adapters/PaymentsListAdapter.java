@@ -48,10 +48,10 @@ public class PaymentsListAdapter extends ArrayAdapter<PaymentDetail> implements 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.payment_item, parent, false);
             holder = new ViewHolder();
-            holder.accountView = (TextView) convertView.findViewById(R.ViewIds.account);
-            holder.narrationView = (TextView) convertView.findViewById(R.ViewIds.narration);
-            holder.effectedAccountsView = (TextView) convertView.findViewById(R.ViewIds.effected_accounts);
-            holder.amountView = (TextView) convertView.findViewById(R.ViewIds.amount);
+            holder.accountView = (TextView) convertView.findViewById(R.id.account);
+            holder.narrationView = (TextView) convertView.findViewById(R.id.narration);
+            holder.effectedAccountsView = (TextView) convertView.findViewById(R.id.effected_accounts);
+            holder.amountView = (TextView) convertView.findViewById(R.id.amount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -96,9 +96,9 @@ public class PaymentsListAdapter extends ArrayAdapter<PaymentDetail> implements 
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.payment_item_header, parent, false);
             holder = new PaymentsListAdapter.HeaderViewHolder();
-            holder.groupLabelView = (TextView) convertView.findViewById(R.ViewIds.group_label);
-            holder.groupValueView = (TextView) convertView.findViewById(R.ViewIds.group);
-            holder.aggregateView = (TextView) convertView.findViewById(R.ViewIds.aggregate);
+            holder.groupLabelView = (TextView) convertView.findViewById(R.id.group_label);
+            holder.groupValueView = (TextView) convertView.findViewById(R.id.group);
+            holder.aggregateView = (TextView) convertView.findViewById(R.id.aggregate);
             convertView.setTag(holder);
         } else {
             holder = (PaymentsListAdapter.HeaderViewHolder) convertView.getTag();

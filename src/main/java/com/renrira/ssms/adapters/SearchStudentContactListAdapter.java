@@ -50,12 +50,12 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
             holder = new ViewHolder();
 
             //Here you're saving the references you want to hold within each row.
-            holder.imageView = (ImageView) convertView.findViewById(R.ViewIds.image);
-            holder.studentNameView = (TextView) convertView.findViewById(R.ViewIds.student_name);
-            holder.studentAdmissionNoView = (TextView) convertView.findViewById(R.ViewIds.admission_no);
-            holder.studentMobileView = (TextView) convertView.findViewById(R.ViewIds.mobile);
-            holder.studentCheckView = (CheckBox) convertView.findViewById(R.ViewIds.check_student);
-            holder.studentFatherNameView = (TextView) convertView.findViewById(R.ViewIds.father_name);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.studentNameView = (TextView) convertView.findViewById(R.id.student_name);
+            holder.studentAdmissionNoView = (TextView) convertView.findViewById(R.id.admission_no);
+            holder.studentMobileView = (TextView) convertView.findViewById(R.id.mobile);
+            holder.studentCheckView = (CheckBox) convertView.findViewById(R.id.check_student);
+            holder.studentFatherNameView = (TextView) convertView.findViewById(R.id.father_name);
 
 
 
@@ -143,7 +143,7 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.student_list_header, parent, false);
             holder = new SearchStudentContactListAdapter.HeaderViewHolder();
-            holder.classNameView = convertView.findViewById(R.ViewIds.class_name);
+            holder.classNameView = convertView.findViewById(R.id.class_name);
             convertView.setTag(holder);
         } else {
             holder = (SearchStudentContactListAdapter.HeaderViewHolder) convertView.getTag();

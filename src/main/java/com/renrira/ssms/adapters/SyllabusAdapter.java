@@ -46,10 +46,10 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
 
             convertView = mInflater.inflate(R.layout.syllabus_item, parent, false);
             holder = new ViewHolder();
-            holder.syllabusDate = (TextView) convertView.findViewById(R.ViewIds.syllabus_date);
-            holder.syllabusMonth = (TextView) convertView.findViewById(R.ViewIds.syllabus_month);
-            holder.syllabusTitle = convertView.findViewById(R.ViewIds.syllabus_title);
-            holder.syllabusAttachment = (View) convertView.findViewById(R.ViewIds.syllabus_attachment);
+            holder.syllabusDate = (TextView) convertView.findViewById(R.id.syllabus_date);
+            holder.syllabusMonth = (TextView) convertView.findViewById(R.id.syllabus_month);
+            holder.syllabusTitle = convertView.findViewById(R.id.syllabus_title);
+            holder.syllabusAttachment = (View) convertView.findViewById(R.id.syllabus_attachment);
 
             convertView.setTag(holder);
         } else {
@@ -79,7 +79,7 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
 
             convertView = mInflater.inflate(R.layout.syllabus_list_header, parent, false);
             holder = new HeaderViewHolder();
-            holder.ClassName = (TextView) convertView.findViewById(R.ViewIds.class_name);
+            holder.ClassName = (TextView) convertView.findViewById(R.id.class_name);
 
             convertView.setTag(holder);
         } else {

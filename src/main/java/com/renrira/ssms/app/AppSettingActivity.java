@@ -47,23 +47,23 @@ public class AppSettingActivity extends BaseActivity {
         setupToolbar("Settings", null, true);
         User user = Util.getUser(this);
 
-        ImageView photoView = findViewById(R.ViewIds.imageView);
+        ImageView photoView = findViewById(R.id.imageView);
         Glide
             .with(getApplicationContext())
             .load(user.getPhoto()).placeholder(AppCompatResources.getDrawable(this, R.drawable.ic_user))
             .into(photoView);
-        ((TextView) findViewById(R.ViewIds.textLabel)).setText(user.getName());
-        ((TextView) findViewById(R.ViewIds.detailTextLabel)).setText(user.getTitle());
+        ((TextView) findViewById(R.id.textLabel)).setText(user.getName());
+        ((TextView) findViewById(R.id.detailTextLabel)).setText(user.getTitle());
 
-        ((TextView) findViewById(R.ViewIds.current_session_text)).setText(user.getSession());
-        ((TextView) findViewById(R.ViewIds.current_branch_text)).setText(user.getBranch().getName());
+        ((TextView) findViewById(R.id.current_session_text)).setText(user.getSession());
+        ((TextView) findViewById(R.id.current_branch_text)).setText(user.getBranch().getName());
         // A resource flag can hide the theme row; its click listener is still set below but cannot
         // be reached while the row is gone.
         if (getResources().getBoolean(R.bool.disable_theme_settings)) {
-            findViewById(R.ViewIds.theme_settings).setVisibility(View.GONE);
+            findViewById(R.id.theme_settings).setVisibility(View.GONE);
         }
         getProfileOptions(user);
-        findViewById(R.ViewIds.profile_row)
+        findViewById(R.id.profile_row)
             .setOnClickListener(
                 v -> {
                     // The profile row does nothing when no profile menu exists for this user.
@@ -73,7 +73,7 @@ public class AppSettingActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-        findViewById(R.ViewIds.change_session_row).setOnClickListener(
+        findViewById(R.id.change_session_row).setOnClickListener(
             v -> {
                 // Taps are ignored for roles that may not change session; the row itself stays
                 // visible.
@@ -82,7 +82,7 @@ public class AppSettingActivity extends BaseActivity {
                 }
             }
         );
-        findViewById(R.ViewIds.change_branch_row).setOnClickListener(
+        findViewById(R.id.change_branch_row).setOnClickListener(
             v -> {
                 if (AppContextHelper.allowBranchChange(user.getRole())) {
                     BranchListActivity.start(this);
@@ -97,7 +97,7 @@ public class AppSettingActivity extends BaseActivity {
         boolean restrictPasswordReset = TryExpression
             .executeAndGet(() -> moduleSettings.getGeneralSetting() != null && moduleSettings.getGeneralSetting().isRestrict_password_reset(), false);
 
-        View changePasswordView = findViewById(R.ViewIds.change_password_row);
+        View changePasswordView = findViewById(R.id.change_password_row);
 
         if (restrictPasswordReset) {
             changePasswordView.setVisibility(View.GONE);
@@ -109,19 +109,19 @@ public class AppSettingActivity extends BaseActivity {
                 }
             );
         }
-        findViewById(R.ViewIds.about_us_row).setOnClickListener(
+        findViewById(R.id.about_us_row).setOnClickListener(
             v -> AboutSchoolActivity.start(this)
         );
         // This row is shown only when Util.isChineseModel() is true.
-        ViewUtility.setViewVisible(findViewById(R.ViewIds.not_setting), Util.isChineseModel());
-        findViewById(R.ViewIds.not_setting).setOnClickListener(
+        ViewUtility.setViewVisible(findViewById(R.id.not_setting), Util.isChineseModel());
+        findViewById(R.id.not_setting).setOnClickListener(
             v -> startActivity(
                 new Intent(this, SettingsActivity.class))
         );
-        findViewById(R.ViewIds.theme_settings).setOnClickListener(
+        findViewById(R.id.theme_settings).setOnClickListener(
             v -> ThemeSettingActivity.start(this)
         );
-        findViewById(R.ViewIds.log_out_row).setOnClickListener(
+        findViewById(R.id.log_out_row).setOnClickListener(
             v -> {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
                 builder.setTitle("Are you sure you want to logout?");

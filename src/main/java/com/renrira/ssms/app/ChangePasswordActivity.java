@@ -31,11 +31,11 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        oldPasswordView = findViewById(R.ViewIds.oldPassword);
-        newPasswordView = findViewById(R.ViewIds.newPassword);
-        confirmPasswordView = findViewById(R.ViewIds.confirmPassword);
+        oldPasswordView = findViewById(R.id.oldPassword);
+        newPasswordView = findViewById(R.id.newPassword);
+        confirmPasswordView = findViewById(R.id.confirmPassword);
         setupToolbar("Change Password", null, true);
-        Button button = findViewById(R.ViewIds.change_password_btn);
+        Button button = findViewById(R.id.change_password_btn);
         button.setOnClickListener(
             view -> {
 

@@ -35,7 +35,7 @@ public class NotificationListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_list);
         setupToolbar("Notification", null, true);
-        RecyclerView notificationRV = findViewById(R.ViewIds.notification_rv);
+        RecyclerView notificationRV = findViewById(R.id.notification_rv);
 
         User user = Util.getUser(this);
         adapter = new NotificationListAdapter(
@@ -55,7 +55,7 @@ public class NotificationListActivity extends BaseActivity {
                 @Override
                 public void onChanged() {
                     // Shows the empty-state view only when the adapter holds no items.
-                    findViewById(R.ViewIds.not_not_view).setVisibility((adapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
+                    findViewById(R.id.not_not_view).setVisibility((adapter.getItemCount() > 0) ? View.GONE : View.VISIBLE);
                 }
             }
         );

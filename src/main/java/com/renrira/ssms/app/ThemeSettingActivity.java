@@ -22,8 +22,8 @@ public class ThemeSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_settings);
         setupToolbar("Theme Settings", null, true);
-        TextView modeText = findViewById(R.ViewIds.mode_text);
-        View modeRow = findViewById(R.ViewIds.mode_row);
+        TextView modeText = findViewById(R.id.mode_text);
+        View modeRow = findViewById(R.id.mode_row);
 
         // getDefaultNightMode is process-wide, so this label reflects the app's default mode
         // rather than the state of a single activity.

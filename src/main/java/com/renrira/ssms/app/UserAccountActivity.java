@@ -36,7 +36,7 @@ public class UserAccountActivity extends BaseActivity {
         List<User> userList = CacheHelper.getUserList(this);
         AccountsListAdapter adapter = new AccountsListAdapter(this, userList, user.getUser_pk());
 
-        StickyListHeadersListView listView = findViewById(R.ViewIds.accounts_list_view);
+        StickyListHeadersListView listView = findViewById(R.id.accounts_list_view);
         Integer actionBarSize = Util.getActionBarSize(this);
         if (actionBarSize != null) {
             // Bottom padding of 2.5 action bars, e.g. 56px gives 140px, so the last items can

@@ -32,9 +32,8 @@ import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.util.EmptyViewProvider;
 import com.renrira.ssms.util.Util;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
-import j$.util.stream.Collectors;
+import java.util.Optional;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -181,7 +180,7 @@ public abstract class CommunicationActivity extends BaseActivity {
 
     private Collection<SpeedDialActionItem> decorateAndBuildActionItems(Collection<SpeedDialActionItem.Builder> actionItems) {
         decorateActionItems(actionItems);
-        return Collection$_EL.stream(actionItems)
+        return actionItems.stream()
                 .map(SpeedDialActionItem.Builder::create)
                 .collect(Collectors.toCollection(ArrayList::new));
     }

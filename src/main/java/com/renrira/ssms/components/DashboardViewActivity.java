@@ -33,7 +33,7 @@ public class DashboardViewActivity extends BaseActivity {
         String title = "Dashboard";
         setupToolbar(title, null, false);
 
-        swipeRefreshLayout = findViewById(R.ViewIds.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // The refresh listener is empty, so a pull gesture starts the spinner and nothing stops
         // it.
         swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -58,7 +58,7 @@ public class DashboardViewActivity extends BaseActivity {
     }
 
     private void handleNotificationListener(Menu menu) {
-        MenuItem notificationItem = menu.findItem(R.ViewIds.navigation_notifications);
+        MenuItem notificationItem = menu.findItem(R.id.navigation_notifications);
 
         // Returning false leaves the click unconsumed, so normal menu handling still runs.
         notificationItem.setOnMenuItemClickListener(menuItem -> false);
@@ -66,8 +66,8 @@ public class DashboardViewActivity extends BaseActivity {
 
     private void handleUserImageClickListener(Menu menu) {
 
-        MenuItem item = menu.findItem(R.ViewIds.user_image);
-        ImageBadgeView circleImageView = item.getActionView().findViewById(R.ViewIds.circle_image_view);
+        MenuItem item = menu.findItem(R.id.user_image);
+        ImageBadgeView circleImageView = item.getActionView().findViewById(R.id.circle_image_view);
 
         // The user is read once here and captured by the click listener, so a later user switch is
         // only seen after the menu is prepared again.

@@ -192,8 +192,8 @@ public abstract class AbstractRootActivity extends BaseActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         User user = Util.getUser(this);
-        MenuItem userItem = menu.findItem(R.ViewIds.user_image);
-        MenuItem notificationItem = menu.findItem(R.ViewIds.notification_action);
+        MenuItem userItem = menu.findItem(R.id.user_image);
+        MenuItem notificationItem = menu.findItem(R.id.notification_action);
         addUserAccountSelect(userItem, user);
         addNotificationIconSelection(notificationItem);
         return super.onPrepareOptionsMenu(menu);
@@ -245,7 +245,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
     private void checkIfBadgeDrawableAttached() {
         if (badgeDrawable == null && toolbar != null) {
             Menu menu = toolbar.getMenu();
-            MenuItem notificationItem = menu.findItem(R.ViewIds.notification_action);
+            MenuItem notificationItem = menu.findItem(R.id.notification_action);
 
             if (notificationItem != null) {
                 attachBadgeDrawable(notificationItem);

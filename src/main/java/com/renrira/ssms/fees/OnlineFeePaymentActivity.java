@@ -121,28 +121,28 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			feeGroupPk = menuParameters.getInteger("fee_group");
 		}
 
-		payableAmountView = findViewById(R.ViewIds.payable_amount);
-		changeAmountView = findViewById(R.ViewIds.change_amount);
-		prevYearFeeViewGrid = findViewById(R.ViewIds.pre_year_fee_view);
-		feeLayout = findViewById(R.ViewIds.fee_layout);
-		lateFeeLayout = findViewById(R.ViewIds.late_fee_layout);
-		payNowButton = findViewById(R.ViewIds.pay_now);
-		feeDueAmount = findViewById(R.ViewIds.fee_due_amount);
-		feePaidView = findViewById(R.ViewIds.fee_paid_view);
-		feePaidDetailButton = findViewById(R.ViewIds.paid_fee_detail_button);
-		feeDueDetailButton = findViewById(R.ViewIds.fee_due_detail_button);
-		feePaidAmount = findViewById(R.ViewIds.fee_paid_amount);
-		currentYearFeeGridView = findViewById(R.ViewIds.current_year_fee_view);
-		prevFeeChecked = findViewById(R.ViewIds.prev_fee_checked);
-		prevFeeUnchecked = findViewById(R.ViewIds.prev_fee_unchecked);
-		lateFeeChecked = findViewById(R.ViewIds.late_fee_checked);
-		lateFeeUnchecked = findViewById(R.ViewIds.late_fee_unchecked);
-		var prevFeeHeader = findViewById(R.ViewIds.previous_year_fee_header);
-		var payUBizView = findViewById(R.ViewIds.pay_u_biz_view);
-		var atomView = findViewById(R.ViewIds.atom_view);
-		var juspayView = findViewById(R.ViewIds.juspay_view);
-		var razorpayView = findViewById(R.ViewIds.razorpay_view);
-		var noPaymentGatewayView = findViewById(R.ViewIds.no_payment_gateway);
+		payableAmountView = findViewById(R.id.payable_amount);
+		changeAmountView = findViewById(R.id.change_amount);
+		prevYearFeeViewGrid = findViewById(R.id.pre_year_fee_view);
+		feeLayout = findViewById(R.id.fee_layout);
+		lateFeeLayout = findViewById(R.id.late_fee_layout);
+		payNowButton = findViewById(R.id.pay_now);
+		feeDueAmount = findViewById(R.id.fee_due_amount);
+		feePaidView = findViewById(R.id.fee_paid_view);
+		feePaidDetailButton = findViewById(R.id.paid_fee_detail_button);
+		feeDueDetailButton = findViewById(R.id.fee_due_detail_button);
+		feePaidAmount = findViewById(R.id.fee_paid_amount);
+		currentYearFeeGridView = findViewById(R.id.current_year_fee_view);
+		prevFeeChecked = findViewById(R.id.prev_fee_checked);
+		prevFeeUnchecked = findViewById(R.id.prev_fee_unchecked);
+		lateFeeChecked = findViewById(R.id.late_fee_checked);
+		lateFeeUnchecked = findViewById(R.id.late_fee_unchecked);
+		var prevFeeHeader = findViewById(R.id.previous_year_fee_header);
+		var payUBizView = findViewById(R.id.pay_u_biz_view);
+		var atomView = findViewById(R.id.atom_view);
+		var juspayView = findViewById(R.id.juspay_view);
+		var razorpayView = findViewById(R.id.razorpay_view);
+		var noPaymentGatewayView = findViewById(R.id.no_payment_gateway);
 		StudentAppSetting appSetting = (StudentAppSetting) AppContextHelper.getModuleSettings(this, user.getRole());
 		var payFeeSetting = appSetting.getPayFeeSetting();
 		if (payFeeSetting != null) {
@@ -455,18 +455,18 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 		changeAmountView.setVisibility(allowPartFeePayment ? View.VISIBLE : View.GONE);
 
 		if (!hideInstallments && !CollectionsUtil.isEmpty(data.getPrevious_fee())) {
-			findViewById(R.ViewIds.previous_year_fee_header).setVisibility(View.VISIBLE);
-			findViewById(R.ViewIds.prev_fee_view).setVisibility(View.VISIBLE);
+			findViewById(R.id.previous_year_fee_header).setVisibility(View.VISIBLE);
+			findViewById(R.id.prev_fee_view).setVisibility(View.VISIBLE);
 			previousYearFeeAdapter.setPreviousFees(data.getPrevious_fee());
 			previousYearFeeAdapter.notifyDataSetChanged();
 			Util.updateListViewSize(prevYearFeeViewGrid);
 		} else {
-			findViewById(R.ViewIds.previous_year_fee_header).setVisibility(View.GONE);
-			findViewById(R.ViewIds.prev_fee_view).setVisibility(View.GONE);
+			findViewById(R.id.previous_year_fee_header).setVisibility(View.GONE);
+			findViewById(R.id.prev_fee_view).setVisibility(View.GONE);
 		}
 
 		if (!hideInstallments && (data.getLate_fee() > 0)) {
-			((TextView) findViewById(R.ViewIds.late_fee_amount))
+			((TextView) findViewById(R.id.late_fee_amount))
 					.setText(Util.formatCurrency(data.getLate_fee()));
 			lateFeeLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -481,8 +481,8 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			feeInstallmentAdapter.notifyDataSetChanged();
 			Util.updateListViewSize(currentYearFeeGridView);
 		} else {
-			findViewById(R.ViewIds.current_year_fee_layout).setVisibility(View.GONE);
-			findViewById(R.ViewIds.current_year_fee).setVisibility(View.GONE);
+			findViewById(R.id.current_year_fee_layout).setVisibility(View.GONE);
+			findViewById(R.id.current_year_fee).setVisibility(View.GONE);
 		}
 	}
 

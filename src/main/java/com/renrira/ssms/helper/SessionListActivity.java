@@ -28,7 +28,7 @@ public class SessionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_session_list);
         setupToolbar("Sessions", null, true);
-        RecyclerView rv = findViewById(R.ViewIds.list_rv);
+        RecyclerView rv = findViewById(R.id.list_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(layoutManager);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.renrira.ssms.Interfaces.OpenFileSelector;
 import com.renrira.ssms.R;
-import com.renrira.ssms.R.ViewIds;
 import com.renrira.ssms.model.AttachmentData;
 import com.renrira.ssms.model.HomeworkSubject;
 import com.renrira.ssms.util.Util;
@@ -72,10 +71,10 @@ public class UploadHomeworkListView {
     public View getView(HomeworkSubject homeworkSubject) {
         View row = LayoutInflater.from(context).inflate(R.layout.upload_homework_detail_item, parent, false);
 
-        TextView header = row.findViewById(ViewIds.homework_detail_item_header_text);
-        EditText editText = row.findViewById(ViewIds.homework_detail_item_edit_text);
-        View attachmentBtn = row.findViewById(ViewIds.attachment_btn);
-        LinearLayout subject_attachment_list = row.findViewById(ViewIds.subject_attachment_list);
+        TextView header = row.findViewById(R.id.homework_detail_item_header_text);
+        EditText editText = row.findViewById(R.id.homework_detail_item_edit_text);
+        View attachmentBtn = row.findViewById(R.id.attachment_btn);
+        LinearLayout subject_attachment_list = row.findViewById(R.id.subject_attachment_list);
 
         header.setText(Util.capitalize(homeworkSubject.getSubject_name()).trim());
         // Each rebuild picks a random header colour. Math.random() is below 1, so the index always

@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.renrira.ssms.R;
-import com.renrira.ssms.R.ViewIds;
 import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.letter.adapters.LetterDiaryListAdapter;
@@ -74,11 +73,11 @@ public class LetterDiaryActivity extends BaseActivity {
         isFirstTime = true;
         user = Util.getUser(this);
         service = ServiceLoader.createService(AppService.class);
-        noResult = findViewById(ViewIds.no_result);
+        noResult = findViewById(R.id.no_result);
 
         setupToolbar("Letter Diary", null, true);
-        RecyclerView letterListRecyclerView = findViewById(ViewIds.letter_diary_list_rv);
-        progressIndicator = findViewById(ViewIds.progressIndicator);
+        RecyclerView letterListRecyclerView = findViewById(R.id.letter_diary_list_rv);
+        progressIndicator = findViewById(R.id.progressIndicator);
         setSearchToolbar();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -109,11 +108,11 @@ public class LetterDiaryActivity extends BaseActivity {
 
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == ViewIds.action_search) {
+        if (item.getItemId() == R.id.action_search) {
             // The circular reveal is used on API 21 and up. Older versions just show the search
             // toolbar.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                circleReveal(ViewIds.searchtoolbar, 1, false, true);
+                circleReveal(R.id.searchtoolbar, 1, false, true);
             else searchToolBar.setVisibility(View.VISIBLE);
 
             item_search.expandActionView();
@@ -195,7 +194,7 @@ public class LetterDiaryActivity extends BaseActivity {
     }
 
     public void setSearchToolbar() {
-        searchToolBar = findViewById(ViewIds.searchtoolbar);
+        searchToolBar = findViewById(R.id.searchtoolbar);
 
         if (searchToolBar != null) {
 
@@ -205,12 +204,12 @@ public class LetterDiaryActivity extends BaseActivity {
 
             searchToolBar.setNavigationOnClickListener(v -> {
                 if (Build.VERSION.SDK_INT >= 21)
-                    circleReveal(ViewIds.searchtoolbar, 1, false, false);
+                    circleReveal(R.id.searchtoolbar, 1, false, false);
                 else
                     searchToolBar.setVisibility(View.GONE);
             });
 
-            item_search = search_menu.findItem(ViewIds.m_search);
+            item_search = search_menu.findItem(R.id.m_search);
 
             item_search.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
@@ -221,7 +220,7 @@ public class LetterDiaryActivity extends BaseActivity {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     if (Build.VERSION.SDK_INT >= 21)
-                        circleReveal(ViewIds.searchtoolbar, 1, false, false);
+                        circleReveal(R.id.searchtoolbar, 1, false, false);
                     else
                         searchToolBar.setVisibility(View.GONE);
                     return true;
@@ -280,8 +279,8 @@ public class LetterDiaryActivity extends BaseActivity {
     }
 
     public void initSearchView() {
-        searchView = (SearchView) search_menu.findItem(ViewIds.m_search).getActionView();
-        LinearLayout searchEditFrame = searchView.findViewById(ViewIds.search_edit_frame);
+        searchView = (SearchView) search_menu.findItem(R.id.m_search).getActionView();
+        LinearLayout searchEditFrame = searchView.findViewById(R.id.search_edit_frame);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchEditFrame.getLayoutParams();
         // Drops the left margin so the search field starts at the toolbar's edge.
         layoutParams.leftMargin = 0;
@@ -289,13 +288,13 @@ public class LetterDiaryActivity extends BaseActivity {
         searchView.setSubmitButtonEnabled(false);
         // A max width of 1000 px lets the field stretch across the toolbar on most screens.
         searchView.setMaxWidth(1000);
-        ImageView img = (ImageView) searchView.findViewById(ViewIds.search_close_btn);
+        ImageView img = (ImageView) searchView.findViewById(R.id.search_close_btn);
         img.setImageResource(R.drawable.ic_close_24dp);
         Drawable wrapped = DrawableCompat.wrap(img.getDrawable());
         DrawableCompat.setTint(wrapped, MaterialColors.getColor(this, R.attr.colorOnSurface, 0));
         img.setImageDrawable(wrapped);
 
-        AutoCompleteTextView edittext = searchView.findViewById(ViewIds.search_src_text);
+        AutoCompleteTextView edittext = searchView.findViewById(R.id.search_src_text);
         edittext.setHint("Search...");
 
         // The lookup only prints a stack trace on failure and never stops the search setup.

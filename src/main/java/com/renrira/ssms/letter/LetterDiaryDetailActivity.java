@@ -20,7 +20,6 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
-import com.renrira.ssms.ViewIds;
 import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.extended.DownloadClickListener;
@@ -87,18 +86,18 @@ public class LetterDiaryDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_letter_diary_detail);
         setupToolbar("", null, true);
-        subject = findViewById(ViewIds.subject1);
-        srNo = findViewById(ViewIds.sr_no);
-        letterNo = findViewById(ViewIds.letter_no);
-        icon = findViewById(ViewIds.icon);
-        letterFrom = findViewById(ViewIds.letter_from);
-        arrivalDate = findViewById(ViewIds.arrival_date);
-        address = findViewById(ViewIds.visitor_address);
-        reply = findViewById(ViewIds.is_replied);
-        fileHead = findViewById(ViewIds.file_head);
-        letterDate = findViewById(ViewIds.letter_date);
-        des = findViewById(ViewIds.description);
-        attachmentContainer = findViewById(ViewIds.attachments);
+        subject = findViewById(R.id.subject1);
+        srNo = findViewById(R.id.sr_no);
+        letterNo = findViewById(R.id.letter_no);
+        icon = findViewById(R.id.icon);
+        letterFrom = findViewById(R.id.letter_from);
+        arrivalDate = findViewById(R.id.arrival_date);
+        address = findViewById(R.id.visitor_address);
+        reply = findViewById(R.id.is_replied);
+        fileHead = findViewById(R.id.file_head);
+        letterDate = findViewById(R.id.letter_date);
+        des = findViewById(R.id.description);
+        attachmentContainer = findViewById(R.id.attachments);
     }
 
     /**
@@ -210,9 +209,9 @@ public class LetterDiaryDetailActivity extends BaseActivity {
         for (Attachment attachment : letter.getAttachments()) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View view = layoutInflater.inflate(R.layout.letter_attachment_item, attachmentContainer, false);
-            ImageView image = view.findViewById(ViewIds.image);
-            TextView nameTv = view.findViewById(ViewIds.name);
-            Button download = view.findViewById(ViewIds.download);
+            ImageView image = view.findViewById(R.id.image);
+            TextView nameTv = view.findViewById(R.id.name);
+            Button download = view.findViewById(R.id.download);
             JsonObject attach = Util.convert(attachment.getAttachment(), JsonObject.class);
             JsonElement ctypeEle = attach.get("ctype");
             String ctype = "";

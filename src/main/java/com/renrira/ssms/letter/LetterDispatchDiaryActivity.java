@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.renrira.ssms.R;
-import com.renrira.ssms.ViewIds;
 import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.letter.adapters.LetterDispatchListAdapter;
@@ -79,9 +78,9 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
         user = Util.getUser(this);
         service = ServiceLoader.createService(AppService.class);
 
-        noResult = findViewById(ViewIds.no_result);
-        RecyclerView rv = findViewById(ViewIds.letter_dispatch_list_rv);
-        progressIndicator = findViewById(ViewIds.progressIndicator);
+        noResult = findViewById(R.id.no_result);
+        RecyclerView rv = findViewById(R.id.letter_dispatch_list_rv);
+        progressIndicator = findViewById(R.id.progressIndicator);
 
         setSearchToolbar();
 
@@ -124,9 +123,9 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == ViewIds.action_search) {
+        if (item.getItemId() == R.id.action_search) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                circleReveal(ViewIds.searchtoolbar, 1, false, true);
+                circleReveal(R.id.searchtoolbar, 1, false, true);
             } else {
                 searchToolBar.setVisibility(View.VISIBLE);
             }
@@ -233,7 +232,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
 
     public void setSearchToolbar() {
 
-        searchToolBar = findViewById(ViewIds.searchtoolbar);
+        searchToolBar = findViewById(R.id.searchtoolbar);
         // Without a search toolbar in the layout, the search menu and view are never set up, and
         // the search action's handler would throw on item_search.
         if (searchToolBar != null) {
@@ -243,12 +242,12 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
             searchToolBar.setNavigationOnClickListener(view -> {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    circleReveal(ViewIds.searchtoolbar, 1, false, false);
+                    circleReveal(R.id.searchtoolbar, 1, false, false);
                 } else
                     searchToolBar.setVisibility(View.GONE);
             });
 
-            item_search = search_menu.findItem(ViewIds.m_search);
+            item_search = search_menu.findItem(R.id.m_search);
             item_search.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
@@ -258,7 +257,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        circleReveal(ViewIds.searchtoolbar, 1, false, false);
+                        circleReveal(R.id.searchtoolbar, 1, false, false);
                     } else
                         searchToolBar.setVisibility(View.GONE);
                     return true;
@@ -275,19 +274,19 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
      */
     public void initSearchView() {
 
-        searchView = (SearchView) search_menu.findItem(ViewIds.m_search).getActionView();
-        LinearLayout linearLayout1 = searchView.findViewById(ViewIds.search_edit_frame);
+        searchView = (SearchView) search_menu.findItem(R.id.m_search).getActionView();
+        LinearLayout linearLayout1 = searchView.findViewById(R.id.search_edit_frame);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout1.getLayoutParams();
         params.leftMargin = 0;
         searchView.setSubmitButtonEnabled(false);
         searchView.setMaxWidth(1000);
-        ImageView imgClose = searchView.findViewById(ViewIds.search_close_btn);
+        ImageView imgClose = searchView.findViewById(R.id.search_close_btn);
         imgClose.setImageResource(R.drawable.ic_close_24dp);
         Drawable closeBtnDrawable = imgClose.getDrawable();
         Drawable wrapped = DrawableCompat.wrap(closeBtnDrawable);
         DrawableCompat.setTint(wrapped, MaterialColors.getColor(this, R.attr.colorOnSurface, 0));
         imgClose.setImageDrawable(wrapped);
-        AutoCompleteTextView searchTextView = searchView.findViewById(ViewIds.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         searchTextView.setHint("Search...");
 
         // Only makes the field accessible. No value is set, so the cursor stays unchanged.

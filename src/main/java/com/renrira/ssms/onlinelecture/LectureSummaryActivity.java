@@ -21,10 +21,10 @@ import com.renrira.ssms.onlinelecture.service.OnlineLectureRepository;
 import com.renrira.ssms.util.DateUtil;
 import com.renrira.ssms.util.Util;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -48,12 +48,12 @@ public class LectureSummaryActivity extends BaseActivity {
         setContentView(R.layout.activity_lecture_summary);
 
         setupToolbar("Lecture Summary", null, true);
-        listView = findViewById(R.ViewIds.subjectWiseSummaryListView);
-        progressIndicator = findViewById(R.ViewIds.progressIndicator);
-        Button dateRangeButton = findViewById(R.ViewIds.dateRangeButton);
-        notFoundView = findViewById(R.ViewIds.notFoundView);
+        listView = findViewById(R.id.subjectWiseSummaryListView);
+        progressIndicator = findViewById(R.id.progressIndicator);
+        Button dateRangeButton = findViewById(R.id.dateRangeButton);
+        notFoundView = findViewById(R.id.notFoundView);
 
-        CollapsingToolbarLayout collapsingToolbar = findViewById(R.ViewIds.collapsingToolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsingToolbar);
         collapsingToolbar.setTitle("Lecture Summary");
 
         // One builder is reused for every time the picker opens, and its selection is refreshed
@@ -175,9 +175,9 @@ public class LectureSummaryActivity extends BaseActivity {
             headerView = getLayoutInflater().inflate(R.layout.lecture_summary_header_view, listView, false);
         }
 
-        final TextView totalLectureView = headerView.findViewById(R.ViewIds.totalLectureCount);
-        final TextView joinCountView = headerView.findViewById(R.ViewIds.joinCount);
-        final TextView missCountView = headerView.findViewById(R.ViewIds.missCount);
+        final TextView totalLectureView = headerView.findViewById(R.id.totalLectureCount);
+        final TextView joinCountView = headerView.findViewById(R.id.joinCount);
+        final TextView missCountView = headerView.findViewById(R.id.missCount);
 
         totalLectureView.setText(String.valueOf(summary.getTotalLectures()));
         joinCountView.setText(String.valueOf(summary.getTotalLectureJoined()));

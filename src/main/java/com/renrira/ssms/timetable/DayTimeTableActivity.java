@@ -26,9 +26,9 @@ import com.renrira.ssms.util.CollectionsUtil;
 import com.renrira.ssms.util.LocalDateUtils;
 import com.renrira.ssms.util.MaterialButtonActionProvider;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Shows the signed-in staff member's periods for one date, chosen from a date picker that only

@@ -12,9 +12,9 @@ import com.renrira.ssms.model.FeeSegment;
 import com.renrira.ssms.model.FeeSegmentRow;
 import com.renrira.ssms.user.helper.AppSetting;
 
-import j$.util.DesugarArrays;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class FeeOptionsFactory {
    * options from settings.
    */
   public static FeeSegment getFeeSegment(Context context, String type) {
-    return DesugarArrays.stream(FeeOptionsFactory.getFeeOptions(context))
+    return Arrays.stream(FeeOptionsFactory.getFeeOptions(context))
         .flatMap(it -> Stream.of(it.getCols()))
         .filter(it -> it.getType().equals(type))
         .findFirst()

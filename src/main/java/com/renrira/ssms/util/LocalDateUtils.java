@@ -1,11 +1,10 @@
 package com.renrira.ssms.util;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
-import j$.util.DesugarDate;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 
 import java.util.Date;
 
@@ -61,7 +60,7 @@ public class LocalDateUtils {
     if (zoneId == null) {
       zoneId = ZoneId.systemDefault();
     }
-    return DesugarDate.from(localDateTime.atZone(zoneId).toInstant());
+    return Date.from(localDateTime.atZone(zoneId).toInstant());
   }
 
   public static LocalDateTime toLocalDateTime(Date date) {

@@ -6,7 +6,6 @@ import androidx.dynamicanimation.animation.SpringAnimation;
 
 import com.renrira.ssms.Interfaces.OnSuccessListener;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ public class MultipleSpringEndListener {
   }
 
   public void run() {
-    Collection$_EL.stream(springAnimations).forEach(springAnimation -> {
+    springAnimations.stream().forEach(springAnimation -> {
       final OnAnimationEndListener onEndListener = new OnAnimationEndListener() {
         @Override
         public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {

@@ -7,7 +7,7 @@ import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
 import com.renrira.ssms.user.student.StudentUserPermissions;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 public class UserPermissionMap {
 

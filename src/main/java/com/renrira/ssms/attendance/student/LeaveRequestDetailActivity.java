@@ -41,19 +41,19 @@ public class LeaveRequestDetailActivity extends BaseActivity {
         setupToolbar("Leave Detail", null, true);
         dialogProgressBarUtils= new DialogProgressBarUtils(this);
 
-        TextView studentName = findViewById(R.ViewIds.leave_detail_student_name);
-        TextView fatherName = findViewById(R.ViewIds.leave_detail_father_name);
-        TextView grade = findViewById(R.ViewIds.leave_detail_class_name);
-        TextView fromDate = findViewById(R.ViewIds.leave_detail_from_date);
-        TextView toDate = findViewById(R.ViewIds.leave_detail_to_date);
-        TextView leaveDate = findViewById(R.ViewIds.leave_detail_requested_date);
-        TextView gender = findViewById(R.ViewIds.leave_detail_gender);
-        TextView reason = findViewById(R.ViewIds.leave_detail_reason);
-        TextView leaveDays = findViewById(R.ViewIds.leave_detail_leave_days);
-        TextView status = findViewById(R.ViewIds.leave_detail_status);
-        TextView remarks = findViewById(R.ViewIds.leave_detail_remarks);
-        ImageView statusImg = findViewById(R.ViewIds.status_icon);
-        View remarkView = findViewById(R.ViewIds.remarksView);
+        TextView studentName = findViewById(R.id.leave_detail_student_name);
+        TextView fatherName = findViewById(R.id.leave_detail_father_name);
+        TextView grade = findViewById(R.id.leave_detail_class_name);
+        TextView fromDate = findViewById(R.id.leave_detail_from_date);
+        TextView toDate = findViewById(R.id.leave_detail_to_date);
+        TextView leaveDate = findViewById(R.id.leave_detail_requested_date);
+        TextView gender = findViewById(R.id.leave_detail_gender);
+        TextView reason = findViewById(R.id.leave_detail_reason);
+        TextView leaveDays = findViewById(R.id.leave_detail_leave_days);
+        TextView status = findViewById(R.id.leave_detail_status);
+        TextView remarks = findViewById(R.id.leave_detail_remarks);
+        ImageView statusImg = findViewById(R.id.status_icon);
+        View remarkView = findViewById(R.id.remarksView);
 
         // The activity expects the "LeaveData" extra to be present; every later read of data
         // dereferences it without a check.
@@ -160,9 +160,9 @@ public class LeaveRequestDetailActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_leave_request_detail, menu);
 
-        MenuItem approve = menu.findItem(R.ViewIds.menu_approve);
-        MenuItem reject = menu.findItem(R.ViewIds.menu_reject);
-        MenuItem cancel = menu.findItem(R.ViewIds.menu_cancel);
+        MenuItem approve = menu.findItem(R.id.menu_approve);
+        MenuItem reject = menu.findItem(R.id.menu_reject);
+        MenuItem cancel = menu.findItem(R.id.menu_cancel);
 
         // Approve and reject can appear only when the screen is editable and flag is 0. Cancel
         // stays visible in every case except a request that is already Cancelled under flag 0.
@@ -198,11 +198,11 @@ public class LeaveRequestDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.ViewIds.menu_approve) {
+        if (item.getItemId() == R.id.menu_approve) {
             confirmStatusUpdate("Approved");
-        } else if (item.getItemId() == R.ViewIds.menu_reject) {
+        } else if (item.getItemId() == R.id.menu_reject) {
             confirmStatusUpdate("Rejected");
-        } else if (item.getItemId() == R.ViewIds.menu_cancel) {
+        } else if (item.getItemId() == R.id.menu_cancel) {
             confirmStatusUpdate("Cancelled");
         }
         return super.onOptionsItemSelected(item);

@@ -76,14 +76,14 @@ public class SectionAttendanceActivity extends BaseActivity {
 
         String dateStr = getIntent().getStringExtra("date");
 
-        presentCount = findViewById(R.ViewIds.present_count);
-        absentCount = findViewById(R.ViewIds.absent_count);
-        leaveCount = findViewById(R.ViewIds.leave_count);
-        unmarkedCount = findViewById(R.ViewIds.unmarked_count);
-        gridView = findViewById(R.ViewIds.student_grid_view);
+        presentCount = findViewById(R.id.present_count);
+        absentCount = findViewById(R.id.absent_count);
+        leaveCount = findViewById(R.id.leave_count);
+        unmarkedCount = findViewById(R.id.unmarked_count);
+        gridView = findViewById(R.id.student_grid_view);
 
-        View dateView = findViewById(R.ViewIds.date_view);
-        TextView date = findViewById(R.ViewIds.date);
+        View dateView = findViewById(R.id.date_view);
+        TextView date = findViewById(R.id.date);
 
         calendar = Calendar.getInstance();
         // The incoming "date" extra has to be parseable by Util.convertToDate, since its result is

@@ -49,27 +49,27 @@ public class SectionAttendanceSubmitActivity extends BaseActivity {
         setContentView(R.layout.activity_section_attendance_submit);
         setupToolbar("Submit Attendance", null, true);
 
-        TextView present_count = findViewById(R.ViewIds.present_count);
-        TextView absent_count = findViewById(R.ViewIds.absent_count);
-        TextView leave_count = findViewById(R.ViewIds.leave_count);
-        TextView unmarked_count = findViewById(R.ViewIds.unmarked_count);
-        TextView class_name = findViewById(R.ViewIds.class_name);
-        View count_view = findViewById(R.ViewIds.count_view);
-        TextView unmarked_attendance = findViewById(R.ViewIds.unmarked_attendance);
+        TextView present_count = findViewById(R.id.present_count);
+        TextView absent_count = findViewById(R.id.absent_count);
+        TextView leave_count = findViewById(R.id.leave_count);
+        TextView unmarked_count = findViewById(R.id.unmarked_count);
+        TextView class_name = findViewById(R.id.class_name);
+        View count_view = findViewById(R.id.count_view);
+        TextView unmarked_attendance = findViewById(R.id.unmarked_attendance);
 
-        View notification_settings = findViewById(R.ViewIds.notification_settings);
+        View notification_settings = findViewById(R.id.notification_settings);
 
-        View student_count_names_view = findViewById(R.ViewIds.student_count_names_view);
-        View absent_count_names_view = findViewById(R.ViewIds.absent_count_names_view);
-        View leave_count_names_view = findViewById(R.ViewIds.leave_count_names_view);
-        TextView absent_count_names = findViewById(R.ViewIds.absent_count_names);
-        TextView leave_count_names = findViewById(R.ViewIds.leave_count_names);
+        View student_count_names_view = findViewById(R.id.student_count_names_view);
+        View absent_count_names_view = findViewById(R.id.absent_count_names_view);
+        View leave_count_names_view = findViewById(R.id.leave_count_names_view);
+        TextView absent_count_names = findViewById(R.id.absent_count_names);
+        TextView leave_count_names = findViewById(R.id.leave_count_names);
 
-        View sms_settings = findViewById(R.ViewIds.sms_settings);
-        View submit_button = findViewById(R.ViewIds.submit_button);
+        View sms_settings = findViewById(R.id.sms_settings);
+        View submit_button = findViewById(R.id.submit_button);
 
-        notification = findViewById(R.ViewIds.notification);
-        sms = findViewById(R.ViewIds.sms);
+        notification = findViewById(R.id.notification);
+        sms = findViewById(R.id.sms);
 
         boolean sendSMS = getIntent().getBooleanExtra("send_sms", false);
         boolean isHoliday = getIntent().getBooleanExtra("isHoliday", false);
@@ -79,9 +79,9 @@ public class SectionAttendanceSubmitActivity extends BaseActivity {
         } else {
             count_view.setVisibility(View.VISIBLE);
         }
-        View sms_label = findViewById(R.ViewIds.sms_label);
-        View notification_label = findViewById(R.ViewIds.notification_label);
-        TextView date = findViewById(R.ViewIds.date);
+        View sms_label = findViewById(R.id.sms_label);
+        View notification_label = findViewById(R.id.notification_label);
+        TextView date = findViewById(R.id.date);
 
         // "section_attendance" must be present, since the code below dereferences it with no null
         // check.

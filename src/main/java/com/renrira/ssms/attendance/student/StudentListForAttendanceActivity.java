@@ -70,9 +70,9 @@ public class StudentListForAttendanceActivity extends BaseActivity {
         setContentView(R.layout.activity_student_list);
         setupToolbar("STUDENTS",null,true);
 
-        spinner = (Spinner) findViewById(R.ViewIds.class_section);
+        spinner = (Spinner) findViewById(R.id.class_section);
 
-        final StickyListHeadersListView studentList = (StickyListHeadersListView) findViewById(R.ViewIds.student_list);
+        final StickyListHeadersListView studentList = (StickyListHeadersListView) findViewById(R.id.student_list);
         studentList.setFitsSystemWindows(true);
         studentList.setOnItemClickListener((listView, view, position, id) -> {
             Student student = (Student) listView.getItemAtPosition(position);
@@ -240,7 +240,7 @@ public class StudentListForAttendanceActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.ViewIds.search) {
+        if (id == R.id.search) {
             Intent intent = new Intent(getBaseContext(), SearchStudentActivity.class);
             intent.putExtra("show_contact", false);
             intent.putExtra("student_list_for_profile", false);

@@ -1,6 +1,6 @@
 package com.renrira.ssms.common.util;
 
-import j$.util.function.ToDoubleFunction;
+import java.util.function.ToDoubleFunction;
 
 public class SafelyToDouble<T> implements ToDoubleFunction<T> {
 

@@ -58,10 +58,10 @@ public class AbsentReportWidget extends DashboardWidget {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_absent_report, parent, false);
 
-        TextView heading = view.findViewById(R.ViewIds.title);
-        TextView studentCount = view.findViewById(R.ViewIds.student_count);
-        TextView pendingCount = view.findViewById(R.ViewIds.pending_count);
-        View absentListView = view.findViewById(R.ViewIds.absent_list);
+        TextView heading = view.findViewById(R.id.title);
+        TextView studentCount = view.findViewById(R.id.student_count);
+        TextView pendingCount = view.findViewById(R.id.pending_count);
+        View absentListView = view.findViewById(R.id.absent_list);
 
         // Relies on shouldShowWidget having passed, since absentReportData is dereferenced without
         // a null check.
@@ -69,7 +69,7 @@ public class AbsentReportWidget extends DashboardWidget {
 
         int absentStudentCount = absentReportData.getAbsentStudentList().length;
 
-        FrameLayout displayPhoto= view.findViewById(R.ViewIds.image_container);
+        FrameLayout displayPhoto= view.findViewById(R.id.image_container);
 
         if (absentStudentCount > 0){
             absentListView.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class AbsentReportWidget extends DashboardWidget {
                 // Inflated without a parent, so the 40 dp layout params below are the only ones
                 // applied.
                 View imageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.round_image_view, null, false);
-                ImageView imageButton = imageView.findViewById(R.ViewIds.image);
+                ImageView imageButton = imageView.findViewById(R.id.image);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Util.pxConversion(parent.getContext(), 40), Util.pxConversion(parent.getContext(), 40));
                 // The first photo sits at the left edge; photo i is offset by i * margin dp, e.g.

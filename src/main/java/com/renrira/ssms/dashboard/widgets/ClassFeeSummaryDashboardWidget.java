@@ -31,10 +31,10 @@ public class ClassFeeSummaryDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_class_fee_summary, parent, false);
-        TextView totalFee = view.findViewById(R.ViewIds.total_fee);
-        TextView feePaid = view.findViewById(R.ViewIds.fee_paid);
-        TextView feeBalance = view.findViewById(R.ViewIds.fee_balance);
-        TextView studentTotal = view.findViewById(R.ViewIds.student_total);
+        TextView totalFee = view.findViewById(R.id.total_fee);
+        TextView feePaid = view.findViewById(R.id.fee_paid);
+        TextView feeBalance = view.findViewById(R.id.fee_balance);
+        TextView studentTotal = view.findViewById(R.id.student_total);
 
         totalFee.setText("-");
         feePaid.setText("-");

@@ -26,8 +26,8 @@ public class ExpensesDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_expenses, parent, false);
-        TextView todaysExpenses = view.findViewById(R.ViewIds.today_expenses);
-        TextView allTimeExpenses = view.findViewById(R.ViewIds.expenses);
+        TextView todaysExpenses = view.findViewById(R.id.today_expenses);
+        TextView allTimeExpenses = view.findViewById(R.id.expenses);
 
         // Assumes the payload has an "expenses" object; a missing one fails here.
         JsonObject report = getData().getAsJsonObject("expenses");

@@ -32,9 +32,9 @@ public class FeeDueDashboardWidget extends DashboardWidget {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(widgetLayout, parent, false);
 
-        TextView totalAmount = rootView.findViewById(R.ViewIds.totalAmount);
-        TextView currentAmount = rootView.findViewById(R.ViewIds.currentAmount);
-        TextView struckOffAmount = rootView.findViewById(R.ViewIds.struckOffAmount);
+        TextView totalAmount = rootView.findViewById(R.id.totalAmount);
+        TextView currentAmount = rootView.findViewById(R.id.currentAmount);
+        TextView struckOffAmount = rootView.findViewById(R.id.struckOffAmount);
 
         totalAmount.setText(getAmount(context, KEY_TOTAL_DUE));
         currentAmount.setText(getAmount(context, KEY_CURRENT_AMOUNT));

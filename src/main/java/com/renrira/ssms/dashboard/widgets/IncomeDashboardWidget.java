@@ -26,8 +26,8 @@ public class IncomeDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_income, parent, false);
-        TextView todaysIncome = view.findViewById(R.ViewIds.today_income);
-        TextView allTimeIncome = view.findViewById(R.ViewIds.income);
+        TextView todaysIncome = view.findViewById(R.id.today_income);
+        TextView allTimeIncome = view.findViewById(R.id.income);
 
         JsonObject report = getData().getAsJsonObject("income");
         // An empty report is filled with zeros in place so both amounts render; a missing "income"

@@ -28,10 +28,10 @@ public class InstituteInfoDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_school_profile, parent, false);
-        TextView title = view.findViewById(R.ViewIds.school_name);
-        ImageView imageView = view.findViewById(R.ViewIds.imageView);
-        TextView affiliation = view.findViewById(R.ViewIds.affiliation);
-        TextView affiliationCode = view.findViewById(R.ViewIds.affiliation_code);
+        TextView title = view.findViewById(R.id.school_name);
+        ImageView imageView = view.findViewById(R.id.imageView);
+        TextView affiliation = view.findViewById(R.id.affiliation);
+        TextView affiliationCode = view.findViewById(R.id.affiliation_code);
 
         // Assumes a cached user with a branch and a cached institute exist; either being null
         // fails here.

@@ -25,8 +25,8 @@ public class LiquiditiesDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_liquidities, parent, false);
-        TextView bankTotal = view.findViewById(R.ViewIds.bank_total);
-        TextView cashTotal = view.findViewById(R.ViewIds.cash_total);
+        TextView bankTotal = view.findViewById(R.id.bank_total);
+        TextView cashTotal = view.findViewById(R.id.cash_total);
 
         JsonObject report = getData().getAsJsonObject("liquidity");
         // An empty report gets zero totals written into the shared payload so both values render.

@@ -27,9 +27,9 @@ public class MyAttendanceDashboardWidget extends DashboardWidget {
         // fallback.
         JsonObject data = getWidgetData();
 
-        TextView status = rootView.findViewById(R.ViewIds.status);
-        TextView attendanceNote = rootView.findViewById(R.ViewIds.attendance_note);
-        View timingsContainer = rootView.findViewById(R.ViewIds.timings);
+        TextView status = rootView.findViewById(R.id.status);
+        TextView attendanceNote = rootView.findViewById(R.id.attendance_note);
+        View timingsContainer = rootView.findViewById(R.id.timings);
 
         if (data.has("status")) {
             status.setText(data.get("status").getAsString());
@@ -69,10 +69,10 @@ public class MyAttendanceDashboardWidget extends DashboardWidget {
     private void setTimings(View rootView, JsonObject data, View timingsContainer) {
         timingsContainer.setVisibility(View.VISIBLE);
 
-        TextView inTime = rootView.findViewById(R.ViewIds.in_time);
-        TextView outTime = rootView.findViewById(R.ViewIds.out_time);
-        TextView expectedInTime = rootView.findViewById(R.ViewIds.expected_in);
-        TextView expectedOutTime = rootView.findViewById(R.ViewIds.expected_out);
+        TextView inTime = rootView.findViewById(R.id.in_time);
+        TextView outTime = rootView.findViewById(R.id.out_time);
+        TextView expectedInTime = rootView.findViewById(R.id.expected_in);
+        TextView expectedOutTime = rootView.findViewById(R.id.expected_out);
 
         if (data.has("in_time")) {
             inTime.setText(data.get("in_time").getAsString());

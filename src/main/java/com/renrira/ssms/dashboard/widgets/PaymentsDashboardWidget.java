@@ -26,8 +26,8 @@ public class PaymentsDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_payments, parent, false);
-        TextView todaysBalance = view.findViewById(R.ViewIds.today_payments);
-        TextView allTimeBalance = view.findViewById(R.ViewIds.payments);
+        TextView todaysBalance = view.findViewById(R.id.today_payments);
+        TextView allTimeBalance = view.findViewById(R.id.payments);
 
         JsonObject report = getData().getAsJsonObject("payments");
         // An empty report is filled with zeros in the shared payload so both amounts render.

@@ -27,8 +27,8 @@ public class ReceiptsDashboardWidget extends DashboardWidget {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View view = inflater.inflate(R.layout.layout_d_receipts, parent, false);
-        TextView tvTodayReceipts = view.findViewById(R.ViewIds.today_receipts);
-        TextView tvReceipts = view.findViewById(R.ViewIds.receipts);
+        TextView tvTodayReceipts = view.findViewById(R.id.today_receipts);
+        TextView tvReceipts = view.findViewById(R.id.receipts);
 
         JsonObject objReceipts = getData().getAsJsonObject("receipts");
 

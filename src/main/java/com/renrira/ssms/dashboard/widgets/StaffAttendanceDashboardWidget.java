@@ -26,19 +26,19 @@ public class StaffAttendanceDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_staff_attendance, parent, false);
-        TextView tvPresentCount = view.findViewById(R.ViewIds.present_count);
-        TextView tvAbsentCount = view.findViewById(R.ViewIds.absent_count);
-        TextView tvLeaveCount = view.findViewById(R.ViewIds.leave_count);
-        TextView tvNotMarked = view.findViewById(R.ViewIds.not_marked_count);
-        TextView tvTotal = view.findViewById(R.ViewIds.total_count);
-        TextView tvLateComingCount = view.findViewById(R.ViewIds.late_coming_count);
-        TextView tvLeftEarlyCount = view.findViewById(R.ViewIds.left_early_count);
+        TextView tvPresentCount = view.findViewById(R.id.present_count);
+        TextView tvAbsentCount = view.findViewById(R.id.absent_count);
+        TextView tvLeaveCount = view.findViewById(R.id.leave_count);
+        TextView tvNotMarked = view.findViewById(R.id.not_marked_count);
+        TextView tvTotal = view.findViewById(R.id.total_count);
+        TextView tvLateComingCount = view.findViewById(R.id.late_coming_count);
+        TextView tvLeftEarlyCount = view.findViewById(R.id.left_early_count);
 
-        View totalView = view.findViewById(R.ViewIds.total_view);
-        View presentView = view.findViewById(R.ViewIds.present_view);
-        View absentView = view.findViewById(R.ViewIds.absent_view);
-        View leaveView = view.findViewById(R.ViewIds.leave_view);
-        View notMarkedView = view.findViewById(R.ViewIds.not_marked_view);
+        View totalView = view.findViewById(R.id.total_view);
+        View presentView = view.findViewById(R.id.present_view);
+        View absentView = view.findViewById(R.id.absent_view);
+        View leaveView = view.findViewById(R.id.leave_view);
+        View notMarkedView = view.findViewById(R.id.not_marked_view);
 
         // Every key read below must be present, because a missing key makes get() return null and
         // toString() throw.
@@ -104,8 +104,8 @@ public class StaffAttendanceDashboardWidget extends DashboardWidget {
             parent.getContext().startActivity(intent);
         });
 
-        View lateComingViewTemp = view.findViewById(R.ViewIds.late_coming_view);
-        View leftEarlyViewTemp = view.findViewById(R.ViewIds.left_early_view);
+        View lateComingViewTemp = view.findViewById(R.id.late_coming_view);
+        View leftEarlyViewTemp = view.findViewById(R.id.left_early_view);
 
         lateComingViewTemp.setOnClickListener(v -> {
             Intent intent = new Intent(parent.getContext(), LateComingStaffListActivity.class);

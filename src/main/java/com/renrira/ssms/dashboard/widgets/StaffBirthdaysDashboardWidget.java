@@ -31,12 +31,12 @@ public class StaffBirthdaysDashboardWidget extends DashboardWidget {
 
         JsonArray arrStaffBirthdays = getData().getAsJsonArray("staff_birthdays");
 
-        View birthdayList = view.findViewById(R.ViewIds.birthday_list);
-        TextView tvPendingCount = view.findViewById(R.ViewIds.pending_count);
-        View viewNoBirthday = view.findViewById(R.ViewIds.no_birthday_today);
+        View birthdayList = view.findViewById(R.id.birthday_list);
+        TextView tvPendingCount = view.findViewById(R.id.pending_count);
+        View viewNoBirthday = view.findViewById(R.id.no_birthday_today);
         int pendingCount = arrStaffBirthdays.size();
 
-        FrameLayout frameLayout = view.findViewById(R.ViewIds.image_container);
+        FrameLayout frameLayout = view.findViewById(R.id.image_container);
 
         if (pendingCount > 0) {
             viewNoBirthday.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class StaffBirthdaysDashboardWidget extends DashboardWidget {
                 // Inflated without a parent; the FrameLayout params are supplied when the view is
                 // added.
                 View imageView = (LayoutInflater.from(parent.getContext()).inflate(R.layout.round_image_view, null, false));
-                ImageView staffImage = imageView.findViewById(R.ViewIds.image);
+                ImageView staffImage = imageView.findViewById(R.id.image);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Util.pxConversion(parent.getContext(), 40), Util.pxConversion(parent.getContext(), 40));
 

@@ -31,11 +31,11 @@ public class StaffOnLeaveDashboardWidget extends DashboardWidget {
 
         JsonArray arrPendingHomework = getData().getAsJsonArray("staff_on_leave");
 
-        View userList = view.findViewById(R.ViewIds.user_list);
-        TextView tvPendingCount = view.findViewById(R.ViewIds.pending_count);
+        View userList = view.findViewById(R.id.user_list);
+        TextView tvPendingCount = view.findViewById(R.id.pending_count);
         int pendingCount = arrPendingHomework.size();
 
-        FrameLayout frameLayout = view.findViewById(R.ViewIds.image_container);
+        FrameLayout frameLayout = view.findViewById(R.id.image_container);
 
         if (pendingCount > 0) {
             userList.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class StaffOnLeaveDashboardWidget extends DashboardWidget {
             for (int i = 0; i < iterations; i++) {
                 JsonObject objStaff = arrPendingHomework.get(i).getAsJsonObject();
                 View imageView = (LayoutInflater.from(parent.getContext()).inflate(R.layout.round_image_view, null, false));
-                ImageView staffImage = imageView.findViewById(R.ViewIds.image);
+                ImageView staffImage = imageView.findViewById(R.id.image);
 
                 // These avatars are 35dp, smaller than the 40dp birthday avatars, which is why the
                 // spacing is tighter.
@@ -80,7 +80,7 @@ public class StaffOnLeaveDashboardWidget extends DashboardWidget {
             userList.setVisibility(View.GONE);
         }
 
-        TextView tvLeaveText = view.findViewById(R.ViewIds.leaves_text);
+        TextView tvLeaveText = view.findViewById(R.id.leaves_text);
 
         // The singular and plural forms are built here in English rather than from resources.
         if (pendingCount > 0) {

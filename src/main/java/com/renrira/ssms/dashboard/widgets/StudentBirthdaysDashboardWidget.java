@@ -30,12 +30,12 @@ public class StudentBirthdaysDashboardWidget extends DashboardWidget {
         View view = inflater.inflate(R.layout.layout_d_student_birthdays, parent, false);
 
         JsonArray arrStudentBirthdays = getData().getAsJsonArray("student_birthdays");
-        View viewBirthdays = view.findViewById(R.ViewIds.birthday_list);
-        View viewNoBirthday = view.findViewById(R.ViewIds.no_birthday_today);
-        TextView tvPendingCount = view.findViewById(R.ViewIds.pending_count);
+        View viewBirthdays = view.findViewById(R.id.birthday_list);
+        View viewNoBirthday = view.findViewById(R.id.no_birthday_today);
+        TextView tvPendingCount = view.findViewById(R.id.pending_count);
         int pendingCount = arrStudentBirthdays.size();
 
-        FrameLayout frameLayout = view.findViewById(R.ViewIds.image_container);
+        FrameLayout frameLayout = view.findViewById(R.id.image_container);
 
         if (pendingCount > 0) {
             viewNoBirthday.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class StudentBirthdaysDashboardWidget extends DashboardWidget {
             for (int i = 0; i < iterations; i++) {
                 JsonObject objStundent = arrStudentBirthdays.get(i).getAsJsonObject();
                 View imageView = (LayoutInflater.from(parent.getContext()).inflate(R.layout.round_image_view, null, false));
-                ImageView studentImage = imageView.findViewById(R.ViewIds.image);
+                ImageView studentImage = imageView.findViewById(R.id.image);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Util.pxConversion(parent.getContext(), 40), Util.pxConversion(parent.getContext(), 40));
 

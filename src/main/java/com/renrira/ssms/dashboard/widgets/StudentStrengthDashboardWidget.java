@@ -20,10 +20,10 @@ public class StudentStrengthDashboardWidget extends DashboardWidget {
     protected View provideViewFor(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.layout_d_student_strength, parent, false);
-        TextView tvTotalStudents = view.findViewById(R.ViewIds.total_students);
-        TextView tvTotalBoys = view.findViewById(R.ViewIds.total_boys);
-        TextView tvTotalGirls = view.findViewById(R.ViewIds.total_girls);
-        TextView tvTotalTransgenders = view.findViewById(R.ViewIds.total_transgenders);
+        TextView tvTotalStudents = view.findViewById(R.id.total_students);
+        TextView tvTotalBoys = view.findViewById(R.id.total_boys);
+        TextView tvTotalGirls = view.findViewById(R.id.total_girls);
+        TextView tvTotalTransgenders = view.findViewById(R.id.total_transgenders);
         JsonObject objStudentStrength = getData().getAsJsonObject("student_strength");
         // toString() keeps the JSON form, so a string-typed number would show with its quotes.
         tvTotalStudents.setText(objStudentStrength.has("total") ? objStudentStrength.get("total").toString() : "");

@@ -25,11 +25,11 @@ public class TodayFeeCollectionDashboardWidget extends DashboardWidget {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View view = inflater.inflate(R.layout.layout_d_today_fee_collection, parent, false);
-        TextView tvTotalCollection = view.findViewById(R.ViewIds.amount);
-        TextView tvBankTotalCollection = view.findViewById(R.ViewIds.bank_total);
-        TextView tvCashTotalCollection = view.findViewById(R.ViewIds.cash_total);
-        TextView tvOtherTotalCollection = view.findViewById(R.ViewIds.other_total);
-        View viewOtherCheckInfo = view.findViewById(R.ViewIds.other_view);
+        TextView tvTotalCollection = view.findViewById(R.id.amount);
+        TextView tvBankTotalCollection = view.findViewById(R.id.bank_total);
+        TextView tvCashTotalCollection = view.findViewById(R.id.cash_total);
+        TextView tvOtherTotalCollection = view.findViewById(R.id.other_total);
+        View viewOtherCheckInfo = view.findViewById(R.id.other_view);
 
         JsonObject objTodayFeeCollection = getData().getAsJsonObject("today_fee_collection");
 

@@ -56,8 +56,8 @@ public class FilePickerOptionAdapter extends BaseAdapter {
         // Each row is inflated fresh and the recycled view is ignored, which suits a short option
         // list.
         View v = LayoutInflater.from(context).inflate(R.layout.file_selector_item,viewGroup,false);
-        ImageView image = v.findViewById(R.ViewIds.image);
-        TextView title = v.findViewById(R.ViewIds.title);
+        ImageView image = v.findViewById(R.id.image);
+        TextView title = v.findViewById(R.id.title);
         title.setText(option.getTitle());
         image.setImageDrawable(AppCompatResources.getDrawable(context,option.getDrawableRes()));
         // Only a positive tint resource id is applied; zero or less leaves the drawable untinted.

@@ -73,7 +73,7 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            textView = view.findViewById(R.ViewIds.text1);
+            textView = view.findViewById(R.id.text1);
 
             textView.setOnClickListener(this);
         }

@@ -12,7 +12,7 @@ import com.renrira.ssms.R;
 import com.renrira.ssms.helper.model.ContactDataHolder;
 import com.renrira.ssms.model.ClassSection;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,8 +115,8 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
         if (view == null) {
             view = mInflater.inflate(R.layout.class_contact_list_item, parent, false);
             holder = new ViewHolder();
-            holder.classNameView = view.findViewById(R.ViewIds.class_name);
-            holder.classCheckView = view.findViewById(R.ViewIds.check_class);
+            holder.classNameView = view.findViewById(R.id.class_name);
+            holder.classCheckView = view.findViewById(R.id.check_class);
             // The listener is attached once per inflated row; it reads the row position from the
             // checkbox tag, which is refreshed on every bind.
             holder.classCheckView.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -158,7 +158,7 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.class_list_header, parent, false);
             holder = new HeaderViewHolder();
-            holder.classNameHeaderView = convertView.findViewById(R.ViewIds.class_name);
+            holder.classNameHeaderView = convertView.findViewById(R.id.class_name);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

@@ -103,8 +103,8 @@ public class ClassesListAdapter extends ArrayAdapter<ClassSection> {
         if (view == null) {
             view = mInflater.inflate(R.layout.class_contact_list_item, parent, false);
             holder = new ViewHolder();
-            holder.classNameView = view.findViewById(R.ViewIds.class_name);
-            holder.classCheckView = view.findViewById(R.ViewIds.check_class);
+            holder.classNameView = view.findViewById(R.id.class_name);
+            holder.classCheckView = view.findViewById(R.id.check_class);
             holder.classCheckView.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 int _index = (Integer) buttonView.getTag();
                 ClassSection clickedItem = getItem(_index);

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.renrira.ssms.R;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Collection;

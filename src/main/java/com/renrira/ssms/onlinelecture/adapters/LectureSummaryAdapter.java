@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.renrira.ssms.R;
-import com.renrira.ssms.R.ViewIds;
 import com.renrira.ssms.onlinelecture.model.LectureSummarySubject;
 
 import java.util.List;
@@ -88,12 +87,12 @@ public class LectureSummaryAdapter extends BaseAdapter {
 
         public SummarySubjectViewHolder(View itemView) {
             this.itemView = itemView;
-            subjectName = itemView.findViewById(ViewIds.subjectTitle);
-            totalCount = itemView.findViewById(ViewIds.subjectLectureCount);
-            joinCount = itemView.findViewById(ViewIds.joinCount);
-            missCount = itemView.findViewById(ViewIds.missCount);
-            joinLectureProgress = itemView.findViewById(ViewIds.joinProgress);
-            missLectureProgress = itemView.findViewById(ViewIds.missProgress);
+            subjectName = itemView.findViewById(R.id.subjectTitle);
+            totalCount = itemView.findViewById(R.id.subjectLectureCount);
+            joinCount = itemView.findViewById(R.id.joinCount);
+            missCount = itemView.findViewById(R.id.missCount);
+            joinLectureProgress = itemView.findViewById(R.id.joinProgress);
+            missLectureProgress = itemView.findViewById(R.id.missProgress);
         }
 
         public void animateView() {

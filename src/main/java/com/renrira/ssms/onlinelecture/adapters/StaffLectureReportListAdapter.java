@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
-import com.renrira.ssms.R.ViewIds;
 import com.renrira.ssms.onlinelecture.model.LectureReportListItem;
 import com.renrira.ssms.util.DialogContactSelectorUtils;
 
@@ -59,23 +58,23 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
             convertView = mInflater.inflate(R.layout.lecture_report_list_item, parent, false);
             viewHolder = new ViewHolder();
 
-            viewHolder.studentName = convertView.findViewById(ViewIds.student_name);
-            viewHolder.fatherName = convertView.findViewById(ViewIds.father_name);
-            viewHolder.callButton = convertView.findViewById(ViewIds.call_button);
-            viewHolder.joinedTimingTextView = convertView.findViewById(ViewIds.joined_on);
-            viewHolder.viewedTimingTextView = convertView.findViewById(ViewIds.viewed_on);
-            viewHolder.joinedDuration = convertView.findViewById(ViewIds.joined_duration);
-            viewHolder.viewedDuration = convertView.findViewById(ViewIds.viewed_duration);
+            viewHolder.studentName = convertView.findViewById(R.id.student_name);
+            viewHolder.fatherName = convertView.findViewById(R.id.father_name);
+            viewHolder.callButton = convertView.findViewById(R.id.call_button);
+            viewHolder.joinedTimingTextView = convertView.findViewById(R.id.joined_on);
+            viewHolder.viewedTimingTextView = convertView.findViewById(R.id.viewed_on);
+            viewHolder.joinedDuration = convertView.findViewById(R.id.joined_duration);
+            viewHolder.viewedDuration = convertView.findViewById(R.id.viewed_duration);
 
-            viewHolder.joinedOnView = convertView.findViewById(ViewIds.joined_on_view);
-            viewHolder.viewedOnView = convertView.findViewById(ViewIds.viewed_on_view);
-            viewHolder.viewedDurationView = convertView.findViewById(ViewIds.viewed_duration_view);
-            viewHolder.joinedDurationView = convertView.findViewById(ViewIds.joined_duration_view);
+            viewHolder.joinedOnView = convertView.findViewById(R.id.joined_on_view);
+            viewHolder.viewedOnView = convertView.findViewById(R.id.viewed_on_view);
+            viewHolder.viewedDurationView = convertView.findViewById(R.id.viewed_duration_view);
+            viewHolder.joinedDurationView = convertView.findViewById(R.id.joined_duration_view);
 
-            viewHolder.newStudentView = convertView.findViewById(ViewIds.newStudentChip);
-            viewHolder.studentStruckOffView = convertView.findViewById(ViewIds.struckOffStudentChip);
+            viewHolder.newStudentView = convertView.findViewById(R.id.newStudentChip);
+            viewHolder.studentStruckOffView = convertView.findViewById(R.id.struckOffStudentChip);
 
-            viewHolder.chipsView = convertView.findViewById(ViewIds.chips);
+            viewHolder.chipsView = convertView.findViewById(R.id.chips);
 
             convertView.setTag(viewHolder);
         } else {
@@ -190,7 +189,7 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.lecture_report_list_header, parent, false);
             headerViewHolder = new HeaderViewHolder();
-            headerViewHolder.headerName = convertView.findViewById(ViewIds.header);
+            headerViewHolder.headerName = convertView.findViewById(R.id.header);
             convertView.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();

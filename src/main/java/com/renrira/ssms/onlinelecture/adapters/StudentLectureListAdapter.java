@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.elevation.ElevationOverlayProvider;
 import com.renrira.ssms.R;
-import com.renrira.ssms.R.ViewIds;
 import com.renrira.ssms.onlinelecture.StudentLectureDetailActivity;
 import com.renrira.ssms.onlinelecture.StudentLecturesActivity;
 import com.renrira.ssms.onlinelecture.model.LectureType;
@@ -54,16 +53,16 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.student_lecture_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.lectureName = convertView.findViewById(ViewIds.lecture_name);
-            viewHolder.subject = convertView.findViewById(ViewIds.subject_name);
-            viewHolder.sections = convertView.findViewById(ViewIds.sections);
-            viewHolder.teacher = convertView.findViewById(ViewIds.staff_name);
-            viewHolder.joinedOn = convertView.findViewById(ViewIds.joined_on);
-            viewHolder.timeView = convertView.findViewById(ViewIds.time);
-            viewHolder.joinButton = convertView.findViewById(ViewIds.join_button);
-            viewHolder.statusView = convertView.findViewById(ViewIds.status);
-            viewHolder.statusTextView = convertView.findViewById(ViewIds.status_text_view);
-            viewHolder.joinedOnLayout = convertView.findViewById(ViewIds.joined_on_layout);
+            viewHolder.lectureName = convertView.findViewById(R.id.lecture_name);
+            viewHolder.subject = convertView.findViewById(R.id.subject_name);
+            viewHolder.sections = convertView.findViewById(R.id.sections);
+            viewHolder.teacher = convertView.findViewById(R.id.staff_name);
+            viewHolder.joinedOn = convertView.findViewById(R.id.joined_on);
+            viewHolder.timeView = convertView.findViewById(R.id.time);
+            viewHolder.joinButton = convertView.findViewById(R.id.join_button);
+            viewHolder.statusView = convertView.findViewById(R.id.status);
+            viewHolder.statusTextView = convertView.findViewById(R.id.status_text_view);
+            viewHolder.joinedOnLayout = convertView.findViewById(R.id.joined_on_layout);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -163,7 +162,7 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
             convertView.setBackgroundColor(new ElevationOverlayProvider(getContext()).compositeOverlayWithThemeSurfaceColorIfNeeded(size, convertView));
 
             headerViewHolder = new HeaderViewHolder();
-            headerViewHolder.headerName = convertView.findViewById(ViewIds.header);
+            headerViewHolder.headerName = convertView.findViewById(R.id.header);
             convertView.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) convertView.getTag();

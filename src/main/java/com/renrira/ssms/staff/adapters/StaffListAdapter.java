@@ -51,7 +51,7 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.student_list_header, parent, false);
 			holder = new HeaderViewHolder();
-			holder.classNameView = convertView.findViewById(R.ViewIds.class_name);
+			holder.classNameView = convertView.findViewById(R.id.class_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
@@ -77,12 +77,12 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.student_list_item, parent, false);
 			holder = new ViewHolder();
-			holder.imageView = convertView.findViewById(R.ViewIds.image);
-			holder.staffNameView = convertView.findViewById(R.ViewIds.student_name);
-			holder.studentAdmissionNoView = convertView.findViewById(R.ViewIds.admission_no);
-			holder.studentMobileView = convertView.findViewById(R.ViewIds.mobile);
-			holder.studentNewAdmissionView = convertView.findViewById(R.ViewIds.new_student);
-			holder.staffDesignationView = convertView.findViewById(R.ViewIds.father_name);
+			holder.imageView = convertView.findViewById(R.id.image);
+			holder.staffNameView = convertView.findViewById(R.id.student_name);
+			holder.studentAdmissionNoView = convertView.findViewById(R.id.admission_no);
+			holder.studentMobileView = convertView.findViewById(R.id.mobile);
+			holder.studentNewAdmissionView = convertView.findViewById(R.id.new_student);
+			holder.staffDesignationView = convertView.findViewById(R.id.father_name);
 
 			// One listener is attached when the view is created; the row position is re-tagged on
 			// every bind, so recycled views dial the correct staff member.

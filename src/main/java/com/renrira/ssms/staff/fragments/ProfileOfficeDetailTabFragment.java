@@ -32,19 +32,19 @@ public class ProfileOfficeDetailTabFragment extends Fragment {
 		if (staff == null)
 			return view;
 
-		final TextView dojText = view.findViewById(R.ViewIds.doj);
-		final TextView departmentText = view.findViewById(R.ViewIds.department);
-		final TextView designationText = view.findViewById(R.ViewIds.designation);
-		final TextView panNoText = view.findViewById(R.ViewIds.pan_no);
-		final TextView pfNoText = view.findViewById(R.ViewIds.pf_no);
-		final TextView uanNoText = view.findViewById(R.ViewIds.uan_no);
+		final TextView dojText = view.findViewById(R.id.doj);
+		final TextView departmentText = view.findViewById(R.id.department);
+		final TextView designationText = view.findViewById(R.id.designation);
+		final TextView panNoText = view.findViewById(R.id.pan_no);
+		final TextView pfNoText = view.findViewById(R.id.pf_no);
+		final TextView uanNoText = view.findViewById(R.id.uan_no);
 
-		final View dojRowView = view.findViewById(R.ViewIds.doj_view);
-		final View departmentRowView = view.findViewById(R.ViewIds.department_view);
-		final View designationRowView = view.findViewById(R.ViewIds.designation_view);
-		final View panNoRowView = view.findViewById(R.ViewIds.pan_no_view);
-		final View pfNoRowView = view.findViewById(R.ViewIds.pf_no_view);
-		final View uanNoRowView = view.findViewById(R.ViewIds.uan_no_view);
+		final View dojRowView = view.findViewById(R.id.doj_view);
+		final View departmentRowView = view.findViewById(R.id.department_view);
+		final View designationRowView = view.findViewById(R.id.designation_view);
+		final View panNoRowView = view.findViewById(R.id.pan_no_view);
+		final View pfNoRowView = view.findViewById(R.id.pf_no_view);
+		final View uanNoRowView = view.findViewById(R.id.uan_no_view);
 
 		// Each field follows the same rule: a row is shown only when its value is non-null and
 		// non-empty, and is otherwise GONE so no blank label remains. A value of only spaces still

@@ -57,7 +57,7 @@ public class MenuSlideFragment extends Fragment {
 
         View fragment = inflater.inflate(R.layout.menu_slide_fragment, container, false);
 
-        LinearLayout slider = fragment.findViewById(R.ViewIds.top_slide_menu_container);
+        LinearLayout slider = fragment.findViewById(R.id.top_slide_menu_container);
 
         // Uses the container's context, so this assumes the fragment is attached to a parent view
         // group.
@@ -69,16 +69,16 @@ public class MenuSlideFragment extends Fragment {
             // added explicitly below.
             View menuView = inflater.inflate(R.layout.student_quick_action_slider_item, slider, false);
 
-            ImageView icon = menuView.findViewById(R.ViewIds.icon);
-            ImageView image = menuView.findViewById(R.ViewIds.image);
-            TextView menuName = menuView.findViewById(R.ViewIds.title);
+            ImageView icon = menuView.findViewById(R.id.icon);
+            ImageView image = menuView.findViewById(R.id.image);
+            TextView menuName = menuView.findViewById(R.id.title);
 
             // The "new" badge is set in both branches so its visibility never depends on the
             // layout default.
             if (menu.isHighlight()){
-                menuView.findViewById(R.ViewIds.new_option).setVisibility(View.VISIBLE);
+                menuView.findViewById(R.id.new_option).setVisibility(View.VISIBLE);
             } else {
-                menuView.findViewById(R.ViewIds.new_option).setVisibility(View.GONE);
+                menuView.findViewById(R.id.new_option).setVisibility(View.GONE);
             }
 
             if (appMenu != null) {

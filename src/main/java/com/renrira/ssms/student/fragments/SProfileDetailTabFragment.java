@@ -51,46 +51,46 @@ public class SProfileDetailTabFragment extends BaseFragment {
         if (student == null) return rootView;
 
 
-        View fatherNameView = rootView.findViewById(R.ViewIds.father_name_view);
-        View motherNameView = rootView.findViewById(R.ViewIds.mother_name_view);
-        View addressView = rootView.findViewById(R.ViewIds.address_view);
-        View rollNoView = rootView.findViewById(R.ViewIds.roll_no_view);
-        View classInchargeView = rootView.findViewById(R.ViewIds.class_incharge_view);
-        View inchargeMobileView = rootView.findViewById(R.ViewIds.incharge_mobile);
-        View emailView = rootView.findViewById(R.ViewIds.email_view);
-        View contactView = rootView.findViewById(R.ViewIds.contact_view);
-        View phoneView = rootView.findViewById(R.ViewIds.phone_view);
-        View dobView = rootView.findViewById(R.ViewIds.dob_view);
-        View fatherContactView = rootView.findViewById(R.ViewIds.father_contact_view);
-        View motherContactView = rootView.findViewById(R.ViewIds.mother_contact_view);
-        View categoryView = rootView.findViewById(R.ViewIds.category_view);
+        View fatherNameView = rootView.findViewById(R.id.father_name_view);
+        View motherNameView = rootView.findViewById(R.id.mother_name_view);
+        View addressView = rootView.findViewById(R.id.address_view);
+        View rollNoView = rootView.findViewById(R.id.roll_no_view);
+        View classInchargeView = rootView.findViewById(R.id.class_incharge_view);
+        View inchargeMobileView = rootView.findViewById(R.id.incharge_mobile);
+        View emailView = rootView.findViewById(R.id.email_view);
+        View contactView = rootView.findViewById(R.id.contact_view);
+        View phoneView = rootView.findViewById(R.id.phone_view);
+        View dobView = rootView.findViewById(R.id.dob_view);
+        View fatherContactView = rootView.findViewById(R.id.father_contact_view);
+        View motherContactView = rootView.findViewById(R.id.mother_contact_view);
+        View categoryView = rootView.findViewById(R.id.category_view);
 
-        View maritalStatusView = rootView.findViewById(R.ViewIds.marital_status_view);
-        View boardRegNoView = rootView.findViewById(R.ViewIds.board_reg_no_view);
-        View boardRollNoView = rootView.findViewById(R.ViewIds.board_roll_no_view);
-        View srNoView = rootView.findViewById(R.ViewIds.sr_no_view);
-        View houseView = rootView.findViewById(R.ViewIds.house_view);
+        View maritalStatusView = rootView.findViewById(R.id.marital_status_view);
+        View boardRegNoView = rootView.findViewById(R.id.board_reg_no_view);
+        View boardRollNoView = rootView.findViewById(R.id.board_roll_no_view);
+        View srNoView = rootView.findViewById(R.id.sr_no_view);
+        View houseView = rootView.findViewById(R.id.house_view);
 
-        TextView dob = rootView.findViewById(R.ViewIds.dob);
-        TextView fatherName = rootView.findViewById(R.ViewIds.father_name);
-        TextView motherName = rootView.findViewById(R.ViewIds.mother_name);
-        TextView address = rootView.findViewById(R.ViewIds.address);
-        TextView rollNo = rootView.findViewById(R.ViewIds.roll_no);
-        TextView classIncharge = rootView.findViewById(R.ViewIds.class_incharge);
-        TextView email = rootView.findViewById(R.ViewIds.email);
-        TextView contact = rootView.findViewById(R.ViewIds.contact);
-        TextView phone = rootView.findViewById(R.ViewIds.phone);
-        TextView fatherContact = rootView.findViewById(R.ViewIds.father_contact);
-        TextView motherContact = rootView.findViewById(R.ViewIds.mother_contact);
-        TextView category = rootView.findViewById(R.ViewIds.category);
-        TextView maritalStatus = rootView.findViewById(R.ViewIds.marital_status);
-        TextView boardRegNo = rootView.findViewById(R.ViewIds.board_reg_no);
-        TextView boardRollNo = rootView.findViewById(R.ViewIds.board_roll_no);
-        TextView srNo = rootView.findViewById(R.ViewIds.sr_no);
-        TextView house = rootView.findViewById(R.ViewIds.house);
+        TextView dob = rootView.findViewById(R.id.dob);
+        TextView fatherName = rootView.findViewById(R.id.father_name);
+        TextView motherName = rootView.findViewById(R.id.mother_name);
+        TextView address = rootView.findViewById(R.id.address);
+        TextView rollNo = rootView.findViewById(R.id.roll_no);
+        TextView classIncharge = rootView.findViewById(R.id.class_incharge);
+        TextView email = rootView.findViewById(R.id.email);
+        TextView contact = rootView.findViewById(R.id.contact);
+        TextView phone = rootView.findViewById(R.id.phone);
+        TextView fatherContact = rootView.findViewById(R.id.father_contact);
+        TextView motherContact = rootView.findViewById(R.id.mother_contact);
+        TextView category = rootView.findViewById(R.id.category);
+        TextView maritalStatus = rootView.findViewById(R.id.marital_status);
+        TextView boardRegNo = rootView.findViewById(R.id.board_reg_no);
+        TextView boardRollNo = rootView.findViewById(R.id.board_roll_no);
+        TextView srNo = rootView.findViewById(R.id.sr_no);
+        TextView house = rootView.findViewById(R.id.house);
 
-        fatherImage = rootView.findViewById(R.ViewIds.father_image);
-        motherImage = rootView.findViewById(R.ViewIds.mother_image);
+        fatherImage = rootView.findViewById(R.id.father_image);
+        motherImage = rootView.findViewById(R.id.mother_image);
 
         // The bucket paths are rewritten to URLs on the shared Student object itself, so a second
         // onCreateView passes an already converted value through getUrlFromBucket again.
@@ -116,8 +116,8 @@ public class SProfileDetailTabFragment extends BaseFragment {
         });
 
 
-        View castView = rootView.findViewById(R.ViewIds.cast_view);
-        TextView cast = rootView.findViewById(R.ViewIds.cast);
+        View castView = rootView.findViewById(R.id.cast_view);
+        TextView cast = rootView.findViewById(R.id.cast);
 
         // The blank check trims, so a value of only spaces counts as missing and hides the row.
         if (student.getFormatted_dob() != null && student.getFormatted_dob().trim().length() > 0) {

@@ -35,9 +35,9 @@ public class SProfileTransportTabFragment extends Fragment {
 
         Transport transport = student.getTransport();
 
-        View pickContainer = rootView.findViewById(R.ViewIds.pick_operator_detail_container);
+        View pickContainer = rootView.findViewById(R.id.pick_operator_detail_container);
 
-        TextView selfTransport = rootView.findViewById(R.ViewIds.self_transport);
+        TextView selfTransport = rootView.findViewById(R.id.self_transport);
 
         // The pick section is keyed on a non-empty pick point; time, bus number and operators are
         // shown only inside it.
@@ -46,7 +46,7 @@ public class SProfileTransportTabFragment extends Fragment {
 
             Transport.Operator []operators = transport.getPick_operators();
 
-            LinearLayout operatorDetails = rootView.findViewById(R.ViewIds.pick_operator_details);
+            LinearLayout operatorDetails = rootView.findViewById(R.id.pick_operator_details);
 
             if (operators != null){
                 for (Transport.Operator operator : operators) {
@@ -54,10 +54,10 @@ public class SProfileTransportTabFragment extends Fragment {
                     // operatorDetails.
                     View operatorRowView = inflater.inflate(R.layout.operator_row, container, false);
 
-                    TextView operatorName = operatorRowView.findViewById(R.ViewIds.operator_name);
-                    TextView operatorDesignation = operatorRowView.findViewById(R.ViewIds.operator_designation);
+                    TextView operatorName = operatorRowView.findViewById(R.id.operator_name);
+                    TextView operatorDesignation = operatorRowView.findViewById(R.id.operator_designation);
 
-                    Chip callAction = operatorRowView.findViewById(R.ViewIds.call_action);
+                    Chip callAction = operatorRowView.findViewById(R.id.call_action);
 
                     // The call chip is hidden when the operator has no mobile number, so it never
                     // dials an empty value.
@@ -76,16 +76,16 @@ public class SProfileTransportTabFragment extends Fragment {
                 }
             }
 
-            TextView busNo = rootView.findViewById(R.ViewIds.pick_bus_no);
-            TextView location = rootView.findViewById(R.ViewIds.pick_location_view);
+            TextView busNo = rootView.findViewById(R.id.pick_bus_no);
+            TextView location = rootView.findViewById(R.id.pick_location_view);
 
             if (transport.getPick_time() != null && transport.getPick_time().length() > 0) {
-                View timeContainer = rootView.findViewById(R.ViewIds.pick_time_container);
-                TextView time = rootView.findViewById(R.ViewIds.pick_time);
+                View timeContainer = rootView.findViewById(R.id.pick_time_container);
+                TextView time = rootView.findViewById(R.id.pick_time);
                 timeContainer.setVisibility(View.VISIBLE);
                 time.setText(transport.getPick_time());
             } else {
-                rootView.findViewById(R.ViewIds.pick_time_container).setVisibility(View.GONE);
+                rootView.findViewById(R.id.pick_time_container).setVisibility(View.GONE);
             }
 
             busNo.setText(transport.getPick_registration_no());
@@ -97,22 +97,22 @@ public class SProfileTransportTabFragment extends Fragment {
             pickContainer.setVisibility(View.GONE);
         }
 
-        View dropContainer = rootView.findViewById(R.ViewIds.drop_operator_detail_container);
+        View dropContainer = rootView.findViewById(R.id.drop_operator_detail_container);
 
         if (transport != null && transport.getDrop_point() != null && transport.getDrop_point().length() > 0){
             dropContainer.setVisibility(View.VISIBLE);
 
             Transport.Operator []operators = transport.getDrop_operators();
 
-            LinearLayout operatorDetails = rootView.findViewById(R.ViewIds.drop_operator_details);
+            LinearLayout operatorDetails = rootView.findViewById(R.id.drop_operator_details);
 
             if (operators != null){
                 // Drop operator rows have no call action wired, unlike the pick rows.
                 for (Transport.Operator operator : operators){
                     View operatorRowView = inflater.inflate(R.layout.operator_row, container, false);
 
-                    TextView operatorName = operatorRowView.findViewById(R.ViewIds.operator_name);
-                    TextView operatorDesignation = operatorRowView.findViewById(R.ViewIds.operator_designation);
+                    TextView operatorName = operatorRowView.findViewById(R.id.operator_name);
+                    TextView operatorDesignation = operatorRowView.findViewById(R.id.operator_designation);
 
                     operatorName.setText(operator.getName());
                     operatorDesignation.setText(String.format("%s: ", operator.getDesignation()));
@@ -120,16 +120,16 @@ public class SProfileTransportTabFragment extends Fragment {
                 }
             }
 
-            TextView busNo = rootView.findViewById(R.ViewIds.drop_bus_no);
-            TextView location = rootView.findViewById(R.ViewIds.drop_location_view);
+            TextView busNo = rootView.findViewById(R.id.drop_bus_no);
+            TextView location = rootView.findViewById(R.id.drop_location_view);
 
             if (transport.getDrop_time() != null && transport.getDrop_time().length() > 0) {
-                View timeContainer = rootView.findViewById(R.ViewIds.drop_time_container);
-                TextView time = rootView.findViewById(R.ViewIds.drop_time);
+                View timeContainer = rootView.findViewById(R.id.drop_time_container);
+                TextView time = rootView.findViewById(R.id.drop_time);
                 timeContainer.setVisibility(View.VISIBLE);
                 time.setText(transport.getDrop_time());
             } else {
-                rootView.findViewById(R.ViewIds.drop_time_container).setVisibility(View.GONE);
+                rootView.findViewById(R.id.drop_time_container).setVisibility(View.GONE);
             }
 
             busNo.setText(transport.getDrop_registration_no());

@@ -41,15 +41,15 @@ public abstract class DialogZoomApiError {
         mDialog.show();
 
         // Views are looked up after setContentView; looking them up earlier would return null.
-        final TextView errorCodeView = mDialog.findViewById(R.ViewIds.error_code);
+        final TextView errorCodeView = mDialog.findViewById(R.id.error_code);
         final String message = ZoomLiveStream.getMessageForApiErrorCode(apiError);
         // An empty message hides the line, otherwise it would read "Error: " with nothing after
         // it.
         errorCodeView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         errorCodeView.setText(String.format("Error: %s", message));
 
-        final View openInBrowserView = mDialog.findViewById(R.ViewIds.open_in_browser_action);
-        final View cancelView = mDialog.findViewById(R.ViewIds.cancel_action);
+        final View openInBrowserView = mDialog.findViewById(R.id.open_in_browser_action);
+        final View cancelView = mDialog.findViewById(R.id.cancel_action);
 
         // openInBrowser runs before dismiss, so a subclass can still use the dialog's context
         // while it runs.

@@ -28,8 +28,8 @@ public abstract class DialogZoomSdkNotSupported {
         mDialog.setCancelable(false);
         mDialog.show();
 
-        final View openInBrowserView = mDialog.findViewById(R.ViewIds.open_in_browser_action);
-        final View cancelView = mDialog.findViewById(R.ViewIds.cancel_action);
+        final View openInBrowserView = mDialog.findViewById(R.id.open_in_browser_action);
+        final View cancelView = mDialog.findViewById(R.id.cancel_action);
 
         // Runs the subclass fallback first, then closes the dialog.
         openInBrowserView.setOnClickListener(v -> {

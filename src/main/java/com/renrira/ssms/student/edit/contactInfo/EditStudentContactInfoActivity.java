@@ -23,9 +23,9 @@ public class EditStudentContactInfoActivity extends AbstractStudentEditInfoActiv
         setContentView(R.layout.activity_edit_student_contact_info);
         setupToolbar("Contact Info", null, true);
 
-        TextInputLayout emailLayout = findViewById(R.ViewIds.emailTextInput);
-        TextInputLayout phoneLayout = findViewById(R.ViewIds.phoneTextInput);
-        TextInputLayout mobileLayout = findViewById(R.ViewIds.mobileTextInput);
+        TextInputLayout emailLayout = findViewById(R.id.emailTextInput);
+        TextInputLayout phoneLayout = findViewById(R.id.phoneTextInput);
+        TextInputLayout mobileLayout = findViewById(R.id.mobileTextInput);
 
         // Listeners are attached before the saved values are filled in, so each setText below
         // fires update and writes the same value back into the model.

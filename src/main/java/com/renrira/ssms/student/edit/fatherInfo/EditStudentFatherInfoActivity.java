@@ -58,17 +58,17 @@ public class EditStudentFatherInfoActivity extends AbstractStudentEditInfoActivi
             setupToolbar("", null, true);
         }
 
-        final ImageView userImage = findViewById(R.ViewIds.userImage);
-        final Button editImageButton = findViewById(R.ViewIds.editImageButton);
-        TextInputLayout salutationInputLayout = findViewById(R.ViewIds.salutationTextInput);
-        TextInputLayout nameInputLayout = findViewById(R.ViewIds.nameTextInput);
-        TextInputLayout phoneInputLayout = findViewById(R.ViewIds.phoneTextInput);
-        TextInputLayout ageInputLayout = findViewById(R.ViewIds.ageTextInput);
-        TextInputLayout emailInputLayout = findViewById(R.ViewIds.emailTextInput);
-        TextInputLayout occupationInputLayout = findViewById(R.ViewIds.occupationTextInput);
-        TextInputLayout qualificationInputLayout = findViewById(R.ViewIds.qualificationTextInput);
-        TextInputLayout aadhaarInputLayout = findViewById(R.ViewIds.aadhaarTextInput);
-        TextInputLayout incomeInputLayout = findViewById(R.ViewIds.incomeTextInput);
+        final ImageView userImage = findViewById(R.id.userImage);
+        final Button editImageButton = findViewById(R.id.editImageButton);
+        TextInputLayout salutationInputLayout = findViewById(R.id.salutationTextInput);
+        TextInputLayout nameInputLayout = findViewById(R.id.nameTextInput);
+        TextInputLayout phoneInputLayout = findViewById(R.id.phoneTextInput);
+        TextInputLayout ageInputLayout = findViewById(R.id.ageTextInput);
+        TextInputLayout emailInputLayout = findViewById(R.id.emailTextInput);
+        TextInputLayout occupationInputLayout = findViewById(R.id.occupationTextInput);
+        TextInputLayout qualificationInputLayout = findViewById(R.id.qualificationTextInput);
+        TextInputLayout aadhaarInputLayout = findViewById(R.id.aadhaarTextInput);
+        TextInputLayout incomeInputLayout = findViewById(R.id.incomeTextInput);
 
         Parcelable parcelable = getData();
 

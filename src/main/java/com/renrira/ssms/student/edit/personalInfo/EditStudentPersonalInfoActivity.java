@@ -15,8 +15,8 @@ import com.renrira.ssms.student.edit.AbstractStudentEditInfoActivity;
 import com.renrira.ssms.views.editText.configuration.DatePickEditTextConfiguration;
 import com.renrira.ssms.views.editText.configuration.DropDownEditTextConfiguration;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.util.Arrays;
 import java.util.List;

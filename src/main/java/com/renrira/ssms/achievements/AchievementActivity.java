@@ -1,0 +1,6 @@
+package com.renrira.ssms.achievements;
+
+import com.renrira.ssms.base.MenuScreenActivity;
+
+public class AchievementActivity extends MenuScreenActivity {
+}

@@ -1,0 +1,65 @@
+package com.renrira.ssms.base;
+
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+/**
+ * Base of the app's screens: the action bar as toolbar, and a blocking progress dialog.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected Toolbar toolbar;
+    private AlertDialog progressDialog;
+
+    /**
+     * Titles the action bar; with showBack its up button closes the screen.
+     */
+    protected void setupToolbar(String title, String subtitle, boolean showBack) {
+        toolbar = findViewById(androidx.appcompat.R.id.action_bar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+            actionBar.setSubtitle(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showProgress(boolean show) {
+        if (show) {
+            showProgress("");
+        } else {
+            hideProgress();
+        }
+    }
+
+    public void showProgress(String message) {
+        hideProgress();
+        progressDialog = new MaterialAlertDialogBuilder(this)
+                .setMessage(message)
+                .setView(new ProgressBar(this))
+                .setCancelable(false)
+                .show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+}

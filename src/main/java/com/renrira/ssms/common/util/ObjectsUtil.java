@@ -1,0 +1,11 @@
+package com.renrira.ssms.common.util;
+
+public final class ObjectsUtil {
+
+    private ObjectsUtil() {
+    }
+
+    public static boolean nonNull(Object object) {
+        return object != null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.renrira.ssms.user.guest;
+
+import com.renrira.ssms.user.model.UserPermissions;
+
+public class GuestUserPermissions implements UserPermissions {
+}

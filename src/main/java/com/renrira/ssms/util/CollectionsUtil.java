@@ -1,0 +1,13 @@
+package com.renrira.ssms.util;
+
+import java.util.Collection;
+
+public final class CollectionsUtil {
+
+    private CollectionsUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

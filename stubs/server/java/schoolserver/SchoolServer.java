@@ -1,0 +1,240 @@
+package schoolserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the school's server, which can't be had here: the endpoints that the app's
+ * Retrofit services declare, answered in the app's ZResponse envelope from one small school kept
+ * in memory. The school is seeded from school-seed.json at start; writes change it.
+ * Standalone: {@code SchoolServer [port]}; it binds 127.0.0.1.
+ */
+public class SchoolServer {
+    /** The code the app treats as a failed authentication. */
+    static final int AUTHENTICATION_FAILED = 101;
+
+    private final HttpServer http;
+    private final JsonObject db;
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
+
+    interface Route {
+        JsonElement answer(Request request);
+    }
+
+    /** A refused request: answered with status 0, this code and message. */
+    static class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** The query and form fields of a request, and its signed-in user where it names a token. */
+    class Request {
+        final Map<String, String> params = new HashMap<>();
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        String required(String name) {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Refusal(0, name + " is required");
+            }
+            return value;
+        }
+
+        /** The user that the request's token was issued to; refused with code 101 otherwise. */
+        JsonObject user() {
+            Long userPk = tokens.get(String.valueOf(param("__token__")));
+            if (userPk == null) {
+                throw new Refusal(AUTHENTICATION_FAILED, "Your session has expired, please sign in again");
+            }
+            return find(db.getAsJsonArray("users"), "user_pk", userPk);
+        }
+    }
+
+    private SchoolServer(int port) throws IOException {
+        try (InputStream in = SchoolServer.class.getResourceAsStream("/school-seed.json")) {
+            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        routes();
+    }
+
+    public static SchoolServer start(int port) throws IOException {
+        SchoolServer server = new SchoolServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        SchoolServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("School server on " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void routes() {
+        routes.put("rest/login", this::login);
+        routes.put("rest/user/re_initialise", r -> userContext(r.user()));
+        routes.put("rest/user/device_info", r -> {
+            r.user().addProperty("device_id", r.required("device_id"));
+            return message("Device registered");
+        });
+        routes.put("rest/institute", r -> db.get("institute"));
+        routes.put("rest/institute/detail", r -> {
+            JsonObject institute = db.getAsJsonObject("institute");
+            JsonObject about = new JsonObject();
+            about.add("name", institute.get("name"));
+            about.add("about", institute.get("about"));
+            return about;
+        });
+        routes.put("rest/examination/schedules", this::examSchedules);
+    }
+
+    private JsonElement login(Request r) {
+        String username = r.required("username");
+        String password = r.required("password");
+        for (JsonElement element : db.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("username").getAsString().equalsIgnoreCase(username)
+                    && user.get("password").getAsString().equals(password)) {
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, user.get("user_pk").getAsLong());
+                user.addProperty("token", token);
+                JsonObject context = userContext(user);
+                context.add("institute", db.get("institute"));
+                return context;
+            }
+        }
+        throw new Refusal(0, "Invalid user name or password");
+    }
+
+    /** What the app caches for a signed-in user: the user and the role's permissions, settings and menus. */
+    private JsonObject userContext(JsonObject user) {
+        String role = user.get("role").getAsString();
+        JsonObject publicUser = user.deepCopy();
+        publicUser.remove("password");
+        publicUser.remove("username");
+        JsonObject context = new JsonObject();
+        context.add("user", publicUser);
+        context.add("permissions", db.getAsJsonObject("permissions").get(role));
+        context.add("settings", db.getAsJsonObject("settings").get(role));
+        context.add("menu_groups", db.getAsJsonObject("menu_groups").get(role));
+        context.add("quick_menus", db.getAsJsonObject("quick_menus").get(role));
+        return context;
+    }
+
+    private JsonElement examSchedules(Request r) {
+        JsonObject student = student(r.user());
+        JsonArray schedules = new JsonArray();
+        for (JsonElement element : db.getAsJsonArray("exam_schedules")) {
+            JsonObject exam = element.getAsJsonObject();
+            if (exam.getAsJsonArray("standards").contains(student.get("standard_pk"))) {
+                schedules.add(exam);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("schedules", schedules);
+        return answer;
+    }
+
+    /** The student record of a student user. */
+    JsonObject student(JsonObject user) {
+        if (!"Student".equals(user.get("role").getAsString())) {
+            throw new Refusal(0, "Only students have this");
+        }
+        return find(db.getAsJsonArray("students"), "pk", user.get("pk").getAsLong());
+    }
+
+    static JsonObject find(JsonArray rows, String key, long value) {
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get(key).getAsLong() == value) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new Refusal(0, "No such record");
+    }
+
+    static JsonObject message(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        Route route = routes.get(path);
+        JsonObject envelope = new JsonObject();
+        int httpStatus = 200;
+        if (route == null) {
+            httpStatus = 404;
+            envelope.addProperty("message", "Not found: " + path);
+        } else {
+            try {
+                Request request = new Request();
+                parse(exchange.getRequestURI().getRawQuery(), request.params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+                }
+                JsonElement data;
+                synchronized (db) {
+                    data = route.answer(request);
+                }
+                envelope.addProperty("status", 1);
+                envelope.add("data", data);
+            } catch (Refusal refusal) {
+                envelope.addProperty("status", 0);
+                envelope.addProperty("code", refusal.code);
+                envelope.addProperty("message", refusal.getMessage());
+            }
+        }
+        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(httpStatus, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}

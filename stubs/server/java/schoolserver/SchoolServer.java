@@ -119,6 +119,7 @@ public class SchoolServer {
             return about;
         });
         routes.put("rest/examination/schedules", this::examSchedules);
+        routes.put("rest/staff/dashboard", r -> StaffDashboardData.compute(db, r.user()));
     }
 
     private JsonElement login(Request r) {

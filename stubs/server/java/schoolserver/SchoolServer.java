@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +16,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,6 +99,11 @@ public class SchoolServer {
         System.out.println("School server on " + server.baseUrl());
     }
 
+    /** The school's data, for a test to set up a state that only the school's staff could make. */
+    public JsonObject db() {
+        return db;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
@@ -105,7 +114,7 @@ public class SchoolServer {
 
     private void routes() {
         routes.put("rest/login", this::login);
-        routes.put("rest/user/re_initialise", r -> userContext(r.user()));
+        routes.put("rest/user/re_initialise", this::reInitialise);
         routes.put("rest/user/device_info", r -> {
             r.user().addProperty("device_id", r.required("device_id"));
             return message("Device registered");
@@ -119,7 +128,17 @@ public class SchoolServer {
             return about;
         });
         routes.put("rest/examination/schedules", this::examSchedules);
-        routes.put("rest/staff/dashboard", r -> StaffDashboardData.compute(db, r.user()));
+        routes.put("rest/staff/dashboard", r -> withUserState(StaffDashboardData.compute(db, r.user()), r.user()));
+        routes.put("rest/student/dashboard", r -> withUserState(new JsonObject(), r.user()));
+        routes.put("rest/attendance/mark_self", this::markSelfAttendance);
+        routes.put("rest/user/logout", r -> {
+            tokens.remove(r.required("__token__"));
+            return message("Signed out");
+        });
+        routes.put("rest/user/change_password", this::changePassword);
+        routes.put("rest/notifications", this::notifications);
+        routes.put("rest/notifications/read", this::notificationsRead);
+        routes.put("rest/app/version", r -> db.get("app_version"));
     }
 
     private JsonElement login(Request r) {
@@ -140,6 +159,20 @@ public class SchoolServer {
         throw new Refusal(0, "Invalid user name or password");
     }
 
+    /** The user's context again, for the branch or session asked for when it is one of theirs. */
+    private JsonElement reInitialise(Request r) {
+        JsonObject user = r.user();
+        if (r.param("branch_pk") != null) {
+            user.add("branch", find(user.getAsJsonArray("branches"), "pk", Long.parseLong(r.param("branch_pk"))));
+        }
+        if (r.param("session_pk") != null) {
+            JsonObject session = find(db.getAsJsonArray("sessions"), "pk", Long.parseLong(r.param("session_pk")));
+            user.add("session_pk", session.get("pk"));
+            user.add("session", session.get("name"));
+        }
+        return userContext(user);
+    }
+
     /** What the app caches for a signed-in user: the user and the role's permissions, settings and menus. */
     private JsonObject userContext(JsonObject user) {
         String role = user.get("role").getAsString();
@@ -153,6 +186,88 @@ public class SchoolServer {
         context.add("menu_groups", db.getAsJsonObject("menu_groups").get(role));
         context.add("quick_menus", db.getAsJsonObject("quick_menus").get(role));
         return context;
+    }
+
+    /** A dashboard answer with the user's unread count, alerts and own attendance today. */
+    private JsonObject withUserState(JsonObject dashboard, JsonObject user) {
+        String role = user.get("role").getAsString();
+        dashboard.addProperty("badge", unread(user, null).size());
+        JsonArray alerts = new JsonArray();
+        for (JsonElement alert : db.getAsJsonArray("alerts")) {
+            if (alert.getAsJsonObject().getAsJsonArray("roles").contains(new JsonPrimitive(role))) {
+                alerts.add(alert);
+            }
+        }
+        dashboard.add("alerts", alerts);
+        JsonObject today = new JsonObject();
+        for (JsonElement row : db.getAsJsonArray("self_attendance")) {
+            JsonObject mark = row.getAsJsonObject();
+            if (mark.get("user_pk").equals(user.get("user_pk")) && mark.get("date").getAsString().equals(LocalDate.now().toString())) {
+                today.add("status", mark.get("status"));
+            }
+        }
+        dashboard.add("my_attendance", today);
+        return dashboard;
+    }
+
+    private JsonElement markSelfAttendance(Request r) {
+        JsonObject user = r.user();
+        JsonObject mark = new JsonObject();
+        mark.add("user_pk", user.get("user_pk"));
+        mark.addProperty("date", LocalDate.now().toString());
+        mark.addProperty("status", r.required("status"));
+        db.getAsJsonArray("self_attendance").add(mark);
+        return message("Attendance marked as " + mark.get("status").getAsString());
+    }
+
+    private JsonElement changePassword(Request r) {
+        JsonObject user = r.user();
+        if (!user.get("password").getAsString().equals(r.required("old_password"))) {
+            throw new Refusal(0, "Old password is wrong");
+        }
+        user.addProperty("password", r.required("new_password"));
+        return message("Password changed");
+    }
+
+    /** The user's notifications of a type (all with null) not read yet. */
+    private List<JsonObject> unread(JsonObject user, String type) {
+        List<JsonObject> unread = new ArrayList<>();
+        for (JsonObject notification : notificationsOf(user)) {
+            if (!notification.get("read").getAsBoolean() && (type == null || type.equals(notification.get("type").getAsString()))) {
+                unread.add(notification);
+            }
+        }
+        return unread;
+    }
+
+    private List<JsonObject> notificationsOf(JsonObject user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement row : db.getAsJsonArray("notifications")) {
+            if (row.getAsJsonObject().get("user_pk").equals(user.get("user_pk"))) {
+                mine.add(row.getAsJsonObject());
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.get("timestamp").getAsLong(), a.get("timestamp").getAsLong()));
+        return mine;
+    }
+
+    private JsonElement notifications(Request r) {
+        List<JsonObject> mine = notificationsOf(r.user());
+        int offset = Integer.parseInt(r.required("offset"));
+        int pageSize = Integer.parseInt(r.required("page_size"));
+        JsonArray page = new JsonArray();
+        mine.subList(Math.min(offset, mine.size()), Math.min(offset + pageSize, mine.size())).forEach(page::add);
+        JsonObject answer = new JsonObject();
+        answer.add("notifications", page);
+        return answer;
+    }
+
+    private JsonElement notificationsRead(Request r) {
+        JsonObject user = r.user();
+        unread(user, r.required("type")).forEach(n -> n.addProperty("read", true));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("badge", unread(user, null).size());
+        return answer;
     }
 
     private JsonElement examSchedules(Request r) {
@@ -213,9 +328,11 @@ public class SchoolServer {
                     data = route.answer(request);
                 }
                 envelope.addProperty("status", 1);
+                envelope.addProperty("error", false);
                 envelope.add("data", data);
             } catch (Refusal refusal) {
                 envelope.addProperty("status", 0);
+                envelope.addProperty("error", true);
                 envelope.addProperty("code", refusal.code);
                 envelope.addProperty("message", refusal.getMessage());
             }

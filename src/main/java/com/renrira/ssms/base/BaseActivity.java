@@ -7,13 +7,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.renrira.ssms.Interfaces.IProgressIndicator;
 
 /**
  * Base of the app's screens: the action bar as toolbar, and a blocking progress dialog.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements IProgressIndicator {
     protected Toolbar toolbar;
     private AlertDialog progressDialog;
 
@@ -28,6 +30,30 @@ public abstract class BaseActivity extends AppCompatActivity {
             actionBar.setSubtitle(subtitle);
             actionBar.setDisplayHomeAsUpEnabled(showBack);
         }
+    }
+
+    protected void setToolbarSubtitle(String subtitle) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(subtitle);
+        }
+    }
+
+    /**
+     * Hides the action bar while the list is scrolled down and shows it again on scrolling up.
+     */
+    protected void setHideableView(RecyclerView list) {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                ActionBar actionBar = getSupportActionBar();
+                if (actionBar != null && dy > 0) {
+                    actionBar.hide();
+                } else if (actionBar != null && dy < 0) {
+                    actionBar.show();
+                }
+            }
+        });
     }
 
     @Override
@@ -47,6 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
     public void showProgress(String message) {
         hideProgress();
         progressDialog = new MaterialAlertDialogBuilder(this)
@@ -56,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
+    @Override
     public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();

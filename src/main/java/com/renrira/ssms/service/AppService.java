@@ -1,5 +1,6 @@
 package com.renrira.ssms.service;
 
+import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
 import retrofit2.Call;
@@ -18,10 +19,37 @@ public interface AppService {
 
     @GET("rest/user/re_initialise")
     Call<ZResponse> reInitialise(@Query("__platform__") String platform, @Query("__token__") String token,
-                                 @Query("branch_pk") Long branchPk, @Query("session_pk") Long sessionPk);
+                                 @Query("branch_pk") Integer branchPk, @Query("session_pk") Long sessionPk);
 
     @FormUrlEncoded
     @POST("rest/user/device_info")
     Call<ZResponse> updateDeviceInfo(@Query("__platform__") String platform, @Query("__token__") String token,
                                      @Field("device_id") String deviceId);
+
+    @GET("rest/user/logout")
+    Call<ZResponse> logout(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/student/dashboard")
+    Call<ZResponse> studentDashboard(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @FormUrlEncoded
+    @POST("rest/attendance/mark_self")
+    Call<ZResponse> markSelfAttendance(@Query("__platform__") String platform, @Query("__token__") String token,
+                                       @Field("status") String status);
+
+    @GET("rest/user/change_password")
+    Call<JsonObject> changePassword(@Query("__platform__") String platform, @Query("__token__") String token,
+                                    @Query("old_password") String oldPassword, @Query("new_password") String newPassword);
+
+    @GET("rest/notifications")
+    Call<ZResponse> notifications(@Query("__platform__") String platform, @Query("__token__") String token,
+                                  @Query("user_pk") long userPk, @Query("offset") int offset, @Query("page_size") int pageSize);
+
+    @FormUrlEncoded
+    @POST("rest/notifications/read")
+    Call<ZResponse> notificationRead(@Query("__platform__") String platform, @Query("__token__") String token,
+                                     @Field("type") String type);
+
+    @GET("rest/app/version")
+    Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
 }

@@ -1,23 +1,39 @@
 package com.renrira.ssms.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.os.Build;
 import android.provider.Settings;
+import android.text.format.DateUtils;
+import android.util.TypedValue;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.renrira.ssms.Interfaces.IProgressIndicator;
 import com.renrira.ssms.SchoolApplication;
+import com.renrira.ssms.app.callback.Callback;
+import com.renrira.ssms.app.helper.AppContextHelper;
 import com.renrira.ssms.app.helper.CacheHelper;
+import com.renrira.ssms.app.model.Institute;
 import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 
+import java.util.Map;
+
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class Util {
@@ -62,7 +78,7 @@ public final class Util {
             PreferencesUtil.writeString(context, Constants.UNIQUE_CUSTOM_DEVICE_ID, deviceId);
         }
         ServiceLoader.createService(AppService.class).updateDeviceInfo("mobile", user.getToken(), deviceId)
-                .enqueue(new Callback<ZResponse>() {
+                .enqueue(new retrofit2.Callback<ZResponse>() {
                     @Override
                     public void onResponse(Call<ZResponse> call, Response<ZResponse> response) {
                     }
@@ -86,5 +102,83 @@ public final class Util {
         } catch (ActivityNotFoundException e) {
             showToast(context, "No app can open " + link);
         }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getColor(Context context, int colorRes) {
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    public static int getAttributeColor(Context context, int attr) {
+        return MaterialColors.getColor(context, attr, 0);
+    }
+
+    /**
+     * The fields of a JSON object as text, as notification data carries them.
+     */
+    public static Map<String, String> toMap(String json) {
+        return new Gson().fromJson(json, new TypeToken<Map<String, String>>() {
+        }.getType());
+    }
+
+    public static void showAccessDeniedAlert(Context context) {
+        new MaterialAlertDialogBuilder(context)
+                .setTitle("Access denied")
+                .setMessage("You are not allowed to open this.")
+                .setPositiveButton("Ok", null)
+                .show();
+    }
+
+    /**
+     * True on the makers whose phones stop apps' notifications unless the user allows them.
+     */
+    public static boolean isChineseModel() {
+        String maker = Build.MANUFACTURER.toLowerCase();
+        return maker.contains("xiaomi") || maker.contains("oppo") || maker.contains("vivo") || maker.contains("huawei");
+    }
+
+    public static Integer getActionBarSize(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return null;
+    }
+
+    /**
+     * Makes another cached account the current one: its context is loaded again and its
+     * dashboard opened.
+     */
+    public static void switchUser(Activity activity, User user, Institute institute, IProgressIndicator indicator) {
+        indicator.showProgress("Switching account");
+        User.reInitialise(activity, user.getToken(), null, null, new Callback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject data) {
+                indicator.hideProgress();
+                CacheHelper.cacheUserContext(activity, institute, AppContextHelper.populateUserContextModel(data), false, true);
+                AppContextHelper.startDashboardActivity(activity);
+                activity.finish();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                indicator.hideProgress();
+            }
+        });
+    }
+
+    public static void goToAppStore(Activity activity) {
+        openLink(activity, "market://details?id=" + activity.getPackageName());
+    }
+
+    public static boolean isTextViewEllipsized(TextView textView) {
+        return textView.getLayout() != null && textView.getLayout().getEllipsisCount(textView.getLineCount() - 1) > 0;
+    }
+
+    public static String getTimeSpanString(long time, long now) {
+        return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

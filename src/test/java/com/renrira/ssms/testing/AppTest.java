@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +35,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start(0);
+        // The app's sounds have no media info under Robolectric unless one is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         PreferencesUtil.writeString(RuntimeEnvironment.getApplication(), Constants.URL, server.baseUrl());
     }
 

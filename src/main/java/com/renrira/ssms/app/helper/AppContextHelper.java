@@ -5,13 +5,23 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.renrira.ssms.R;
+import com.renrira.ssms.WeblinkActivity;
+import com.renrira.ssms.app.AppSettingActivity;
 import com.renrira.ssms.app.MenuGroup;
+import com.renrira.ssms.app.NotificationListActivity;
+import com.renrira.ssms.app.model.AppMenu;
 import com.renrira.ssms.app.model.Institute;
 import com.renrira.ssms.app.model.Menu;
 import com.renrira.ssms.app.model.Module;
 import com.renrira.ssms.app.model.guest.GuestAppSetting;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
+import com.renrira.ssms.dashboard.StaffDashboardActivity;
+import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
+import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
+import com.renrira.ssms.fees.PayFeeOnline;
+import com.renrira.ssms.guest.GuestMainActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -19,13 +29,43 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
 import com.renrira.ssms.user.student.StudentUserPermissions;
+import com.renrira.ssms.util.Util;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 /**
  * Reads the server's user context and answers what depends on the signed-in user's role.
  */
 public final class AppContextHelper {
+    /**
+     * The app's screen for each menu id that the server's menus carry; "achievements" differs by
+     * role.
+     */
+    private static final Map<String, AppMenu> APP_MENUS = new HashMap<>();
+
+    static {
+        APP_MENUS.put("photo_album", AppMenu.PHOTO_ALBUM);
+        APP_MENUS.put("event_calendar", AppMenu.STUDENT_EVENT_CALENDAR);
+        APP_MENUS.put("circular", AppMenu.STUDENT_CIRCULAR);
+        APP_MENUS.put("news", AppMenu.NEWS);
+        APP_MENUS.put("thought", AppMenu.THOUGHT);
+        APP_MENUS.put("video_gallery", AppMenu.STUDENT_VIDEO_GALLERY);
+        APP_MENUS.put("achievements", AppMenu.STUDENT_ACHIEVEMENT);
+        APP_MENUS.put("whatsapp", AppMenu.WHATSAPP);
+        APP_MENUS.put("youtube", AppMenu.YOUTUBE);
+        APP_MENUS.put("facebook", AppMenu.FACEBOOK);
+        APP_MENUS.put("instagram", AppMenu.INSTAGRAM);
+        APP_MENUS.put("website", AppMenu.WEBSITE);
+        APP_MENUS.put("exam_schedules", AppMenu.EXAM_SCHEDULES);
+        APP_MENUS.put("weblink", new AppMenu(R.drawable.ic_web, R.drawable.web, WeblinkActivity.class));
+        APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
+        APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
+        APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+    }
 
     private AppContextHelper() {
     }
@@ -46,20 +86,87 @@ public final class AppContextHelper {
                 : module == Module.STUDENT ? StudentAppSetting.class : GuestAppSetting.class;
         appContext.setPermissions(gson.fromJson(data.get("permissions"), permissionsType));
         appContext.setSettings(gson.fromJson(data.get("settings"), settingType));
-        appContext.setMenuGroups(gson.fromJson(data.get("menu_groups"), MenuGroup[].class));
-        appContext.setQuickMenus(gson.fromJson(data.get("quick_menus"), Menu[].class));
+        MenuGroup[] menuGroups = gson.fromJson(data.get("menu_groups"), MenuGroup[].class);
+        for (MenuGroup group : menuGroups == null ? new MenuGroup[0] : menuGroups) {
+            group.setMenus(withAppMenus(user.getRole(), group.getMenus()));
+            group.setActions(withAppMenus(user.getRole(), group.getActions()));
+        }
+        appContext.setMenuGroups(menuGroups);
+        Menu[] quickMenus = gson.fromJson(data.get("quick_menus"), Menu[].class);
+        appContext.setQuickMenus(quickMenus == null ? null
+                : withAppMenus(user.getRole(), List.of(quickMenus)).toArray(new Menu[0]));
         return appContext;
     }
 
     /**
-     * Opens the dashboard of the current user's role as a new task.
+     * The menus that the app has a screen for, each given its AppMenu.
+     */
+    private static List<Menu> withAppMenus(String role, List<Menu> menus) {
+        List<Menu> known = new ArrayList<>();
+        for (Menu menu : menus == null ? new ArrayList<Menu>() : menus) {
+            AppMenu appMenu = getAppMenu(role, menu.getId());
+            if (appMenu != null) {
+                menu.setAppMenu(appMenu);
+                known.add(menu);
+            }
+        }
+        return known;
+    }
+
+    public static AppMenu getAppMenu(String role, String menuId) {
+        if ("achievements".equals(menuId) && Module.of(role) == Module.STAFF) {
+            return AppMenu.STAFF_ACHIEVEMENT;
+        }
+        return menuId == null ? null : APP_MENUS.get(menuId);
+    }
+
+    public static AppMenu getProfileMenu(User user) {
+        return getAppMenu(user.getRole(), "my_profile");
+    }
+
+    public static void openCurrentUserProfile(Context context) {
+        AppMenu profileMenu = getProfileMenu(Util.getUser(context));
+        if (profileMenu == null) {
+            Util.showToast(context, "No profile to show");
+        } else {
+            context.startActivity(new Intent(context, profileMenu.getTargetActivityClass()));
+        }
+    }
+
+    /**
+     * The user's menu that a notification of this type is about, or null.
+     */
+    public static Menu getNotificationTargetMenu(Context context, User user, String type, Map<String, String> data) {
+        return type == null ? null : InMemoryCacheHelper.get().getMenu(context, type);
+    }
+
+    public static boolean allowBranchChange(String role) {
+        return Module.of(role) == Module.STAFF;
+    }
+
+    public static boolean allowSessionChange(String role) {
+        return Module.of(role) != Module.GUEST;
+    }
+
+    /**
+     * Opens the dashboard of the current user's role as a new task; a student's is the legacy
+     * one when the settings' dashboard_layout says "legacy".
      */
     public static void startDashboardActivity(Context context) {
-        Module module = Module.of(CacheHelper.getCurrentUser(context).getRole());
-        String dashboard = module == Module.STAFF ? "com.renrira.ssms.dashboard.StaffDashboardActivity"
-                : module == Module.STUDENT ? "com.renrira.ssms.dashboard.StudentGridDashboardActivity"
-                : "com.renrira.ssms.guest.GuestMainActivity";
-        Intent intent = new Intent().setClassName(context, dashboard);
+        String role = CacheHelper.getCurrentUser(context).getRole();
+        Module module = Module.of(role);
+        if (module == Module.GUEST) {
+            GuestMainActivity.start(context, true);
+            return;
+        }
+        Class<?> dashboard = StaffDashboardActivity.class;
+        if (module == Module.STUDENT) {
+            AppSetting setting = getModuleSettings(context, role);
+            boolean legacy = setting != null && setting.getGeneralSetting() != null
+                    && "legacy".equals(setting.getGeneralSetting().getDashboard_layout());
+            dashboard = legacy ? StudentGridDashboardLegacyActivity.class : StudentGridDashboardActivity.class;
+        }
+        Intent intent = new Intent(context, dashboard);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

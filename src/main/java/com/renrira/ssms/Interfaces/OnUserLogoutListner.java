@@ -1,0 +1,5 @@
+package com.renrira.ssms.Interfaces;
+
+public interface OnUserLogoutListner {
+    void onLogout(boolean success);
+}

@@ -1,0 +1,83 @@
+package com.renrira.ssms.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renrira.ssms.R;
+import com.renrira.ssms.extended.ExpandableHeightGridView;
+import com.renrira.ssms.testing.AppTest;
+import com.renrira.ssms.util.PreferencesUtil;
+import com.renrira.ssms.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StaffDashboardActivityTest extends AppTest {
+
+    private StaffDashboardActivity openDashboard() {
+        Intent intent = signIn("staff", "staff123");
+        StaffDashboardActivity dashboard = open(StaffDashboardActivity.class, intent);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        return dashboard;
+    }
+
+    @Test
+    public void showsMenusAndBadgeAndAsksForTodaysAttendanceUntilMarked() {
+        StaffDashboardActivity dashboard = openDashboard();
+
+        assertEquals(3, ((LinearLayout) dashboard.findViewById(R.id.quick_menus)).getChildCount());
+        assertEquals(3, ((ExpandableHeightGridView) dashboard.findViewById(R.id.menu_group_view)).getAdapter().getCount());
+        assertEquals(2, PreferencesUtil.getNotificationBadgeValue(dashboard));
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView statuses = prompt.getListView();
+        assertEquals("Leave", statuses.getAdapter().getItem(1));
+        statuses.performItemClick(statuses.getAdapter().getView(0, null, statuses), 0, 0);
+        waitFor(() -> server.db().getAsJsonArray("self_attendance").size() == 1);
+
+        open(StaffDashboardActivity.class, new Intent());
+        waitFor(() -> shows("The school is closed from 25 December to 1 January."));
+        assertEquals("Present", server.db().getAsJsonArray("self_attendance").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    static boolean shows(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && text != null && message.equals(text.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theBranchSwitcherReinitialisesForTheChosenBranch() {
+        StaffDashboardActivity dashboard = openDashboard();
+        TextView branchButton = dashboard.findViewById(R.id.branchChangeButton);
+        assertEquals("Main Branch", branchButton.getText().toString());
+
+        branchButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView branches = (ListView) popup.getContentView();
+        branches.performItemClick(branches.getAdapter().getView(1, null, branches), 1, 1);
+
+        assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals("City Branch", Util.getUser(dashboard).getBranch().getName());
+        assertTrue(dashboard.isFinishing());
+    }
+}

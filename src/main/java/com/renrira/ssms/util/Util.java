@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -15,6 +16,12 @@ import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -86,5 +93,35 @@ public final class Util {
         } catch (ActivityNotFoundException e) {
             showToast(context, "No app can open " + link);
         }
+    }
+
+    /**
+     * The locale that the app formats numbers and dates in.
+     */
+    public static Locale getDefaultLocale() {
+        return new Locale("en", "IN");
+    }
+
+    /**
+     * An amount with the rupee sign and digit grouping, e.g. "1500.5" gives "₹1,500.5"; a value that
+     * is not a number is shown as it is.
+     */
+    public static String formatRupee(Context context, String amount) {
+        try {
+            return "\u20B9" + NumberFormat.getNumberInstance(getDefaultLocale()).format(new BigDecimal(amount));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, getDefaultLocale()).format(date);
+    }
+
+    /**
+     * Density-independent pixels in pixels of the context's screen.
+     */
+    public static int pxConversion(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.renrira.ssms.app.callback.Callback;
+import com.renrira.ssms.model.Branch;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 
@@ -23,6 +24,7 @@ public class User extends Entity {
     private String name;
     private String title;
     private String photo;
+    private Branch branch;
     private boolean useLegacyUpdateFlow;
 
     /**

@@ -200,10 +200,15 @@ public class SchoolServer {
         }
         dashboard.add("alerts", alerts);
         JsonObject today = new JsonObject();
-        for (JsonElement row : db.getAsJsonArray("self_attendance")) {
-            JsonObject mark = row.getAsJsonObject();
-            if (mark.get("user_pk").equals(user.get("user_pk")) && mark.get("date").getAsString().equals(LocalDate.now().toString())) {
-                today.add("status", mark.get("status"));
+        if ("Staff".equals(role)) {
+            today = StaffDashboardData.myAttendance(db, user, LocalDate.now());
+        } else if ("Student".equals(role)) {
+            for (JsonElement row : db.getAsJsonArray("attendance")) {
+                JsonObject mark = row.getAsJsonObject();
+                if (mark.get("student_pk").equals(user.get("pk"))
+                        && StaffDashboardData.date(mark.get("date"), LocalDate.now()).equals(LocalDate.now())) {
+                    today.add("status", mark.get("status"));
+                }
             }
         }
         dashboard.add("my_attendance", today);
@@ -212,11 +217,12 @@ public class SchoolServer {
 
     private JsonElement markSelfAttendance(Request r) {
         JsonObject user = r.user();
+        boolean staff = "Staff".equals(user.get("role").getAsString());
         JsonObject mark = new JsonObject();
-        mark.add("user_pk", user.get("user_pk"));
+        mark.add(staff ? "staff_pk" : "student_pk", user.get("pk"));
         mark.addProperty("date", LocalDate.now().toString());
         mark.addProperty("status", r.required("status"));
-        db.getAsJsonArray("self_attendance").add(mark);
+        db.getAsJsonArray(staff ? "staff_attendance" : "attendance").add(mark);
         return message("Attendance marked as " + mark.get("status").getAsString());
     }
 

@@ -32,6 +32,11 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 
 import java.util.Map;
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -180,5 +185,34 @@ public final class Util {
 
     public static String getTimeSpanString(long time, long now) {
         return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
+
+    /**
+     * The locale that the app formats numbers and dates in.
+     */
+    public static Locale getDefaultLocale() {
+        return new Locale("en", "IN");
+    }
+
+    /**
+     * An amount with the rupee sign and digit grouping, e.g. "1500.5" gives "₹1,500.5"; a value that
+     * is not a number is shown as it is.
+     */
+    public static String formatRupee(Context context, String amount) {
+        try {
+            return "\u20B9" + NumberFormat.getNumberInstance(getDefaultLocale()).format(new BigDecimal(amount));
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, getDefaultLocale()).format(date);
+    }
+
+    /**
+     * Density-independent pixels in pixels of the context's screen.
+     */
+    public static int pxConversion(Context context, int dp) {
+        return dpToPx(context, dp);
     }
 }

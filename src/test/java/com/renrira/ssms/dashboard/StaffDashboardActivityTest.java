@@ -46,12 +46,13 @@ public class StaffDashboardActivityTest extends AppTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView statuses = prompt.getListView();
         assertEquals("Leave", statuses.getAdapter().getItem(1));
+        int marks = server.db().getAsJsonArray("staff_attendance").size();
         statuses.performItemClick(statuses.getAdapter().getView(0, null, statuses), 0, 0);
-        waitFor(() -> server.db().getAsJsonArray("self_attendance").size() == 1);
+        waitFor(() -> server.db().getAsJsonArray("staff_attendance").size() == marks + 1);
 
         open(StaffDashboardActivity.class, new Intent());
         waitFor(() -> shows("The school is closed from 25 December to 1 January."));
-        assertEquals("Present", server.db().getAsJsonArray("self_attendance").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("Present", server.db().getAsJsonArray("staff_attendance").get(marks).getAsJsonObject().get("status").getAsString());
     }
 
     static boolean shows(String message) {

@@ -185,6 +185,7 @@ public final class Util {
 
     public static String getTimeSpanString(long time, long now) {
         return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS).toString();
+    }
 
     /**
      * The locale that the app formats numbers and dates in.

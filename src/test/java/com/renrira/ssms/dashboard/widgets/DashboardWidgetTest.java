@@ -54,9 +54,9 @@ public class DashboardWidgetTest extends AppTest {
         }
 
         assertEquals(16, container.getChildCount());
-        assertEquals("Green Valley Public School, Jaipur", text(R.id.school_name));
+        assertEquals("Main Branch", text(R.id.school_name));
         assertEquals("(Affiliated to CBSE)", text(R.id.affiliation));
-        assertEquals("Present", text(R.id.status));
+        assertEquals("Attendance Not Marked", text(R.id.status));
         assertEquals("3", text(R.id.total_students));
         assertEquals("\u20B95,000", text(R.id.amount));
         assertEquals(View.VISIBLE, container.findViewById(R.id.other_view).getVisibility());

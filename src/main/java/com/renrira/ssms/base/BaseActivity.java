@@ -1,6 +1,7 @@
 package com.renrira.ssms.base;
 
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
@@ -40,20 +41,28 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
     }
 
     /**
-     * Hides the action bar while the list is scrolled down and shows it again on scrolling up.
+     * Hides the action bar while the view is scrolled down and shows it again on scrolling up.
      */
-    protected void setHideableView(RecyclerView list) {
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                ActionBar actionBar = getSupportActionBar();
-                if (actionBar != null && dy > 0) {
-                    actionBar.hide();
-                } else if (actionBar != null && dy < 0) {
-                    actionBar.show();
+    protected void setHideableView(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    onHideableViewScrolled(dy);
                 }
-            }
-        });
+            });
+        } else {
+            view.setOnScrollChangeListener((v, x, y, oldX, oldY) -> onHideableViewScrolled(y - oldY));
+        }
+    }
+
+    private void onHideableViewScrolled(int dy) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && dy > 0) {
+            actionBar.hide();
+        } else if (actionBar != null && dy < 0) {
+            actionBar.show();
+        }
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.renrira.ssms.base;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments: progress, action bar and the user's context through the hosting
+ * BaseActivity.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected Context getValidContext() {
+        return requireContext();
+    }
+
+    private BaseActivity host() {
+        return (BaseActivity) requireActivity();
+    }
+
+    public void showProgress(boolean show) {
+        host().showProgress(show);
+    }
+
+    public void hideProgress() {
+        host().hideProgress();
+    }
+
+    protected void setHideableView(View view) {
+        host().setHideableView(view);
+    }
+
+    protected void setActionBarSubtitle(String subtitle) {
+        host().setToolbarSubtitle(subtitle);
+    }
+}

@@ -139,6 +139,12 @@ public class SchoolServer {
         routes.put("rest/notifications", this::notifications);
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
+        // Each area's routes class registers its paths below.
+    }
+
+    /** Answers the path with the route; each area's routes class registers its paths here. */
+    void route(String path, Route route) {
+        routes.put(path, route);
     }
 
     private JsonElement login(Request r) {

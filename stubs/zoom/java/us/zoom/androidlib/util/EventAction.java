@@ -1,0 +1,18 @@
+package us.zoom.androidlib.util;
+
+/**
+ * A named piece of UI work that an {@link EventTaskManager} runs later against its element.
+ */
+public abstract class EventAction {
+    private final String name;
+
+    public EventAction(String name) {
+        this.name = name;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public abstract void run(IUIElement target);
+}

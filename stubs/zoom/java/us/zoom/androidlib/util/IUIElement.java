@@ -1,0 +1,7 @@
+package us.zoom.androidlib.util;
+
+/**
+ * A screen element (activity or fragment) that deferred {@link EventAction}s run against.
+ */
+public interface IUIElement {
+}

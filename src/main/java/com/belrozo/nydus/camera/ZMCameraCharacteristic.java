@@ -20,9 +20,4 @@ public class ZMCameraCharacteristic {
     public int getFacing() {
         return facing;
     }
-
-    @Override
-    public String toString() {
-        return "ZMCameraCharacteristic{cameraId=" + cameraId + ", facing=" + facing + "}";
-    }
 }

@@ -4,22 +4,20 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 
 import java.io.Serializable;
 
-/** A contact of the address book, as pickers hand it back: JID, shown name and Zoom-Room flag. */
+/** A contact of the address book, as pickers hand it back: JID and shown name. */
 public class IMAddrBookItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final String jid;
     private final String screenName;
-    private final boolean zoomRoom;
 
-    public IMAddrBookItem(String jid, String screenName, boolean zoomRoom) {
+    public IMAddrBookItem(String jid, String screenName) {
         this.jid = jid;
         this.screenName = screenName;
-        this.zoomRoom = zoomRoom;
     }
 
     public static IMAddrBookItem fromZoomBuddy(ZoomBuddy buddy) {
-        return new IMAddrBookItem(buddy.getJid(), buddy.getScreenName(), buddy.isZoomRoom());
+        return new IMAddrBookItem(buddy.getJid(), buddy.getScreenName());
     }
 
     public String getJid() {
@@ -28,10 +26,6 @@ public class IMAddrBookItem implements Serializable {
 
     public String getScreenName() {
         return screenName;
-    }
-
-    public boolean isZoomRoom() {
-        return zoomRoom;
     }
 
     @Override

@@ -36,13 +36,6 @@ public final class IMProtos {
             return new Builder();
         }
 
-        public Builder toBuilder() {
-            return new Builder().setIsPublic(isPublic).setIsRestrictSameOrg(isRestrictSameOrg)
-                    .setIsNewMemberCanSeeMessageHistory(isNewMemberCanSeeMessageHistory).setIsMuc(isMuc)
-                    .setIsExternalUsersCanAddExternalUsers(isExternalUsersCanAddExternalUsers)
-                    .setAnnounceType(announceType).addAllAnnouncers(announcers);
-        }
-
         public boolean getIsPublic() {
             return isPublic;
         }
@@ -107,11 +100,6 @@ public final class IMProtos {
 
             public Builder setAnnounceType(int v) {
                 announceType = v;
-                return this;
-            }
-
-            public Builder clearAnnouncers() {
-                announcers.clear();
                 return this;
             }
 

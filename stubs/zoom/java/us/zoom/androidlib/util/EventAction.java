@@ -10,8 +10,9 @@ public abstract class EventAction {
         this.name = name;
     }
 
-    public final String getName() {
-        return name;
+    @Override
+    public String toString() {
+        return "EventAction(" + name + ")";
     }
 
     public abstract void run(IUIElement target);

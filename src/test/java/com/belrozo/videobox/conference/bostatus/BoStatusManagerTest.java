@@ -41,7 +41,7 @@ public class BoStatusManagerTest {
         conference.setBOJoinReason(1);
         conference.addBOMeeting("Room A", Arrays.asList(2L, MY_NODE));
         conference.addBOMeeting("Room B", Arrays.asList(3L));
-        ConfMgr.getInstance().joinConference(conference, new CmmUser(MY_NODE, "Me"));
+        ConfMgr.getInstance().joinConference(conference, new CmmUser(MY_NODE));
         manager.resetStatusChanging();
         receiver = ZmPtBroadCastReceiver.register(RuntimeEnvironment.getApplication(), received::add);
     }
@@ -124,7 +124,7 @@ public class BoStatusManagerTest {
 
     @Test
     public void outsideARoomTheNameIsEmpty() {
-        ConfMgr.getInstance().joinConference(new CmmConfContext(), new CmmUser(9L, "Guest"));
+        ConfMgr.getInstance().joinConference(new CmmConfContext(), new CmmUser(9L));
         manager.onConfStatusChanged(20);
         idle();
         assertEquals("", ((BoStatusBroadcast) received.get(0).getData()).getBoMeetingName());

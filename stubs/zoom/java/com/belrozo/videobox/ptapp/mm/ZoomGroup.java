@@ -8,22 +8,16 @@ import java.util.List;
 
 /** Stand-in for a messenger group (channel): name, description, settings, members and admins. */
 public final class ZoomGroup {
-    private final String groupId;
     private final String groupName;
     private final String groupDesc;
     private final List<String> memberJids = new ArrayList<>();
     private final List<String> adminJids = new ArrayList<>();
     private IMProtos.zGroupProperty property;
 
-    ZoomGroup(String groupId, String groupName, String groupDesc, IMProtos.zGroupProperty property) {
-        this.groupId = groupId;
+    ZoomGroup(String groupName, String groupDesc, IMProtos.zGroupProperty property) {
         this.groupName = groupName;
         this.groupDesc = groupDesc;
         this.property = property;
-    }
-
-    public String getGroupID() {
-        return groupId;
     }
 
     public String getGroupName() {

@@ -54,21 +54,13 @@ public final class ZoomMessenger {
     /** Makes a group run by the admin (a member too) with the given contacts as members. */
     public ZoomGroup createGroup(String groupId, String name, String desc, IMProtos.zGroupProperty property,
                                  String adminJid, List<String> memberJids) {
-        ZoomGroup group = new ZoomGroup(groupId, name, desc, property);
+        ZoomGroup group = new ZoomGroup(name, desc, property);
         group.addMember(adminJid, true);
         for (String jid : memberJids) {
             group.addMember(jid, false);
         }
         groups.put(groupId, group);
         return group;
-    }
-
-    /** Adds a contact to a group, as an admin or a plain member. */
-    public void addGroupMember(String groupId, String jid, boolean admin) {
-        ZoomGroup group = groups.get(groupId);
-        if (group != null) {
-            group.addMember(jid, admin);
-        }
     }
 
     public ZoomGroup getGroupById(String groupId) {
@@ -130,7 +122,7 @@ public final class ZoomMessenger {
                     result = RESULT_OK;
                 }
                 ZoomMessengerUI.getInstance().onGroupAction(result,
-                        new GroupAction(GroupAction.ACTION_MODIFY_PROPERTY, groupId), myself.getJid());
+                        new GroupAction(groupId), myself.getJid());
             }
         });
         return true;

@@ -88,10 +88,6 @@ public final class ZmEmojiReactionMgr {
             paint.setTextSize(sizePx * 0.8f);
         }
 
-        String getGlyph() {
-            return glyph;
-        }
-
         @Override
         public void draw(Canvas canvas) {
             Rect b = getBounds();

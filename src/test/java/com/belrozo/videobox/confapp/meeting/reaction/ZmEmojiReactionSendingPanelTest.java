@@ -60,7 +60,7 @@ public class ZmEmojiReactionSendingPanelTest {
     public void joinConference() {
         activity = Robolectric.setupActivity(androidx.appcompat.app.AppCompatActivity.class);
         conference = new CmmConfContext();
-        me = new CmmUser(16778240L, "Me");
+        me = new CmmUser(16778240L);
         ConfMgr.getInstance().joinConference(conference, me);
     }
 

@@ -79,8 +79,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
 
                     CacheHelper.cacheUserContext(AbstractRootActivity.this, CacheHelper.getInstitute(AbstractRootActivity.this),
                             AppContextHelper.populateUserContextModel(data), false, true);
-                    // Gets the user read before the switch, not the one switched to.
-                    AbstractRootActivity.this.afterCreate(user);
+                    AbstractRootActivity.this.afterCreate(switchedToUser);
                 }
 
                 @Override

@@ -19,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,6 +40,7 @@ public class SchoolServer {
     private final JsonObject db;
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Set<String> bareRoutes = new HashSet<>();
 
     interface Route {
         JsonElement answer(Request request);
@@ -140,11 +143,21 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        TimetableRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /**
+     * Answers the path with the route's data alone, outside the envelope, as the app's older
+     * calls (util.CallbackHandler) read it; a refusal keeps the envelope, with its error flag.
+     */
+    void bareRoute(String path, Route route) {
+        routes.put(path, route);
+        bareRoutes.add(path);
     }
 
     private JsonElement login(Request r) {
@@ -349,7 +362,8 @@ public class SchoolServer {
                 envelope.addProperty("message", refusal.getMessage());
             }
         }
-        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        JsonElement answer = bareRoutes.contains(path) && envelope.has("data") ? envelope.get("data") : envelope;
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

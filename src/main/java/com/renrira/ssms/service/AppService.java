@@ -3,6 +3,8 @@ package com.renrira.ssms.service;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -52,4 +54,21 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    @GET("rest/timetable/class-sections")
+    Call<ResponseBody> classSectionsOnly(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/timetable/section")
+    Call<ResponseBody> timetable(@Query("__platform__") String platform, @Query("__token__") String token,
+                                 @Query("section_pk") long sectionPk);
+
+    @GET("rest/timetable/mine")
+    Call<ResponseBody> myTimetable(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/timetable/teaching-staff")
+    Call<ResponseBody> teachingStaffs(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/timetable/staff")
+    Call<ResponseBody> staffTimetable(@Query("__platform__") String platform, @Query("__token__") String token,
+                                      @Query("staff_pk") long staffPk);
 }

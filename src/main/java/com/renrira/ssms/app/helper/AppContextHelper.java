@@ -22,6 +22,10 @@ import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.timetable.DayTimeTableActivity;
+import com.renrira.ssms.timetable.MyTimeTableActivity;
+import com.renrira.ssms.timetable.StaffTimeTableActivity;
+import com.renrira.ssms.timetable.TimeTableActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -65,6 +69,10 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("day_time_table", new AppMenu(R.drawable.ic_time_table, R.drawable.time_table, DayTimeTableActivity.class));
+        APP_MENUS.put("class_time_table", new AppMenu(R.drawable.ic_time_table, R.drawable.time_table, TimeTableActivity.class));
+        APP_MENUS.put("my_time_table", new AppMenu(R.drawable.ic_time_table, R.drawable.time_table, MyTimeTableActivity.class));
+        APP_MENUS.put("staff_time_table", new AppMenu(R.drawable.ic_time_table, R.drawable.time_table, StaffTimeTableActivity.class));
     }
 
     private AppContextHelper() {

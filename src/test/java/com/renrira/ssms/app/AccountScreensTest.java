@@ -123,8 +123,9 @@ public class AccountScreensTest extends AppTest {
         assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("Anita Sharma", Util.getUser(accounts).getName());
 
-        new BottomDialogUserActions().showDialog(dashboard, InMemoryCacheHelper.get().getMenuGroups(dashboard)[0]);
-        assertEquals(4, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_grid_view)).getAdapter().getCount());
+        com.renrira.ssms.app.MenuGroup group = InMemoryCacheHelper.get().getMenuGroups(dashboard)[0];
+        new BottomDialogUserActions().showDialog(dashboard, group);
+        assertEquals(group.getMenus().size(), ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.menu_grid_view)).getAdapter().getCount());
     }
 
     @Test

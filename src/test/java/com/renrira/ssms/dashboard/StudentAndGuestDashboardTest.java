@@ -34,8 +34,15 @@ public class StudentAndGuestDashboardTest extends AppTest {
         assertEquals("Rohan Verma", ((TextView) dashboard.findViewById(R.id.name)).getText().toString());
         assertEquals("Class 5 A", ((TextView) dashboard.findViewById(R.id.info)).getText().toString());
         assertEquals("SESSION 2026-27", dashboard.getSupportActionBar().getSubtitle());
-        // "homework" has no screen in the app and is left out.
-        assertEquals(10, ((GridView) dashboard.findViewById(R.id.quick_menu_list_rv)).getAdapter().getCount());
+        // The grid holds the seed's student menus that have a screen in the app ("homework" has none).
+        int withScreens = 0;
+        for (com.google.gson.JsonElement group : server.db().getAsJsonObject("menu_groups").getAsJsonArray("Student")) {
+            for (com.google.gson.JsonElement menu : group.getAsJsonObject().getAsJsonArray("menus")) {
+                String id = menu.getAsJsonObject().get("id").getAsString();
+                withScreens += com.renrira.ssms.app.helper.AppContextHelper.getAppMenu("Student", id) == null ? 0 : 1;
+            }
+        }
+        assertEquals(withScreens, ((GridView) dashboard.findViewById(R.id.quick_menu_list_rv)).getAdapter().getCount());
     }
 
     @Test

@@ -19,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,6 +40,8 @@ public class SchoolServer {
     private final JsonObject db;
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Paths answered with their data alone: the app's older calls read the whole body. */
+    private final Set<String> bare = new HashSet<>();
 
     interface Route {
         JsonElement answer(Request request);
@@ -140,11 +144,18 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        AttendanceRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers the path with the route's data outside the envelope; a refusal still comes in it. */
+    void bareRoute(String path, Route route) {
+        routes.put(path, route);
+        bare.add(path);
     }
 
     private JsonElement login(Request r) {
@@ -323,6 +334,7 @@ public class SchoolServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Route route = routes.get(path);
         JsonObject envelope = new JsonObject();
+        JsonElement answer = envelope;
         int httpStatus = 200;
         if (route == null) {
             httpStatus = 404;
@@ -342,6 +354,7 @@ public class SchoolServer {
                 envelope.addProperty("status", 1);
                 envelope.addProperty("error", false);
                 envelope.add("data", data);
+                answer = bare.contains(path) ? data : envelope;
             } catch (Refusal refusal) {
                 envelope.addProperty("status", 0);
                 envelope.addProperty("error", true);
@@ -349,7 +362,7 @@ public class SchoolServer {
                 envelope.addProperty("message", refusal.getMessage());
             }
         }
-        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.renrira.ssms.util.Util;
 import com.renrira.ssms.Interfaces.IProgressIndicator;
 
 /**
@@ -74,12 +75,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         return super.onOptionsItemSelected(item);
     }
 
-    public void showProgress(boolean show) {
+    protected void showProgress(boolean show) {
         if (show) {
             showProgress("");
         } else {
             hideProgress();
         }
+    }
+
+    protected void showMessage(String message) {
+        Util.showToast(this, message);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renrira.ssms.service;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -52,4 +53,27 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    @GET("rest/institute/class_sections")
+    Call<ResponseBody> classSections(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/student/list")
+    Call<ResponseBody> students(@Query("__platform__") String platform, @Query("__token__") String token,
+                                @Query("class_section_pk") long classSectionPk, @Query("offset") int offset,
+                                @Query("page_size") int pageSize, @Query("query") String query);
+
+    @GET("rest/attendance/section")
+    Call<ResponseBody> sectionAttendance(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @Query("section_pk") int sectionPk, @Query("date") String date);
+
+    @FormUrlEncoded
+    @POST("rest/attendance/section/update")
+    Call<ResponseBody> updateStudentAttendance(@Query("__platform__") String platform, @Query("__token__") String token,
+                                               @Field("attendance") String attendance);
+
+    @FormUrlEncoded
+    @POST("rest/attendance/leave_request/update")
+    Call<JsonObject> updateLeaveRequests(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @Field("status") String status, @Field("leave_request_pk") long leaveRequestPk,
+                                         @Field("rejected_reason") String rejectedReason);
 }

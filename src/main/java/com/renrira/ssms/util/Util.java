@@ -34,6 +34,7 @@ import com.renrira.ssms.user.model.User;
 import java.util.Map;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -59,6 +60,21 @@ public final class Util {
 
     public static <T> T convert(String json, Class<T> type) {
         return new Gson().fromJson(json, type);
+    }
+
+    public static String json(Object object) {
+        return new Gson().toJson(object);
+    }
+
+    /**
+     * A "yyyy-MM-dd" date, or null when the text is missing or not one.
+     */
+    public static Date convertToDate(String date) {
+        try {
+            return date == null ? null : new SimpleDateFormat("yyyy-MM-dd", getDefaultLocale()).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /**

@@ -15,6 +15,10 @@ import com.renrira.ssms.app.model.Institute;
 import com.renrira.ssms.app.model.Menu;
 import com.renrira.ssms.app.model.Module;
 import com.renrira.ssms.app.model.guest.GuestAppSetting;
+import com.renrira.ssms.attendance.staff.StaffDailyAttendanceActivity;
+import com.renrira.ssms.attendance.student.AbsentReportActivity;
+import com.renrira.ssms.attendance.student.ClassAttendanceActivity;
+import com.renrira.ssms.attendance.student.StudentListForAttendanceActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
@@ -65,6 +69,10 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("class_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, ClassAttendanceActivity.class));
+        APP_MENUS.put("student_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StudentListForAttendanceActivity.class));
+        APP_MENUS.put("absent_report", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, AbsentReportActivity.class));
+        APP_MENUS.put("staff_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StaffDailyAttendanceActivity.class));
     }
 
     private AppContextHelper() {

@@ -1,6 +1,17 @@
 package com.renrira.ssms.attendance.staff;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+/**
+ * The staff who came in after their expected time today.
+ */
+public class LateComingStaffListActivity extends StaffAttendanceListActivity {
 
-public class LateComingStaffListActivity extends MenuScreenActivity {
+    @Override
+    protected String title() {
+        return "Late Coming Staff";
+    }
+
+    @Override
+    protected String list() {
+        return "Late Coming";
+    }
 }

@@ -1,6 +1,17 @@
 package com.renrira.ssms.attendance.staff;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+/**
+ * The staff who left before their expected time today.
+ */
+public class LeftEarlyStaffListActivity extends StaffAttendanceListActivity {
 
-public class LeftEarlyStaffListActivity extends MenuScreenActivity {
+    @Override
+    protected String title() {
+        return "Left Early Staff";
+    }
+
+    @Override
+    protected String list() {
+        return "Left Early";
+    }
 }

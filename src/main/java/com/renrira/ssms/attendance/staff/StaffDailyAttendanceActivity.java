@@ -1,6 +1,18 @@
 package com.renrira.ssms.attendance.staff;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+/**
+ * Today's staff with the "status" extra ("Present", "Absent", "Leave" or "Not Marked"), or all
+ * staff without one.
+ */
+public class StaffDailyAttendanceActivity extends StaffAttendanceListActivity {
 
-public class StaffDailyAttendanceActivity extends MenuScreenActivity {
+    @Override
+    protected String title() {
+        return list() == null ? "Staff Attendance" : list() + " Staff";
+    }
+
+    @Override
+    protected String list() {
+        return getIntent().getStringExtra("status");
+    }
 }

@@ -144,6 +144,7 @@ public class SchoolServer {
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
         TimetableRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
@@ -336,6 +337,7 @@ public class SchoolServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Route route = routes.get(path);
         JsonObject envelope = new JsonObject();
+        JsonElement answer = envelope;
         int httpStatus = 200;
         if (route == null) {
             httpStatus = 404;
@@ -355,6 +357,7 @@ public class SchoolServer {
                 envelope.addProperty("status", 1);
                 envelope.addProperty("error", false);
                 envelope.add("data", data);
+                answer = bareRoutes.contains(path) ? data : envelope;
             } catch (Refusal refusal) {
                 envelope.addProperty("status", 0);
                 envelope.addProperty("error", true);
@@ -362,7 +365,6 @@ public class SchoolServer {
                 envelope.addProperty("message", refusal.getMessage());
             }
         }
-        JsonElement answer = bareRoutes.contains(path) && envelope.has("data") ? envelope.get("data") : envelope;
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);

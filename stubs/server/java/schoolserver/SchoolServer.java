@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -38,9 +39,15 @@ public class SchoolServer {
     private final JsonObject db;
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
 
     interface Route {
         JsonElement answer(Request request);
+    }
+
+    /** A path answered with bare bytes rather than the envelope: stored files, and endpoints that answer bare JSON. */
+    interface RawRoute {
+        byte[] answer(Request request);
     }
 
     /** A refused request: answered with status 0, this code and message. */
@@ -56,6 +63,7 @@ public class SchoolServer {
     /** The query and form fields of a request, and its signed-in user where it names a token. */
     class Request {
         final Map<String, String> params = new HashMap<>();
+        String path;
 
         String param(String name) {
             return params.get(name);
@@ -140,11 +148,26 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        CommunicationRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers the path, or with a path ending in "/" every path under it, with bare bytes. */
+    void rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+    }
+
+    private RawRoute rawRoute(String path) {
+        for (Map.Entry<String, RawRoute> entry : rawRoutes.entrySet()) {
+            if (entry.getKey().equals(path) || (entry.getKey().endsWith("/") && path.startsWith(entry.getKey()))) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     private JsonElement login(Request r) {
@@ -322,22 +345,29 @@ public class SchoolServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Route route = routes.get(path);
+        RawRoute rawRoute = rawRoute(path);
+        byte[] raw = null;
         JsonObject envelope = new JsonObject();
         int httpStatus = 200;
-        if (route == null) {
+        if (route == null && rawRoute == null) {
             httpStatus = 404;
             envelope.addProperty("message", "Not found: " + path);
         } else {
             try {
                 Request request = new Request();
+                request.path = path;
                 parse(exchange.getRequestURI().getRawQuery(), request.params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
                 }
-                JsonElement data;
+                JsonElement data = null;
                 synchronized (db) {
-                    data = route.answer(request);
+                    if (rawRoute != null) {
+                        raw = rawRoute.answer(request);
+                    } else {
+                        data = route.answer(request);
+                    }
                 }
                 envelope.addProperty("status", 1);
                 envelope.addProperty("error", false);
@@ -349,8 +379,9 @@ public class SchoolServer {
                 envelope.addProperty("message", refusal.getMessage());
             }
         }
-        byte[] body = new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = raw != null ? raw : new Gson().toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        String type = raw == null ? null : URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

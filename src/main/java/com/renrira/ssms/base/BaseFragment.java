@@ -23,6 +23,10 @@ public abstract class BaseFragment extends Fragment {
         host().showProgress(show);
     }
 
+    public void showProgress(String message) {
+        host().showProgress(message);
+    }
+
     public void hideProgress() {
         host().hideProgress();
     }

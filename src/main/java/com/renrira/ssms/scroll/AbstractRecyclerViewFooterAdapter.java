@@ -62,6 +62,16 @@ public abstract class AbstractRecyclerViewFooterAdapter<T> extends RecyclerView.
     }
 
     /**
+     * Replaces every item, the footer too, and lets the list ask for more again.
+     */
+    public void resetItems(List<T> items) {
+        dataSet.clear();
+        dataSet.addAll(items);
+        loading = false;
+        notifyDataSetChanged();
+    }
+
+    /**
      * Removes the item; null removes the progress footer.
      */
     public void removeItem(T item) {

@@ -3,8 +3,12 @@ package com.renrira.ssms.service;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
+import java.util.Map;
+
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -52,4 +56,57 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    @GET("rest/communication/list")
+    Call<ZResponse> communications(@Query("__platform__") String platform, @Query("__token__") String token,
+                                   @Query("offset") int offset, @Query("limit") int limit);
+
+    @GET("rest/communication/school")
+    Call<ZResponse> schoolCommunications(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @Query("offset") int offset, @Query("limit") int limit);
+
+    @FormUrlEncoded
+    @POST("rest/communication/send")
+    Call<ZResponse> sendCommunication(@Query("__platform__") String platform, @Query("__token__") String token,
+                                      @Field("type") String type, @Field("message") String message,
+                                      @Field("attachment_name") String attachmentName, @Field("attachment") String attachment);
+
+    @GET("rest/letter/diary")
+    Call<ZResponse> LetterDiary(@Query("__platform__") String platform, @Query("__token__") String token,
+                                @Query("offset") int offset, @Query("limit") int limit, @Query("search") String search);
+
+    @GET("rest/letter/detail")
+    Call<ZResponse> LetterDetail(@Query("__platform__") String platform, @Query("__token__") String token,
+                                 @Query("letter_pk") long letterPk);
+
+    @GET("rest/letter/dispatch_register")
+    Call<ZResponse> LetterDispatchRegister(@Query("__platform__") String platform, @Query("__token__") String token,
+                                           @Query("offset") int offset, @Query("limit") int limit, @Query("search") String search);
+
+    @GET("rest/letter/dispatch_detail")
+    Call<ZResponse> LetterDispatchDetail(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @Query("letter_pk") long letterPk);
+
+    /**
+     * The school's classes without their sections, answered as a bare array.
+     */
+    @GET("rest/classes/only")
+    Call<ResponseBody> classesOnly(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/enquiry/list")
+    Call<ZResponse> admissionEnquiries(@Query("__platform__") String platform, @Query("__token__") String token,
+                                       @Query("offset") int offset, @Query("limit") int limit, @Query("query") String query);
+
+    @FormUrlEncoded
+    @POST("rest/enquiry/save")
+    Call<ZResponse> saveAdmissionEnquiry(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @FieldMap Map<String, String> fields);
+
+    @GET("rest/visitor/list")
+    Call<ZResponse> visitors(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @FormUrlEncoded
+    @POST("rest/visitor/update_status")
+    Call<ZResponse> updateVisitorStatus(@Query("__platform__") String platform, @Query("__token__") String token,
+                                        @Field("visitor_pk") long visitorPk, @Field("inside") boolean inside);
 }

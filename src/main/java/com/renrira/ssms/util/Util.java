@@ -9,11 +9,15 @@ import android.text.TextUtils;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.format.DateUtils;
+import android.content.res.Configuration;
 import android.util.TypedValue;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.google.android.material.color.MaterialColors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -34,6 +38,7 @@ import com.renrira.ssms.user.model.User;
 import java.util.Map;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -215,5 +220,26 @@ public final class Util {
      */
     public static int pxConversion(Context context, int dp) {
         return dpToPx(context, dp);
+    }
+
+    /**
+     * A date given as yyyy-MM-dd, or null when the text is not one.
+     */
+    public static Date convertToDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", getDefaultLocale()).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Darkens the web view's pages while the app is in night mode, where the web view can.
+     */
+    public static void enableDarkModeForWebView(Context context, WebView webView) {
+        int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (nightMode == Configuration.UI_MODE_NIGHT_YES && WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+            WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
+        }
     }
 }

@@ -12,6 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.renrira.ssms.LoginActivity;
 import com.renrira.ssms.R;
+import com.renrira.ssms.app.MenuGroup;
+import com.renrira.ssms.app.helper.InMemoryCacheHelper;
+import com.renrira.ssms.app.model.Menu;
+import com.renrira.ssms.helper.MenuClickHelper;
 import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 
@@ -82,6 +86,19 @@ public abstract class AppTest {
         waitFor(() -> (started[0] = app.getNextStartedActivity()) != null);
         assertNotNull(started[0]);
         return started[0];
+    }
+
+    /** Taps the signed-in user's menu with this id, as a dashboard does, and answers the screen it opens. */
+    public static Intent tapMenu(String menuId) {
+        for (MenuGroup group : InMemoryCacheHelper.get().getMenuGroups(RuntimeEnvironment.getApplication())) {
+            for (Menu menu : group.getMenus()) {
+                if (menuId.equals(menu.getId())) {
+                    new MenuClickHelper(Robolectric.setupActivity(Activity.class)).handleMenuClick(menu);
+                    return nextStartedActivity();
+                }
+            }
+        }
+        throw new AssertionError("No menu " + menuId);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -15,6 +15,13 @@ import com.renrira.ssms.app.model.Institute;
 import com.renrira.ssms.app.model.Menu;
 import com.renrira.ssms.app.model.Module;
 import com.renrira.ssms.app.model.guest.GuestAppSetting;
+import com.renrira.ssms.communication.StaffCommunicationActivity;
+import com.renrira.ssms.communication.StudentCommunicationActivity;
+import com.renrira.ssms.enquiry.StaffEnquiryListActivity;
+import com.renrira.ssms.letter.LetterDiaryActivity;
+import com.renrira.ssms.letter.LetterDispatchDiaryActivity;
+import com.renrira.ssms.student.HelpDeskActivity;
+import com.renrira.ssms.visitor_pass.VisitorsActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
@@ -65,6 +72,13 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("staff_communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StaffCommunicationActivity.class));
+        APP_MENUS.put("communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StudentCommunicationActivity.class));
+        APP_MENUS.put("letter_diary", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDiaryActivity.class));
+        APP_MENUS.put("letter_dispatch", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDispatchDiaryActivity.class));
+        APP_MENUS.put("admission_enquiries", new AppMenu(R.drawable.ic_enquiry, R.drawable.enquiry, StaffEnquiryListActivity.class));
+        APP_MENUS.put("visitors", new AppMenu(R.drawable.ic_visitor, R.drawable.visitor, VisitorsActivity.class));
+        APP_MENUS.put("help_desk", new AppMenu(R.drawable.ic_help_desk, R.drawable.help_desk, HelpDeskActivity.class));
     }
 
     private AppContextHelper() {

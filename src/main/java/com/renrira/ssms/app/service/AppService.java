@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The institute's public endpoints, which need no token.
+ * The institute's public endpoints, which need no token, and the help desk's content.
  */
 public interface AppService {
 
@@ -16,4 +16,7 @@ public interface AppService {
 
     @GET("rest/institute/detail")
     Call<ZResponse> instituteDetail(@Query("__platform__") String platform, @Query("institute_id") String instituteId);
+
+    @GET("rest/student/help_desk")
+    Call<ZResponse> helpDesk(@Query("__platform__") String platform, @Query("__token__") String token);
 }

@@ -2,6 +2,8 @@ package com.renrira.ssms.user.staff;
 
 import com.google.gson.annotations.SerializedName;
 import com.renrira.ssms.user.model.UserPermissions;
+import com.renrira.ssms.user.staff.permissions.CommunicationPermission;
+import com.renrira.ssms.user.staff.permissions.EnquiryPermission;
 
 import lombok.Getter;
 
@@ -9,4 +11,8 @@ import lombok.Getter;
 public class StaffUserPermissions implements UserPermissions {
     @SerializedName("mark_self_attendance")
     private boolean markSelfAttendance;
+    @SerializedName("communication")
+    private CommunicationPermission communicationPermission;
+    @SerializedName("enquiry")
+    private EnquiryPermission enquiryPermission;
 }

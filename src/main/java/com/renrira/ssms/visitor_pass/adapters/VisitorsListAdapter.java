@@ -101,10 +101,11 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
 
     /**
      * Both lists are searched with equals, so the shown entry and the full-list entry each get the
-     * same timestamp even if they are distinct objects.
+     * same timestamp (none for a visitor let out) even if they are distinct objects; the server
+     * is told too.
      */
     private void updateVisitor(Visitor visitor, boolean isInside) {
-        final LocalTime time = LocalTime.now();
+        final LocalTime time = isInside ? LocalTime.now() : null;
         visitorList.stream()
                 .filter(v -> v.equals(visitor))
                 .findFirst()
@@ -114,6 +115,7 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
                 .filter(v -> v.equals(visitor))
                 .findFirst()
                 .ifPresent(v -> v.setInsideTime(time));
+        appServiceRepository.updateVisitorStatus(visitor.getPk(), isInside, updated -> { });
     }
 
     /**
@@ -186,7 +188,7 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
          * the corner is square.
          */
         public void updateViewHolderState(boolean isInside) {
-            itemView.getRootView().setActivated(isInside);
+            itemView.setActivated(isInside);
             updateCardViewTopLeftCornerSize(isInside ? 1f: 0);
         }
 
@@ -229,7 +231,7 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
             if (!isExecuteThreshold)
                 return;
 
-            itemView.getRootView().setActivated(!isInside);
+            itemView.setActivated(!isInside);
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.renrira.ssms.app.model.student;
 
+import com.google.gson.annotations.SerializedName;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -8,4 +10,6 @@ import lombok.ToString;
 @Setter
 @ToString
 public class CommunicationSetting {
+    @SerializedName("attachment")
+    private boolean attachmentAllowed;
 }

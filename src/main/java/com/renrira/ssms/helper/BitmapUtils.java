@@ -1,0 +1,41 @@
+package com.renrira.ssms.helper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Decodes pictures at about the size they are shown, to spare memory.
+ */
+public final class BitmapUtils {
+
+    private BitmapUtils() {
+    }
+
+    /**
+     * The stream's picture sampled down by a power of two while it stays at least reqWidth by
+     * reqHeight; null when the stream holds no picture.
+     */
+    public static Bitmap decodeSampledBitmapFromStream(InputStream input, int reqWidth, int reqHeight, Bitmap.Config config) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = input.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, read);
+        }
+        byte[] data = bytes.toByteArray();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        options.inPreferredConfig = config;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+}

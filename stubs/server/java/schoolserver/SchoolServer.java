@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -41,9 +42,15 @@ public class SchoolServer {
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> bareRoutes = new HashSet<>();
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
 
     interface Route {
         JsonElement answer(Request request);
+    }
+
+    /** A path answered with bare bytes rather than the envelope: stored files, and endpoints that answer bare JSON. */
+    interface RawRoute {
+        byte[] answer(Request request);
     }
 
     /** A refused request: answered with status 0, this code and message. */
@@ -59,6 +66,7 @@ public class SchoolServer {
     /** The query and form fields of a request, and its signed-in user where it names a token. */
     class Request {
         final Map<String, String> params = new HashMap<>();
+        String path;
 
         String param(String name) {
             return params.get(name);
@@ -145,6 +153,7 @@ public class SchoolServer {
         // Each area's routes class registers its paths below.
         TimetableRoutes.register(this);
         AttendanceRoutes.register(this);
+        CommunicationRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
@@ -159,6 +168,20 @@ public class SchoolServer {
     void bareRoute(String path, Route route) {
         routes.put(path, route);
         bareRoutes.add(path);
+    }
+
+    /** Answers the path, or with a path ending in "/" every path under it, with bare bytes. */
+    void rawRoute(String path, RawRoute route) {
+        rawRoutes.put(path, route);
+    }
+
+    private RawRoute rawRoute(String path) {
+        for (Map.Entry<String, RawRoute> entry : rawRoutes.entrySet()) {
+            if (entry.getKey().equals(path) || (entry.getKey().endsWith("/") && path.startsWith(entry.getKey()))) {
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     private JsonElement login(Request r) {
@@ -336,23 +359,30 @@ public class SchoolServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Route route = routes.get(path);
+        RawRoute rawRoute = rawRoute(path);
+        byte[] raw = null;
         JsonObject envelope = new JsonObject();
         JsonElement answer = envelope;
         int httpStatus = 200;
-        if (route == null) {
+        if (route == null && rawRoute == null) {
             httpStatus = 404;
             envelope.addProperty("message", "Not found: " + path);
         } else {
             try {
                 Request request = new Request();
+                request.path = path;
                 parse(exchange.getRequestURI().getRawQuery(), request.params);
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
                 }
-                JsonElement data;
+                JsonElement data = null;
                 synchronized (db) {
-                    data = route.answer(request);
+                    if (rawRoute != null) {
+                        raw = rawRoute.answer(request);
+                    } else {
+                        data = route.answer(request);
+                    }
                 }
                 envelope.addProperty("status", 1);
                 envelope.addProperty("error", false);
@@ -365,8 +395,9 @@ public class SchoolServer {
                 envelope.addProperty("message", refusal.getMessage());
             }
         }
-        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = raw != null ? raw : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        String type = raw == null ? null : URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

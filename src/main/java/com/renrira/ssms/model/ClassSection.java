@@ -1,18 +1,34 @@
 package com.renrira.ssms.model;
 
+import java.io.Serializable;
+import java.util.Objects;
+
 import lombok.Getter;
+import lombok.Setter;
 
 /**
- * A section of a class, such as "Class 5 A", as the server lists it.
+ * A class or a section of one, such as "Class 5 A", told apart by its pk; screens list it by
+ * name (classname where the server names a class so).
  */
 @Getter
-public class ClassSection {
+@Setter
+public class ClassSection implements Serializable {
     private long pk;
     private String name;
+    private String classname;
 
-    /** The name, as the section popup shows it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ClassSection && ((ClassSection) o).pk == pk;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(pk);
+    }
+
     @Override
     public String toString() {
-        return name;
+        return name != null ? name : classname;
     }
 }

@@ -19,6 +19,13 @@ import com.renrira.ssms.attendance.staff.StaffDailyAttendanceActivity;
 import com.renrira.ssms.attendance.student.AbsentReportActivity;
 import com.renrira.ssms.attendance.student.ClassAttendanceActivity;
 import com.renrira.ssms.attendance.student.StudentListForAttendanceActivity;
+import com.renrira.ssms.communication.StaffCommunicationActivity;
+import com.renrira.ssms.communication.StudentCommunicationActivity;
+import com.renrira.ssms.enquiry.StaffEnquiryListActivity;
+import com.renrira.ssms.letter.LetterDiaryActivity;
+import com.renrira.ssms.letter.LetterDispatchDiaryActivity;
+import com.renrira.ssms.student.HelpDeskActivity;
+import com.renrira.ssms.visitor_pass.VisitorsActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
@@ -81,6 +88,13 @@ public final class AppContextHelper {
         APP_MENUS.put("student_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StudentListForAttendanceActivity.class));
         APP_MENUS.put("absent_report", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, AbsentReportActivity.class));
         APP_MENUS.put("staff_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StaffDailyAttendanceActivity.class));
+        APP_MENUS.put("staff_communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StaffCommunicationActivity.class));
+        APP_MENUS.put("communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StudentCommunicationActivity.class));
+        APP_MENUS.put("letter_diary", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDiaryActivity.class));
+        APP_MENUS.put("letter_dispatch", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDispatchDiaryActivity.class));
+        APP_MENUS.put("admission_enquiries", new AppMenu(R.drawable.ic_enquiry, R.drawable.enquiry, StaffEnquiryListActivity.class));
+        APP_MENUS.put("visitors", new AppMenu(R.drawable.ic_visitor, R.drawable.visitor, VisitorsActivity.class));
+        APP_MENUS.put("help_desk", new AppMenu(R.drawable.ic_help_desk, R.drawable.help_desk, HelpDeskActivity.class));
     }
 
     private AppContextHelper() {

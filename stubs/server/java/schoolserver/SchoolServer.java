@@ -140,11 +140,45 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        ExamRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A route whose answer is a file's bytes. */
+    interface FileRoute {
+        byte[] answer(Request request);
+    }
+
+    /**
+     * Serves the route's file at the path, as it is with the content type; a refusal is answered
+     * 404 with its message.
+     */
+    void file(String path, String contentType, FileRoute route) {
+        http.createContext("/" + path, exchange -> {
+            Request request = new Request();
+            parse(exchange.getRequestURI().getRawQuery(), request.params);
+            int httpStatus = 200;
+            String type = contentType;
+            byte[] body;
+            try {
+                synchronized (db) {
+                    body = route.answer(request);
+                }
+            } catch (Refusal refusal) {
+                httpStatus = 404;
+                type = "text/plain; charset=utf-8";
+                body = refusal.getMessage().getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(httpStatus, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
     }
 
     private JsonElement login(Request r) {

@@ -40,6 +40,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         }
     }
 
+    protected void setToolbarTitle(String title) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
     /**
      * Hides the action bar while the view is scrolled down and shows it again on scrolling up.
      */

@@ -52,4 +52,49 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    @GET("rest/examination/classes")
+    Call<ZResponse> examClasses(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/examination/terms")
+    Call<ZResponse> examTerms(@Query("__platform__") String platform, @Query("__token__") String token,
+                              @Query("section_pk") long sectionPk);
+
+    @GET("rest/examination/exams")
+    Call<ZResponse> examSchedules(@Query("__platform__") String platform, @Query("__token__") String token,
+                                  @Query("section_pk") long sectionPk, @Query("term_pk") long termPk);
+
+    @GET("rest/examination/exam_subjects")
+    Call<ZResponse> examScheduleSubjects(@Query("__platform__") String platform, @Query("__token__") String token,
+                                         @Query("section_pk") long sectionPk, @Query("schedule_pk") long schedulePk);
+
+    @GET("rest/examination/marks")
+    Call<ZResponse> examResult(@Query("__platform__") String platform, @Query("__token__") String token,
+                               @Query("section_pk") long sectionPk, @Query("subject_pk") long subjectPk,
+                               @Query("exam_pk") long examPk);
+
+    /** marks: a JSON array of {student_pk, marks}; empty marks clear a student's. */
+    @FormUrlEncoded
+    @POST("rest/examination/save_marks")
+    Call<ZResponse> saveExamMarks(@Query("__platform__") String platform, @Query("__token__") String token,
+                                  @Field("exam_pk") long examPk, @Field("section_pk") long sectionPk,
+                                  @Field("marks") String marks);
+
+    @GET("rest/examination/report_cards")
+    Call<ZResponse> studentReportCards(@Query("__platform__") String platform, @Query("__token__") String token,
+                                       @Query("offset") int offset, @Query("page_size") int pageSize);
+
+    @GET("rest/examination/assessment_result")
+    Call<ZResponse> assessmentResult(@Query("__platform__") String platform, @Query("__token__") String token,
+                                     @Query("assessment_pk") long assessmentPk);
+
+    @GET("rest/examination/class_tests")
+    Call<ZResponse> studentClassTests(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/examination/class_test")
+    Call<ZResponse> studentClassTest(@Query("__platform__") String platform, @Query("__token__") String token,
+                                     @Query("test_pk") long testPk);
+
+    @GET("rest/examination/results")
+    Call<ZResponse> studentExamResults(@Query("__platform__") String platform, @Query("__token__") String token);
 }

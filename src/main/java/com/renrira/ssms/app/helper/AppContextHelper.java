@@ -15,13 +15,17 @@ import com.renrira.ssms.app.model.Institute;
 import com.renrira.ssms.app.model.Menu;
 import com.renrira.ssms.app.model.Module;
 import com.renrira.ssms.app.model.guest.GuestAppSetting;
+import com.renrira.ssms.class_test.ClassTestOverviewActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
+import com.renrira.ssms.exam.ExamMarksActivity;
+import com.renrira.ssms.exam.ReportCardActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.student.ExamResultActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -65,6 +69,10 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("exam_marks", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamMarksActivity.class));
+        APP_MENUS.put("report_card", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ReportCardActivity.class));
+        APP_MENUS.put("class_tests", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ClassTestOverviewActivity.class));
+        APP_MENUS.put("exam_result", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamResultActivity.class));
     }
 
     private AppContextHelper() {

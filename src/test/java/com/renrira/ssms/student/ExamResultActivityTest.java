@@ -1,0 +1,64 @@
+package com.renrira.ssms.student;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.renrira.ssms.R;
+import com.renrira.ssms.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamResultActivityTest extends AppTest {
+
+    private StickyListHeadersAdapter openResults() {
+        signIn("student", "student123");
+        ExamResultActivity activity = open(ExamResultActivity.class, new Intent());
+        StickyListHeadersListView list = activity.findViewById(R.id.exam_result_list);
+        waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsEachExamUnderItsTermWithTheTermsTotals() {
+        StickyListHeadersAdapter results = openResults();
+        assertEquals(1, results.getCount());
+        View exam = results.getView(0, null, null);
+        assertEquals("Half Yearly", text(exam, R.id.exam_name));
+        assertEquals("132/160 (82.5)", text(exam, R.id.exam_marks));
+        assertEquals("Grade: B", text(exam, R.id.exam_grade));
+        View term = results.getHeaderView(0, null, null);
+        assertEquals("Term 1", text(term, R.id.exam_list_header_exam_name));
+        assertEquals("132/160 (82.5)", text(term, R.id.exam_result_marks));
+    }
+
+    @Test
+    public void percentagesAndGradesFollowTheMarksHeld() {
+        JsonArray marks = server.db().getAsJsonArray("exam_marks");
+        marks.get(1).getAsJsonObject().addProperty("marks", 61);
+        JsonObject annual = new JsonObject();
+        annual.addProperty("exam_subject_pk", 21);
+        annual.addProperty("student_pk", 1);
+        annual.addProperty("marks", 67);
+        marks.add(annual);
+
+        StickyListHeadersAdapter results = openResults();
+        assertEquals("133/160 (83.13)", text(results.getView(0, null, null), R.id.exam_marks));
+        assertEquals("67/100 (67)", text(results.getHeaderView(1, null, null), R.id.exam_result_marks));
+        assertEquals("C", text(results.getHeaderView(1, null, null), R.id.exam_result_grade));
+    }
+}

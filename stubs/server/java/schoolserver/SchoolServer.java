@@ -154,6 +154,7 @@ public class SchoolServer {
         TimetableRoutes.register(this);
         AttendanceRoutes.register(this);
         CommunicationRoutes.register(this);
+        ExamRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */

@@ -238,17 +238,6 @@ public final class Util {
     }
 
     /**
-     * A date given as yyyy-MM-dd, or null when the text is not one.
-     */
-    public static Date convertToDate(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd", getDefaultLocale()).parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
-    }
-
-    /**
      * Darkens the web view's pages while the app is in night mode, where the web view can.
      */
     public static void enableDarkModeForWebView(Context context, WebView webView) {

@@ -26,17 +26,21 @@ import com.renrira.ssms.letter.LetterDiaryActivity;
 import com.renrira.ssms.letter.LetterDispatchDiaryActivity;
 import com.renrira.ssms.student.HelpDeskActivity;
 import com.renrira.ssms.visitor_pass.VisitorsActivity;
+import com.renrira.ssms.class_test.ClassTestOverviewActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
+import com.renrira.ssms.exam.ExamMarksActivity;
+import com.renrira.ssms.exam.ReportCardActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
 import com.renrira.ssms.timetable.DayTimeTableActivity;
 import com.renrira.ssms.timetable.MyTimeTableActivity;
 import com.renrira.ssms.timetable.StaffTimeTableActivity;
 import com.renrira.ssms.timetable.TimeTableActivity;
+import com.renrira.ssms.student.ExamResultActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -95,6 +99,10 @@ public final class AppContextHelper {
         APP_MENUS.put("admission_enquiries", new AppMenu(R.drawable.ic_enquiry, R.drawable.enquiry, StaffEnquiryListActivity.class));
         APP_MENUS.put("visitors", new AppMenu(R.drawable.ic_visitor, R.drawable.visitor, VisitorsActivity.class));
         APP_MENUS.put("help_desk", new AppMenu(R.drawable.ic_help_desk, R.drawable.help_desk, HelpDeskActivity.class));
+        APP_MENUS.put("exam_marks", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamMarksActivity.class));
+        APP_MENUS.put("report_card", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ReportCardActivity.class));
+        APP_MENUS.put("class_tests", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ClassTestOverviewActivity.class));
+        APP_MENUS.put("exam_result", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamResultActivity.class));
     }
 
     private AppContextHelper() {

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the school's server, which can't be had here: the endpoints that the app's
@@ -38,6 +40,8 @@ public class SchoolServer {
     private final JsonObject db;
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    /** Files that requests sent, answered as they are at their path. */
+    private final Map<String, Upload> media = new ConcurrentHashMap<>();
 
     interface Route {
         JsonElement answer(Request request);
@@ -53,9 +57,23 @@ public class SchoolServer {
         }
     }
 
+    /** A file of a multipart request. */
+    static class Upload {
+        final String filename;
+        final String type;
+        final byte[] bytes;
+
+        Upload(String filename, String type, byte[] bytes) {
+            this.filename = filename;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** The query and form fields of a request, and its signed-in user where it names a token. */
     class Request {
         final Map<String, String> params = new HashMap<>();
+        final Map<String, Upload> files = new HashMap<>();
 
         String param(String name) {
             return params.get(name);
@@ -140,6 +158,13 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        ProfileRoutes.register(this);
+    }
+
+    /** Keeps the file to be answered at path, and answers its URL. */
+    String publish(String path, Upload file) {
+        media.put(path, file);
+        return baseUrl() + path;
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
@@ -321,6 +346,15 @@ public class SchoolServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
+        Upload file = media.get(path);
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", file.type);
+            exchange.sendResponseHeaders(200, file.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file.bytes);
+            }
+            return;
+        }
         Route route = routes.get(path);
         JsonObject envelope = new JsonObject();
         int httpStatus = 200;
@@ -334,6 +368,8 @@ public class SchoolServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+                } else if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(exchange.getRequestBody().readAllBytes(), type.replaceFirst(".*boundary=", ""), request);
                 }
                 JsonElement data;
                 synchronized (db) {
@@ -354,6 +390,28 @@ public class SchoolServer {
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The text parts of a multipart body into the request's fields, its file parts into its files. */
+    private static void parseMultipart(byte[] body, String boundary, Request into) {
+        // ISO-8859-1 keeps each byte as one char, so a file's bytes come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher filename = Pattern.compile("; filename=\"([^\"]*)\"").matcher(headers);
+            Matcher type = Pattern.compile("(?i)content-type: *([^\r\n]+)").matcher(headers);
+            if (filename.find()) {
+                into.files.put(name.group(1), new Upload(filename.group(1), type.find() ? type.group(1) : "application/octet-stream", content));
+            } else {
+                into.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.function.Consumer;
+
 /**
  * Base of the app's fragments: progress, action bar and the user's context through the hosting
  * BaseActivity.
@@ -33,5 +35,15 @@ public abstract class BaseFragment extends Fragment {
 
     protected void setActionBarSubtitle(String subtitle) {
         host().setToolbarSubtitle(subtitle);
+    }
+
+    /**
+     * Runs the action with the fragment's context, and not at all when it is not attached.
+     */
+    protected void runOnParentContext(Consumer<Context> action) {
+        Context context = getContext();
+        if (context != null) {
+            action.accept(context);
+        }
     }
 }

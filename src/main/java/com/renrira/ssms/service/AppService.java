@@ -52,4 +52,17 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    // The pick lists of the student profile's editors
+    @GET("rest/master/caste_categories")
+    Call<ZResponse> casteCategories(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/master/religions")
+    Call<ZResponse> religions(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/master/castes")
+    Call<ZResponse> castes(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    @GET("rest/master/physical_disabilities")
+    Call<ZResponse> physicalDisabilities(@Query("__platform__") String platform, @Query("__token__") String token);
 }

@@ -413,6 +413,15 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
         public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
+
+        /**
+         * Each fragment its own id, so a reload's new tabs are not swapped for the old ones that
+         * the fragment manager keeps under the position's tag.
+         */
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(mFragmentList.get(position));
+        }
     }
 
 }

@@ -32,12 +32,17 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 
 import java.util.Map;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -215,5 +220,44 @@ public final class Util {
      */
     public static int pxConversion(Context context, int dp) {
         return dpToPx(context, dp);
+    }
+
+    /**
+     * The address of a file that the server keeps: a stored path is taken from the server's base
+     * URL, and a full URL (or null) is returned as it is.
+     */
+    public static String getUrlFromBucket(String path) {
+        if (TextUtils.isEmpty(path) || path.matches("^[a-z]+://.*")) {
+            return path;
+        }
+        return getBaseUrl() + path.replaceFirst("^/", "");
+    }
+
+    /**
+     * Opens the dialer with the number filled in.
+     */
+    public static void dial(Context context, String number) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+    }
+
+    /**
+     * An amount with the locale's digit grouping and at most two decimals.
+     */
+    public static String formatCurrency(double amount) {
+        NumberFormat format = NumberFormat.getNumberInstance(getDefaultLocale());
+        format.setMaximumFractionDigits(2);
+        return format.format(amount);
+    }
+
+    /**
+     * A form part holding the file's bytes under the given name; null when the file can't be read.
+     */
+    public static MultipartBody.Part prepareFilePart(Context context, String partName, Uri uri, String type, String name) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            RequestBody body = RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), in.readAllBytes());
+            return MultipartBody.Part.createFormData(partName, name, body);
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.student.MyProfileActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -65,6 +66,7 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("my_profile", new AppMenu(R.drawable.ic_user, R.drawable.default_student, MyProfileActivity.class));
     }
 
     private AppContextHelper() {
@@ -116,6 +118,10 @@ public final class AppContextHelper {
     public static AppMenu getAppMenu(String role, String menuId) {
         if ("achievements".equals(menuId) && Module.of(role) == Module.STAFF) {
             return AppMenu.STAFF_ACHIEVEMENT;
+        }
+        if ("my_profile".equals(menuId) && Module.of(role) != Module.STUDENT) {
+            // The profile screen that "my_profile" names is the student's.
+            return null;
         }
         return menuId == null ? null : APP_MENUS.get(menuId);
     }

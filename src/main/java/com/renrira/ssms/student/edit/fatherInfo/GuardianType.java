@@ -1,0 +1,5 @@
+package com.renrira.ssms.student.edit.fatherInfo;
+
+public enum GuardianType {
+    FATHER, MOTHER
+}

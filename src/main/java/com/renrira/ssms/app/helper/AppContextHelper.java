@@ -41,6 +41,7 @@ import com.renrira.ssms.timetable.MyTimeTableActivity;
 import com.renrira.ssms.timetable.StaffTimeTableActivity;
 import com.renrira.ssms.timetable.TimeTableActivity;
 import com.renrira.ssms.student.ExamResultActivity;
+import com.renrira.ssms.student.MyProfileActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -103,6 +104,7 @@ public final class AppContextHelper {
         APP_MENUS.put("report_card", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ReportCardActivity.class));
         APP_MENUS.put("class_tests", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ClassTestOverviewActivity.class));
         APP_MENUS.put("exam_result", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamResultActivity.class));
+        APP_MENUS.put("my_profile", new AppMenu(R.drawable.ic_user, R.drawable.default_student, MyProfileActivity.class));
     }
 
     private AppContextHelper() {
@@ -154,6 +156,10 @@ public final class AppContextHelper {
     public static AppMenu getAppMenu(String role, String menuId) {
         if ("achievements".equals(menuId) && Module.of(role) == Module.STAFF) {
             return AppMenu.STAFF_ACHIEVEMENT;
+        }
+        if ("my_profile".equals(menuId) && Module.of(role) != Module.STUDENT) {
+            // The profile screen that "my_profile" names is the student's.
+            return null;
         }
         return menuId == null ? null : APP_MENUS.get(menuId);
     }

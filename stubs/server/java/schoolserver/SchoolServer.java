@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the school's server, which can't be had here: the endpoints that the app's
@@ -140,6 +142,7 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        LecturesRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
@@ -334,6 +337,8 @@ public class SchoolServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+                } else if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(type, exchange.getRequestBody().readAllBytes(), request.params);
                 }
                 JsonElement data;
                 synchronized (db) {
@@ -354,6 +359,22 @@ public class SchoolServer {
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The text parts of a multipart body, by name; a file part gives its file name. */
+    private static void parseMultipart(String type, byte[] body, Map<String, String> into) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?")
+                    .matcher(split < 0 ? "" : part.substring(0, split));
+            if (name.find()) {
+                String value = name.group(2) != null ? name.group(2)
+                        : part.substring(split + 4).replaceFirst("\r\n$", "");
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 

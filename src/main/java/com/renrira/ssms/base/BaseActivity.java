@@ -33,6 +33,27 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         }
     }
 
+    /**
+     * Makes the toolbar the action bar where the theme gives none; with showBack its up button
+     * closes the screen.
+     */
+    protected void setUpToolbarAsActionBar(Toolbar toolbar, boolean showBack) {
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+        }
+    }
+
+    protected void setToolbarTitle(String title) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
     protected void setToolbarSubtitle(String subtitle) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

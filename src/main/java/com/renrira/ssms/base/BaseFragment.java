@@ -31,7 +31,9 @@ public abstract class BaseFragment extends Fragment {
         host().setHideableView(view);
     }
 
-    protected void setActionBarSubtitle(String subtitle) {
-        host().setToolbarSubtitle(subtitle);
+    /**
+     * Called with the fragment's view once it is created; the base keeps nothing of it.
+     */
+    protected void init(View view) {
     }
 }

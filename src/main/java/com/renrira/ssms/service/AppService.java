@@ -50,6 +50,14 @@ public interface AppService {
     Call<ZResponse> notificationRead(@Query("__platform__") String platform, @Query("__token__") String token,
                                      @Field("type") String type);
 
+    @GET("rest/online_test/tests")
+    Call<ZResponse> onlineTests(@Query("__platform__") String platform, @Query("__token__") String token,
+                                @Query("list_type") int listType);
+
+    @GET("rest/online_test/instructions")
+    Call<ZResponse> onlineTestInstructions(@Query("__platform__") String platform, @Query("__token__") String token,
+                                           @Query("test_pk") long testPk);
+
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
 }

@@ -40,7 +40,7 @@ public class StaffDashboardActivityTest extends AppTest {
         StaffDashboardActivity dashboard = openDashboard();
 
         assertEquals(3, ((LinearLayout) dashboard.findViewById(R.id.quick_menus)).getChildCount());
-        assertEquals(3, ((ExpandableHeightGridView) dashboard.findViewById(R.id.menu_group_view)).getAdapter().getCount());
+        assertEquals(4, ((ExpandableHeightGridView) dashboard.findViewById(R.id.menu_group_view)).getAdapter().getCount());
         assertEquals(2, PreferencesUtil.getNotificationBadgeValue(dashboard));
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

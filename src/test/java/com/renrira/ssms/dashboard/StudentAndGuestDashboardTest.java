@@ -35,7 +35,7 @@ public class StudentAndGuestDashboardTest extends AppTest {
         assertEquals("Class 5 A", ((TextView) dashboard.findViewById(R.id.info)).getText().toString());
         assertEquals("SESSION 2026-27", dashboard.getSupportActionBar().getSubtitle());
         // "homework" has no screen in the app and is left out.
-        assertEquals(10, ((GridView) dashboard.findViewById(R.id.quick_menu_list_rv)).getAdapter().getCount());
+        assertEquals(13, ((GridView) dashboard.findViewById(R.id.quick_menu_list_rv)).getAdapter().getCount());
     }
 
     @Test

@@ -22,6 +22,10 @@ import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.onlinelecture.AddOrEditOnlineLectureActivity;
+import com.renrira.ssms.onlinelecture.LectureSummaryActivity;
+import com.renrira.ssms.onlinelecture.StudentLecturesActivity;
+import com.renrira.ssms.onlinetest.OnlineTestDashboardActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -65,6 +69,10 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("add_lecture", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, AddOrEditOnlineLectureActivity.class));
+        APP_MENUS.put("lectures", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, StudentLecturesActivity.class));
+        APP_MENUS.put("lecture_summary", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, LectureSummaryActivity.class));
+        APP_MENUS.put("online_test", new AppMenu(R.drawable.ic_online_test, R.drawable.online_test, OnlineTestDashboardActivity.class));
     }
 
     private AppContextHelper() {
@@ -179,6 +187,15 @@ public final class AppContextHelper {
     public static Optional<UserPermissions> getUserPermissions(Context context, User user) {
         return InMemoryCacheHelper.get().getUserPermissions(context,
                 CacheHelper.getUserPermissionKey(getInstituteId(context), user.getUser_pk()), Module.of(user.getRole()));
+    }
+
+    /**
+     * Whether the signed-in staff member may remind students of a lecture.
+     */
+    public static boolean isSendLectureReminderAllowed(Context context) {
+        return getUserPermissions(context, Util.getUser(context))
+                .map(p -> p instanceof StaffUserPermissions && ((StaffUserPermissions) p).isSendLectureReminder())
+                .orElse(false);
     }
 
     public static AppSetting getModuleSettings(Context context, String role) {

@@ -209,6 +209,21 @@ public class OnlineLecture extends Entity {
      * OnlineLecture Service
      **/
 
+    /**
+     * The class sections that the signed-in teacher may hold lectures for.
+     */
+    public static void classSections(Context context, String token, Callback<ClassSection[]> callback) {
+
+        callService(context, callback, ServiceLoader.createService(OnlineLectureService.class)
+                .classSections("mobile", token), true, ClassSection[].class);
+    }
+
+    public static void repeatModes(Context context, String token, Callback<String[]> callback) {
+
+        callService(context, callback, ServiceLoader.createService(OnlineLectureService.class)
+                .lectureRepeatModes("mobile", token), true, String[].class);
+    }
+
     public static void classSectionsSubjects(Context context, String token, String standard_id,
                                              Callback<Subject[]> callback) {
 

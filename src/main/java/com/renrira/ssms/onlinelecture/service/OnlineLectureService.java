@@ -19,6 +19,9 @@ import retrofit2.http.Query;
  * query parameters, which the repositories fill with "mobile" and the user token.
  */
 public interface OnlineLectureService {
+    @GET("rest/online_lectures/sections")
+    Call<ZResponse> classSections(@Query("__platform__") String __platform__, @Query("__token__") String user_token);
+
     @GET("rest/online_lectures/subjects")
     Call<ZResponse> classSectionsSubjects(@Query("__platform__") String __platform__, @Query("__token__") String user_token, @Query("sections") String section);
 

@@ -9,4 +9,6 @@ import lombok.Getter;
 public class StaffUserPermissions implements UserPermissions {
     @SerializedName("mark_self_attendance")
     private boolean markSelfAttendance;
+    @SerializedName("lecture_reminder")
+    private boolean sendLectureReminder;
 }

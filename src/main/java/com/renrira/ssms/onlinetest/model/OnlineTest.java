@@ -1,0 +1,15 @@
+package com.renrira.ssms.onlinetest.model;
+
+import lombok.Getter;
+
+/**
+ * A test in the student's list.
+ */
+@Getter
+public class OnlineTest {
+    private long pk;
+    private String name;
+    private String start_date;
+    private String end_date;
+    private String duration;
+}

@@ -1,0 +1,48 @@
+package com.renrira.ssms.onlinelecture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrira.ssms.R;
+import com.renrira.ssms.onlinelecture.model.LectureSummarySubject;
+import com.renrira.ssms.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+@RunWith(RobolectricTestRunner.class)
+public class LectureSummaryActivityTest extends AppTest {
+
+    @Test
+    public void summarisesTheLecturesOfTheLastWeekBySubject() {
+        signIn("student", "student123");
+        LectureSummaryActivity activity = open(LectureSummaryActivity.class, new Intent());
+        ListView list = activity.findViewById(R.id.subjectWiseSummaryListView);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        // Over in the last week: English (joined) two days ago and Mathematics (missed) three days
+        // ago; Science ten days ago is outside the range, and today's lecture is not over.
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("d MMM");
+        String range = ((Button) activity.findViewById(R.id.dateRangeButton)).getText().toString();
+        assertTrue(range.startsWith(LocalDate.now().minusWeeks(1).format(format)));
+        assertTrue(range.contains(" - " + LocalDate.now().format(format)));
+        assertEquals("2", ((TextView) activity.findViewById(R.id.totalLectureCount)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        LectureSummarySubject english = (LectureSummarySubject) list.getItemAtPosition(1);
+        assertEquals("English", english.getName());
+        assertEquals(1, english.getLectureJoined());
+        assertEquals(0, english.getLectureMissed());
+        LectureSummarySubject maths = (LectureSummarySubject) list.getItemAtPosition(2);
+        assertEquals(1, maths.getLectureMissed());
+    }
+}

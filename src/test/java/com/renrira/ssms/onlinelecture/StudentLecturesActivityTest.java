@@ -1,0 +1,86 @@
+package com.renrira.ssms.onlinelecture;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renrira.ssms.R;
+import com.renrira.ssms.onlinelecture.fragments.StaffLectureReportTabFragment;
+import com.renrira.ssms.testing.AppTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentLecturesActivityTest extends AppTest {
+
+    @After
+    public void endTheMeetingSdk() {
+        ZoomSDK.getInstance().uninitialize();
+    }
+
+    /** The student's lectures, after joining the ongoing one (the first row) and confirming. */
+    public static StudentLecturesActivity joinTheOngoingLecture() {
+        signIn("student", "student123");
+        StudentLecturesActivity activity = open(StudentLecturesActivity.class, new Intent());
+        StickyListHeadersListView list = activity.findViewById(R.id.lecture_list);
+        waitFor(() -> list.getCount() == 5);
+        row(list, 0).findViewById(R.id.join_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return activity;
+    }
+
+    private static View row(StickyListHeadersListView list, int position) {
+        return list.getAdapter().getView(position, null, list.getWrappedList());
+    }
+
+    @Test
+    public void aJoinAndALeaveAndAViewAreRecordedForTheTeachersReport() {
+        StickyListHeadersListView list = joinTheOngoingLecture().findViewById(R.id.lecture_list);
+        waitFor(() -> ZoomSDK.getInstance().getMeetingService() != null
+                && ZoomSDK.getInstance().getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
+        JsonObject mark = null;
+        for (JsonElement row : server.db().getAsJsonArray("lecture_attendance")) {
+            mark = row.getAsJsonObject().get("lecture_pk").getAsInt() == 5 ? row.getAsJsonObject() : mark;
+        }
+        JsonObject joined = mark;
+        assertEquals(1, joined.get("student_pk").getAsInt());
+
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        waitFor(() -> joined.has("left_on") && row(list, 0).findViewById(R.id.joined_on_layout).getVisibility() == View.VISIBLE);
+        row(list, 0).performClick();
+        StudentLectureDetailActivity lecture = open(StudentLectureDetailActivity.class, nextStartedActivity());
+        waitFor(() -> ((TextView) lecture.findViewById(R.id.title)).getText().toString().equals("Decimals"));
+
+        signIn("staff", "staff123");
+        StaffOnlineLectureDetailActivity detail = open(StaffOnlineLectureDetailActivity.class,
+                StaffOnlineLectureDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "zoom", "live", 5, true, false));
+        View[] report = new View[1];
+        waitFor(() -> {
+            for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+                report[0] = fragment instanceof StaffLectureReportTabFragment ? fragment.getView() : report[0];
+            }
+            return report[0] != null && ((TextView) report[0].findViewById(R.id.total_students)).length() > 0;
+        });
+        assertEquals("1", ((TextView) report[0].findViewById(R.id.lecture_join)).getText().toString());
+        assertEquals("1", ((TextView) report[0].findViewById(R.id.lecture_views)).getText().toString());
+    }
+}

@@ -174,6 +174,7 @@ public class SchoolServer {
         CommunicationRoutes.register(this);
         ExamRoutes.register(this);
         ProfileRoutes.register(this);
+        LecturesRoutes.register(this);
     }
 
     /** Keeps the file to be answered at path, and answers its URL. */

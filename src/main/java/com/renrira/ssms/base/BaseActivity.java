@@ -34,10 +34,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         }
     }
 
-    protected void setToolbarSubtitle(String subtitle) {
+    /**
+     * Makes the toolbar the action bar where the theme gives none; with showBack its up button
+     * closes the screen.
+     */
+    protected void setUpToolbarAsActionBar(Toolbar toolbar, boolean showBack) {
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
+        }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setSubtitle(subtitle);
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
         }
     }
 
@@ -45,6 +52,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IProgres
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
+        }
+    }
+
+    protected void setToolbarSubtitle(String subtitle) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(subtitle);
         }
     }
 

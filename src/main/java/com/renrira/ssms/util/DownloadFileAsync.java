@@ -30,6 +30,7 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
     private final String title;
     private final boolean showProgress;
     private final boolean openWhenDone;
+    private final File file;
 
     /**
      * notificationId and pk name the download for a notification and the downloads list, which
@@ -44,6 +45,23 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
         this.title = title;
         this.showProgress = showProgress;
         this.openWhenDone = openWhenDone;
+        this.file = new File(new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), module), fileName);
+    }
+
+    /**
+     * A download kept under the folder in the app's "Downloads" files by its name and pk, where
+     * FileFinder looks for it; it is not opened, only told in a toast when it is there.
+     */
+    public DownloadFileAsync(Context context, String name, String ctype, int position, long pk, String folder,
+                             String title) {
+        this.context = context;
+        this.fileName = name;
+        this.fileType = ctype;
+        this.module = folder;
+        this.title = title;
+        this.showProgress = false;
+        this.openWhenDone = false;
+        this.file = FileFinder.fileOf(context, "Downloads", folder, name, pk);
     }
 
     @Override
@@ -55,8 +73,7 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
 
     @Override
     protected File doInBackground(String... urls) {
-        File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), module);
-        File file = new File(folder, fileName);
+        File folder = file.getParentFile();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || !(folder.isDirectory() || folder.mkdirs())) {
@@ -82,7 +99,9 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
         }
         if (file == null) {
             Util.showToast(context, "Could not download " + title);
-        } else if (openWhenDone) {
+        } else if (!openWhenDone) {
+            Util.showToast(context, "Downloaded " + title);
+        } else {
             Intent intent;
             if (fileType != null && fileType.contains("pdf")) {
                 intent = new Intent(context, PdfViewerActivity.class);

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where the app keeps a downloaded file: under the folder in the app's external files, named by
- * the file's pk and name so that equal names don't clash.
+ * Where the app keeps downloaded files: under a folder of the app's external files (or a folder
+ * inside one), named by the file's pk and name so that equal names don't clash.
  */
 public final class FileFinder {
 
@@ -17,11 +17,26 @@ public final class FileFinder {
         return new File(context.getExternalFilesDir(folder), pk + "_" + name);
     }
 
+    /** The file a download of this name and key saves to, under the folder in the root. */
+    public static File fileOf(Context context, String root, String folder, String name, long pk) {
+        return new File(new File(context.getExternalFilesDir(root), folder), pk + "_" + name);
+    }
+
     /**
-     * Whether the file has been downloaded already; the content type is part of what the file is,
-     * not of where it is kept.
+     * Whether the file has been downloaded already, into the root or a folder under it; the
+     * content type is part of what the file is, not of where it is kept.
      */
-    public static boolean findFile(Context context, String name, String ctype, long pk, String folder) {
-        return getFile(context, name, pk, folder).exists();
+    public static boolean findFile(Context context, String name, String ctype, long pk, String root) {
+        if (getFile(context, name, pk, root).isFile()) {
+            return true;
+        }
+        File dir = context.getExternalFilesDir(root);
+        File[] folders = dir == null ? null : dir.listFiles(File::isDirectory);
+        for (File folder : folders == null ? new File[0] : folders) {
+            if (new File(folder, pk + "_" + name).isFile()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

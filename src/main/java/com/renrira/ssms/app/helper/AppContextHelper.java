@@ -42,6 +42,10 @@ import com.renrira.ssms.timetable.StaffTimeTableActivity;
 import com.renrira.ssms.timetable.TimeTableActivity;
 import com.renrira.ssms.student.ExamResultActivity;
 import com.renrira.ssms.student.MyProfileActivity;
+import com.renrira.ssms.onlinelecture.AddOrEditOnlineLectureActivity;
+import com.renrira.ssms.onlinelecture.LectureSummaryActivity;
+import com.renrira.ssms.onlinelecture.StudentLecturesActivity;
+import com.renrira.ssms.onlinetest.OnlineTestDashboardActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -105,6 +109,10 @@ public final class AppContextHelper {
         APP_MENUS.put("class_tests", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ClassTestOverviewActivity.class));
         APP_MENUS.put("exam_result", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, ExamResultActivity.class));
         APP_MENUS.put("my_profile", new AppMenu(R.drawable.ic_user, R.drawable.default_student, MyProfileActivity.class));
+        APP_MENUS.put("add_lecture", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, AddOrEditOnlineLectureActivity.class));
+        APP_MENUS.put("lectures", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, StudentLecturesActivity.class));
+        APP_MENUS.put("lecture_summary", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, LectureSummaryActivity.class));
+        APP_MENUS.put("online_test", new AppMenu(R.drawable.ic_online_test, R.drawable.online_test, OnlineTestDashboardActivity.class));
     }
 
     private AppContextHelper() {
@@ -223,6 +231,15 @@ public final class AppContextHelper {
     public static Optional<UserPermissions> getUserPermissions(Context context, User user) {
         return InMemoryCacheHelper.get().getUserPermissions(context,
                 CacheHelper.getUserPermissionKey(getInstituteId(context), user.getUser_pk()), Module.of(user.getRole()));
+    }
+
+    /**
+     * Whether the signed-in staff member may remind students of a lecture.
+     */
+    public static boolean isSendLectureReminderAllowed(Context context) {
+        return getUserPermissions(context, Util.getUser(context))
+                .map(p -> p instanceof StaffUserPermissions && ((StaffUserPermissions) p).isSendLectureReminder())
+                .orElse(false);
     }
 
     public static AppSetting getModuleSettings(Context context, String role) {

@@ -15,4 +15,6 @@ public class StaffUserPermissions implements UserPermissions {
     private CommunicationPermission communicationPermission;
     @SerializedName("enquiry")
     private EnquiryPermission enquiryPermission;
+    @SerializedName("lecture_reminder")
+    private boolean sendLectureReminder;
 }

@@ -40,7 +40,8 @@ public class StaffDashboardActivityTest extends AppTest {
         StaffDashboardActivity dashboard = openDashboard();
 
         assertEquals(3, ((LinearLayout) dashboard.findViewById(R.id.quick_menus)).getChildCount());
-        assertEquals(4, ((ExpandableHeightGridView) dashboard.findViewById(R.id.menu_group_view)).getAdapter().getCount());
+        assertEquals(server.db().getAsJsonObject("menu_groups").getAsJsonArray("Staff").size(),
+                ((ExpandableHeightGridView) dashboard.findViewById(R.id.menu_group_view)).getAdapter().getCount());
         assertEquals(2, PreferencesUtil.getNotificationBadgeValue(dashboard));
 
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -193,7 +193,8 @@ public class StaffOnlineLectureDetailActivityTest extends AppTest {
         confirm();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content) != null);
         assertEquals("Reminder sent successfully.", text(ShadowDialog.getLatestDialog().findViewById(R.id.content), R.id.content));
-        assertEquals(notifications + 1, server.db().getAsJsonArray("notifications").size());
+        // Both student accounts of section 5 A are reminded.
+        assertEquals(notifications + 2, server.db().getAsJsonArray("notifications").size());
         assertEquals(2, server.db().getAsJsonArray("notifications").get(notifications).getAsJsonObject().get("user_pk").getAsInt());
     }
 }

@@ -31,7 +31,7 @@ public class EditStudentFatherInfoActivityTest extends ProfileEditTest {
 
         field(editor, R.id.nameTextInput).setText("Suresh K. Verma");
         Uri photo = Uri.parse("content://com.example.photos/picked/father.png");
-        shadowOf(editor.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(editor.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         editor.findViewById(R.id.editImageButton).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));

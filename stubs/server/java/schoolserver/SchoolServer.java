@@ -140,6 +140,7 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        StaffAndFilesRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */

@@ -9,6 +9,7 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
 import com.renrira.ssms.user.staff.permissions.ClassworkPermission;
+import com.renrira.ssms.util.Util;
 
 import okhttp3.ResponseBody;
 
@@ -26,7 +27,7 @@ public class UploadClassworkActivity extends UploadHomeworkActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so these classwork flags replace whatever the parent set; with
         // no permissions present the parent's values stay.
-        AppContextHelper.getUserPermissions(this, getUser())
+        AppContextHelper.getUserPermissions(this, Util.getUser(this))
                 .ifPresent(userPermissions -> {
                     // The cast assumes a staff user; any other UserPermissions subtype would throw
                     // ClassCastException here.

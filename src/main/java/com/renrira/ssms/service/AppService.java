@@ -3,6 +3,8 @@ package com.renrira.ssms.service;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -52,4 +54,36 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    /**
+     * The subjects of the class sections (pks, comma-separated) with the homework given for each.
+     */
+    @GET("rest/homework/classes")
+    Call<ResponseBody> homeworkClasses(@Query("__platform__") String platform, @Query("__token__") String token,
+                                       @Query("class_id") String classId);
+
+    @GET("rest/classwork/classes")
+    Call<ResponseBody> classworkClasses(@Query("__platform__") String platform, @Query("__token__") String token,
+                                        @Query("class_id") String classId);
+
+    /**
+     * Saves the homework (or classwork, by type) of each subject, given as JSON, for the class
+     * sections; new attachments carry their content in base64.
+     */
+    @FormUrlEncoded
+    @POST("rest/homework/save")
+    Call<ZResponse> saveHomework(@Query("__platform__") String platform, @Query("__token__") String token,
+                                 @Field("class_id") String classId, @Field("type") String type,
+                                 @Field("subjects") String subjects, @Field("deleted_attachments") String deletedAttachments);
+
+    @GET("rest/staff/list")
+    Call<ZResponse> staffs(@Query("__platform__") String platform, @Query("__token__") String token,
+                           @Query("subject_pks") String subjectPks, @Query("section_pks") String sectionPks);
+
+    @GET("rest/student/search")
+    Call<ZResponse> searchStudents(@Query("__platform__") String platform, @Query("__token__") String token,
+                                   @Query("query") String query);
+
+    @GET("rest/syllabus")
+    Call<ZResponse> syllabus(@Query("__platform__") String platform, @Query("__token__") String token);
 }

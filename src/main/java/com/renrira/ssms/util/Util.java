@@ -216,4 +216,14 @@ public final class Util {
     public static int pxConversion(Context context, int dp) {
         return dpToPx(context, dp);
     }
+
+    /**
+     * The text with its first letter in upper case; null gives "".
+     */
+    public static String capitalize(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
 }

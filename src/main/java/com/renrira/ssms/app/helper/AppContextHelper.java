@@ -17,11 +17,16 @@ import com.renrira.ssms.app.model.Module;
 import com.renrira.ssms.app.model.guest.GuestAppSetting;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
+import com.renrira.ssms.classwork.UploadClassworkActivity;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.homework.UploadHomeworkActivity;
+import com.renrira.ssms.staff.StaffListActivity;
+import com.renrira.ssms.staff.StaffProfileActivity;
+import com.renrira.ssms.student.SyllabusActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -43,7 +48,7 @@ import java.util.Optional;
 public final class AppContextHelper {
     /**
      * The app's screen for each menu id that the server's menus carry; "achievements" differs by
-     * role.
+     * role, and so does "my_profile".
      */
     private static final Map<String, AppMenu> APP_MENUS = new HashMap<>();
 
@@ -65,7 +70,13 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("upload_homework", new AppMenu(R.drawable.ic_notice, R.drawable.notice, UploadHomeworkActivity.class));
+        APP_MENUS.put("upload_classwork", new AppMenu(R.drawable.ic_notice, R.drawable.notice, UploadClassworkActivity.class));
+        APP_MENUS.put("staff_list", new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffListActivity.class));
+        APP_MENUS.put("syllabus", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, SyllabusActivity.class));
     }
+
+    private static final AppMenu STAFF_PROFILE = new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffProfileActivity.class);
 
     private AppContextHelper() {
     }
@@ -116,6 +127,9 @@ public final class AppContextHelper {
     public static AppMenu getAppMenu(String role, String menuId) {
         if ("achievements".equals(menuId) && Module.of(role) == Module.STAFF) {
             return AppMenu.STAFF_ACHIEVEMENT;
+        }
+        if ("my_profile".equals(menuId) && Module.of(role) == Module.STAFF) {
+            return STAFF_PROFILE;
         }
         return menuId == null ? null : APP_MENUS.get(menuId);
     }

@@ -175,6 +175,7 @@ public class SchoolServer {
         ExamRoutes.register(this);
         ProfileRoutes.register(this);
         LecturesRoutes.register(this);
+        StaffAndFilesRoutes.register(this);
     }
 
     /** Keeps the file to be answered at path, and answers its URL. */

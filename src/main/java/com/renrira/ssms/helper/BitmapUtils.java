@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import android.os.ParcelFileDescriptor;
 
 /**
  * Decodes pictures at about the size they are shown, to spare memory.
@@ -37,5 +38,18 @@ public final class BitmapUtils {
         options.inSampleSize = sampleSize;
         options.inPreferredConfig = config;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+    public static Bitmap decodeSampledBitmapFromFileDescriptor(ParcelFileDescriptor descriptor, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
     }
 }

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.os.ParcelFileDescriptor;
+import androidx.core.content.FileProvider;
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
- * What the content resolver knows of a picked file.
+ * What the content resolver knows of a picked file, and the app's own files shared through its
+ * file provider.
  */
 public final class ContentUriUtils {
 
@@ -30,5 +35,15 @@ public final class ContentUriUtils {
             }
         }
         return uri.getLastPathSegment();
+    }
+
+    private static final String AUTHORITY = "com.renrira.ssms.daffodil.fileprovider";
+
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, AUTHORITY, file);
+    }
+
+    public static ParcelFileDescriptor openFile(Context context, Uri uri) throws FileNotFoundException {
+        return context.getContentResolver().openFileDescriptor(uri, "r");
     }
 }

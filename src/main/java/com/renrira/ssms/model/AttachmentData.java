@@ -14,4 +14,9 @@ public class AttachmentData {
     private String title;
     private String source;
     private String link;
+    private String name;
+    private String type;
+    private String url;
+    private String video_id;
+    private transient String uri;
 }

@@ -16,6 +16,8 @@ public class ClassSection implements Serializable {
     private long pk;
     private String name;
     private String classname;
+    private String section;
+    private boolean checked;
 
     @Override
     public boolean equals(Object o) {

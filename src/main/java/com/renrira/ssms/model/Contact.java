@@ -1,12 +1,14 @@
 package com.renrira.ssms.model;
 
+import java.io.Serializable;
+
 import lombok.Getter;
 
 /**
  * A number to call, named by whose it is.
  */
 @Getter
-public class Contact {
+public class Contact implements Serializable {
     public enum ContactType {PERSONAL, FATHER, MOTHER}
 
     private final String name;
@@ -17,5 +19,12 @@ public class Contact {
         this.name = name;
         this.contactNumber = contactNumber;
         this.type = type;
+    }
+
+    /**
+     * Whose number it is, as a list of numbers labels it.
+     */
+    public String getLabel() {
+        return name;
     }
 }

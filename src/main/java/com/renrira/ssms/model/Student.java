@@ -1,12 +1,16 @@
 package com.renrira.ssms.model;
 
+import java.io.Serializable;
+
 import lombok.Getter;
+import lombok.Setter;
 
 /**
  * A student as the section lists show one.
  */
 @Getter
-public class Student {
+@Setter
+public class Student implements Serializable {
     private long pk;
     private String name;
     private String image;
@@ -15,6 +19,8 @@ public class Student {
     private boolean new_admission;
     private String gender;
     private String father_name;
+    private String mobile;
+    private boolean checked;
 
     public String getClassName() {
         return class_name;

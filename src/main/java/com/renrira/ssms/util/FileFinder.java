@@ -39,4 +39,9 @@ public final class FileFinder {
         }
         return false;
     }
+
+    public static String getAppSpecificPath(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getPath();
+    }
 }

@@ -29,6 +29,7 @@ import com.renrira.ssms.visitor_pass.VisitorsActivity;
 import com.renrira.ssms.class_test.ClassTestOverviewActivity;
 import com.renrira.ssms.app.model.staff.StaffAppSetting;
 import com.renrira.ssms.app.model.student.StudentAppSetting;
+import com.renrira.ssms.classwork.UploadClassworkActivity;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
@@ -46,6 +47,10 @@ import com.renrira.ssms.onlinelecture.AddOrEditOnlineLectureActivity;
 import com.renrira.ssms.onlinelecture.LectureSummaryActivity;
 import com.renrira.ssms.onlinelecture.StudentLecturesActivity;
 import com.renrira.ssms.onlinetest.OnlineTestDashboardActivity;
+import com.renrira.ssms.homework.UploadHomeworkActivity;
+import com.renrira.ssms.staff.StaffListActivity;
+import com.renrira.ssms.staff.StaffProfileActivity;
+import com.renrira.ssms.student.SyllabusActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
@@ -67,7 +72,7 @@ import java.util.Optional;
 public final class AppContextHelper {
     /**
      * The app's screen for each menu id that the server's menus carry; "achievements" differs by
-     * role.
+     * role, and so does "my_profile".
      */
     private static final Map<String, AppMenu> APP_MENUS = new HashMap<>();
 
@@ -113,7 +118,13 @@ public final class AppContextHelper {
         APP_MENUS.put("lectures", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, StudentLecturesActivity.class));
         APP_MENUS.put("lecture_summary", new AppMenu(R.drawable.ic_lecture, R.drawable.lecture, LectureSummaryActivity.class));
         APP_MENUS.put("online_test", new AppMenu(R.drawable.ic_online_test, R.drawable.online_test, OnlineTestDashboardActivity.class));
+        APP_MENUS.put("upload_homework", new AppMenu(R.drawable.ic_notice, R.drawable.notice, UploadHomeworkActivity.class));
+        APP_MENUS.put("upload_classwork", new AppMenu(R.drawable.ic_notice, R.drawable.notice, UploadClassworkActivity.class));
+        APP_MENUS.put("staff_list", new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffListActivity.class));
+        APP_MENUS.put("syllabus", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, SyllabusActivity.class));
     }
+
+    private static final AppMenu STAFF_PROFILE = new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffProfileActivity.class);
 
     private AppContextHelper() {
     }
@@ -166,8 +177,8 @@ public final class AppContextHelper {
             return AppMenu.STAFF_ACHIEVEMENT;
         }
         if ("my_profile".equals(menuId) && Module.of(role) != Module.STUDENT) {
-            // The profile screen that "my_profile" names is the student's.
-            return null;
+            // "my_profile" names the student's profile screen; staff have their own, guests none.
+            return Module.of(role) == Module.STAFF ? STAFF_PROFILE : null;
         }
         return menuId == null ? null : APP_MENUS.get(menuId);
     }

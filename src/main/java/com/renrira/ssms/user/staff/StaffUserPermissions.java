@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.permissions.CommunicationPermission;
 import com.renrira.ssms.user.staff.permissions.EnquiryPermission;
+import com.renrira.ssms.user.staff.permissions.ClassworkPermission;
 
 import lombok.Getter;
 
@@ -17,4 +18,5 @@ public class StaffUserPermissions implements UserPermissions {
     private EnquiryPermission enquiryPermission;
     @SerializedName("lecture_reminder")
     private boolean sendLectureReminder;
+    private ClassworkPermission classwork;
 }

@@ -38,9 +38,16 @@ public class SchoolServer {
     private final JsonObject db;
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, FileRoute> fileRoutes = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
 
     interface Route {
         JsonElement answer(Request request);
+    }
+
+    /** A route that answers with a file of its content type, not in the ZResponse envelope. */
+    interface FileRoute {
+        byte[] answer(Request request);
     }
 
     /** A refused request: answered with status 0, this code and message. */
@@ -140,11 +147,18 @@ public class SchoolServer {
         routes.put("rest/notifications/read", this::notificationsRead);
         routes.put("rest/app/version", r -> db.get("app_version"));
         // Each area's routes class registers its paths below.
+        FeeRoutes.register(this);
     }
 
     /** Answers the path with the route; each area's routes class registers its paths here. */
     void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers the path with the file that the route makes, of the content type. */
+    void fileRoute(String path, String contentType, FileRoute route) {
+        fileRoutes.put(path, route);
+        fileTypes.put(path, contentType);
     }
 
     private JsonElement login(Request r) {
@@ -322,9 +336,10 @@ public class SchoolServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Route route = routes.get(path);
+        FileRoute fileRoute = fileRoutes.get(path);
         JsonObject envelope = new JsonObject();
         int httpStatus = 200;
-        if (route == null) {
+        if (route == null && fileRoute == null) {
             httpStatus = 404;
             envelope.addProperty("message", "Not found: " + path);
         } else {
@@ -334,6 +349,18 @@ public class SchoolServer {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.params);
+                }
+                if (fileRoute != null) {
+                    byte[] file;
+                    synchronized (db) {
+                        file = fileRoute.answer(request);
+                    }
+                    exchange.getResponseHeaders().set("Content-Type", fileTypes.get(path));
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
                 }
                 JsonElement data;
                 synchronized (db) {

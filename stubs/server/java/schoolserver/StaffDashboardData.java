@@ -160,7 +160,7 @@ final class StaffDashboardData {
 
     /** Unpaid fees: those of students still due and those struck off (written off). */
     private static JsonObject feeDue(JsonObject db) {
-        JsonArray dues = db.getAsJsonArray("fee_dues");
+        JsonArray dues = FeeRoutes.dues(db);
         JsonObject due = new JsonObject();
         due.addProperty("total_amount", sum(dues, d -> true));
         due.addProperty("active_amount", sum(dues, d -> !d.get("struck_off").getAsBoolean()));
@@ -171,7 +171,7 @@ final class StaffDashboardData {
     /** All classes together: the fee charged is what has been paid plus what is still due. */
     private static JsonObject classFeeSummary(JsonObject db) {
         BigDecimal paid = sum(db.getAsJsonArray("fee_receipts"), r -> true);
-        BigDecimal pending = sum(db.getAsJsonArray("fee_dues"), d -> !d.get("struck_off").getAsBoolean());
+        BigDecimal pending = sum(FeeRoutes.dues(db), d -> !d.get("struck_off").getAsBoolean());
         JsonObject summary = new JsonObject();
         summary.addProperty("count", db.getAsJsonArray("students").size());
         summary.addProperty("total", paid.add(pending));

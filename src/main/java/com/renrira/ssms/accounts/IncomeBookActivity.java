@@ -1,6 +1,16 @@
 package com.renrira.ssms.accounts;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+import com.renrira.ssms.R;
 
-public class IncomeBookActivity extends MenuScreenActivity {
+public class IncomeBookActivity extends AccountBookActivity {
+
+    @Override
+    protected String getAccountId() {
+        return "income";
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.fee_income_book;
+    }
 }

@@ -1,6 +1,16 @@
 package com.renrira.ssms.accounts;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+import com.renrira.ssms.R;
 
-public class ReceiptRegisterActivity extends MenuScreenActivity {
+public class ReceiptRegisterActivity extends RegisterActivity {
+
+    @Override
+    protected String getType() {
+        return "Receipt";
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.fee_receipt_register;
+    }
 }

@@ -1,6 +1,66 @@
 package com.renrira.ssms.fees;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+import android.os.Bundle;
 
-public class ClassFeeSummaryActivity extends MenuScreenActivity {
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renrira.ssms.R;
+import com.renrira.ssms.accounts.service.FinanceService;
+import com.renrira.ssms.base.BaseActivity;
+import com.renrira.ssms.extended.CallbackHandlerImpl;
+import com.renrira.ssms.model.ZResponse;
+import com.renrira.ssms.service.ServiceLoader;
+import com.renrira.ssms.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Response;
+
+/**
+ * Each class's fees: charged, paid and pending; the totals are the class fee summary widget's.
+ */
+public class ClassFeeSummaryActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fee_summary);
+        setupToolbar(getString(R.string.fee_class_summary), null, true);
+        showProgress("Loading data..");
+        ServiceLoader.createService(FinanceService.class).classFeeSummary("mobile", Util.getUser(this).getToken())
+                .enqueue(new CallbackHandlerImpl<>(this, true, true, JsonObject.class) {
+                    @Override
+                    protected void success(JsonObject summary) {
+                        hideProgress();
+                        show(summary);
+                    }
+
+                    @Override
+                    protected void failure(Response<ZResponse> response) {
+                        hideProgress();
+                    }
+
+                    @Override
+                    protected void failure(Throwable t) {
+                        hideProgress();
+                    }
+                });
+    }
+
+    private void show(JsonObject summary) {
+        FeeSummaryScreen.showFigure(this, 0, R.string.fee_total, Util.formatRupee(this, summary.get("total").getAsString()));
+        FeeSummaryScreen.showFigure(this, 1, R.string.fee_paid, Util.formatRupee(this, summary.get("paid").getAsString()));
+        FeeSummaryScreen.showFigure(this, 2, R.string.fee_pending, Util.formatRupee(this, summary.get("pending").getAsString()));
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (JsonElement element : summary.getAsJsonArray("classes")) {
+            JsonObject row = element.getAsJsonObject();
+            rows.add(Map.of("title", row.get("class_name").getAsString(),
+                    "detail", getString(R.string.fee_class_detail, row.get("count").getAsInt(),
+                            Util.formatRupee(this, row.get("paid").getAsString()), Util.formatRupee(this, row.get("pending").getAsString())),
+                    "amount", Util.formatRupee(this, row.get("total").getAsString())));
+        }
+        FeeSummaryScreen.showRows(this, rows);
+    }
 }

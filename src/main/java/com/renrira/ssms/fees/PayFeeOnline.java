@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.renrira.ssms.base.MenuScreenActivity;
 
 /**
- * The pay-fee menu's target: makePayment opens the fee payment.
+ * The pay-fee menu's target: makePayment opens the online fee payment.
  */
 public class PayFeeOnline extends MenuScreenActivity {
 
     public static void makePayment(Context context) {
-        context.startActivity(new Intent(context, PayFeeOnline.class));
+        context.startActivity(new Intent(context, OnlineFeePaymentActivity.class));
     }
 }

@@ -1,6 +1,57 @@
 package com.renrira.ssms.fees;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+import android.os.Bundle;
 
-public class SchoolFeeReceiptActivity extends MenuScreenActivity {
+import com.renrira.ssms.R;
+import com.renrira.ssms.accounts.service.FinanceService;
+import com.renrira.ssms.base.BaseActivity;
+import com.renrira.ssms.extended.CallbackHandlerImpl;
+import com.renrira.ssms.fees.adapters.SchoolFeeReceiptAdapter;
+import com.renrira.ssms.fees.model.SchoolFeeReceipt;
+import com.renrira.ssms.model.ZResponse;
+import com.renrira.ssms.service.ServiceLoader;
+import com.renrira.ssms.util.Util;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import retrofit2.Response;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * The fee receipts between from_date and to_date (today unless given), under one header per
+ * payment mode with that mode's total.
+ */
+public class SchoolFeeReceiptActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_school_fee_receipts);
+        String today = Util.formatDate(new Date(), "yyyy-MM-dd");
+        String fromDate = getIntent().hasExtra("from_date") ? getIntent().getStringExtra("from_date") : today;
+        String toDate = getIntent().hasExtra("to_date") ? getIntent().getStringExtra("to_date") : today;
+        setupToolbar(getString(R.string.fee_receipts), getString(R.string.fee_date_range, fromDate, toDate), true);
+        StickyListHeadersListView listView = findViewById(R.id.receipt_list);
+        listView.setEmptyView(findViewById(R.id.empty_view));
+        showProgress("Loading data..");
+        ServiceLoader.createService(FinanceService.class).feeReceipts("mobile", Util.getUser(this).getToken(), fromDate, toDate)
+                .enqueue(new CallbackHandlerImpl<>(this, true, true, SchoolFeeReceipt[].class) {
+                    @Override
+                    protected void success(SchoolFeeReceipt[] receipts) {
+                        hideProgress();
+                        listView.setAdapter(new SchoolFeeReceiptAdapter(SchoolFeeReceiptActivity.this, Arrays.asList(receipts)));
+                    }
+
+                    @Override
+                    protected void failure(Response<ZResponse> response) {
+                        hideProgress();
+                    }
+
+                    @Override
+                    protected void failure(Throwable t) {
+                        hideProgress();
+                    }
+                });
+    }
 }

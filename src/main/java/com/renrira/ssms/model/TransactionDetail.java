@@ -7,6 +7,7 @@ import com.renrira.ssms.accounts.service.FinanceService;
 import com.renrira.ssms.app.callback.Callback;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.Entity;
+import com.renrira.ssms.util.Util;
 
 import java.util.Arrays;
 
@@ -97,7 +98,7 @@ public class TransactionDetail extends Entity {
             callService(context,
                     callback,
                     ServiceLoader.createService(FinanceService.class)
-                            .accountLedgerTransactions("mobile", accountId, fromDate, toDate, maxTimestamp, pageFrom, pageSize),
+                            .accountLedgerTransactions("mobile", Util.getUser(context).getToken(), accountId, fromDate, toDate, maxTimestamp, pageFrom, pageSize),
                     true,
                     TransactionDetail.class);
     }

@@ -52,4 +52,36 @@ public interface AppService {
 
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
+
+    @GET("rest/finance/student_fee_detail")
+    Call<ZResponse> studentFeeDetail(@Query("__platform__") String platform, @Query("__token__") String token,
+                                     @Query("student_pk") long studentPk, @Query("fee_type") String feeType,
+                                     @Query("fee_group") Integer feeGroupPk);
+
+    @GET("rest/finance/student_fee_challan")
+    Call<ZResponse> studentFeeChallan(@Query("__platform__") String platform, @Query("__token__") String token,
+                                      @Query("student_pk") long studentPk, @Query("fee_type") String feeType);
+
+    @FormUrlEncoded
+    @POST("rest/finance/initiate_fee_payment")
+    Call<ZResponse> initiateFeePayment(@Query("__platform__") String platform, @Query("__token__") String token,
+                                       @Field("gateway") String gateway, @Field("amount") double amount,
+                                       @Field("fee_type") String feeType, @Field("fee_group") Integer feeGroupPk,
+                                       @Field("installment_no") int installmentNo, @Field("due_date") String dueDate,
+                                       @Field("options") String options);
+
+    @FormUrlEncoded
+    @POST("rest/finance/verify_transaction")
+    Call<ZResponse> verifyTransaction(@Query("__platform__") String platform, @Query("__token__") String token,
+                                      @Field("gateway") String gateway, @Field("txn_id") String txnId,
+                                      @Field("fee_type") String feeType);
+
+    @GET("rest/finance/fee_structure")
+    Call<ZResponse> feeStructure(@Query("__platform__") String platform, @Query("__token__") String token,
+                                 @Query("student_pk") long studentPk, @Query("fee_type") String feeType,
+                                 @Query("category") String category);
+
+    @GET("rest/finance/student_ledger")
+    Call<ZResponse> studentLedger(@Query("__platform__") String platform, @Query("__token__") String token,
+                                  @Query("student_pk") long studentPk);
 }

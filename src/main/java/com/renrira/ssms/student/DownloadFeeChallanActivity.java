@@ -1,7 +1,7 @@
 package com.renrira.ssms.student;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -163,7 +163,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
             dialog.show();
 
             // The OK button starts disabled until a fee type is chosen.
-            AsyncTask.execute(() -> {
+            runOnUiThread(() -> {
                 dialogOkButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 dialogOkButton.setEnabled(false);
             });
@@ -295,7 +295,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
         // a valid index when the button is enabled.
         String challanRESTUrl = baseUrl + "rest/" + "finance/download_fee_chalan?__platform__=mobile" +
                 "&__token__=" + Util.getUser(this).getToken() +
-                "&fee_type=" + selectedFeeType +
+                "&fee_type=" + Uri.encode(selectedFeeType) +
                 "&start_date=" + data.getInstallments().get(0).getStart_date() +
                 "&end_date=" + data.getEnd_date() +
                 "&due_date=" + data.getInstallments().get(selectedMaxInstallmentIndex).getDue_date() + // take max installment due date.

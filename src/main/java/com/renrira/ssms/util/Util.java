@@ -10,6 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +37,7 @@ import com.renrira.ssms.user.model.User;
 import java.util.Map;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -204,6 +208,61 @@ public final class Util {
         } catch (NumberFormatException e) {
             return amount;
         }
+    }
+
+    public static String formatRupee(Context context, double amount) {
+        return formatRupee(context, formatNumber(amount));
+    }
+
+    /**
+     * An amount with digit grouping and two decimals, with the rupee sign when withSymbol is set:
+     * 1500 gives "1,500.00" or "₹1,500.00".
+     */
+    public static String formatCurrency(double amount, boolean withSymbol) {
+        NumberFormat format = NumberFormat.getNumberInstance(getDefaultLocale());
+        format.setMinimumFractionDigits(2);
+        format.setMaximumFractionDigits(2);
+        return (withSymbol ? "\u20B9" : "") + format.format(amount);
+    }
+
+    public static String formatCurrency(double amount) {
+        return formatCurrency(amount, false);
+    }
+
+    /**
+     * The amount as plain digits without trailing zeros: 1500.0 gives "1500", 12.50 gives "12.5".
+     */
+    public static String formatNumber(double amount) {
+        return BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * A yyyy-MM-dd date, or null when the text is not one.
+     */
+    public static Date convertToDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", getDefaultLocale()).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Makes a list inside a scrolling screen as tall as all its rows, so that none of them scrolls
+     * inside it.
+     */
+    public static void updateListViewSize(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(width, View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        listView.getLayoutParams().height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.requestLayout();
     }
 
     public static String formatDate(Date date, String pattern) {

@@ -20,14 +20,18 @@ import com.renrira.ssms.app.model.student.StudentAppSetting;
 import com.renrira.ssms.dashboard.StaffDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.dashboard.StudentGridDashboardLegacyActivity;
+import com.renrira.ssms.fees.FeeReceiptsActivity;
+import com.renrira.ssms.fees.FeeStructureActivity;
 import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.student.DownloadFeeChallanActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
+import com.renrira.ssms.user.student.PayFeePermission;
 import com.renrira.ssms.user.student.StudentUserPermissions;
 import com.renrira.ssms.util.Util;
 
@@ -65,6 +69,9 @@ public final class AppContextHelper {
         APP_MENUS.put("pay_fee", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, PayFeeOnline.class));
         APP_MENUS.put("notifications", new AppMenu(R.drawable.ic_notification, R.drawable.notification, NotificationListActivity.class));
         APP_MENUS.put("settings", new AppMenu(R.drawable.ic_settings, R.drawable.settings, AppSettingActivity.class));
+        APP_MENUS.put("fee_challan", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, DownloadFeeChallanActivity.class));
+        APP_MENUS.put("fee_structure", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, FeeStructureActivity.class));
+        APP_MENUS.put("fee_ledger", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, FeeReceiptsActivity.class));
     }
 
     private AppContextHelper() {
@@ -179,6 +186,29 @@ public final class AppContextHelper {
     public static Optional<UserPermissions> getUserPermissions(Context context, User user) {
         return InMemoryCacheHelper.get().getUserPermissions(context,
                 CacheHelper.getUserPermissionKey(getInstituteId(context), user.getUser_pk()), Module.of(user.getRole()));
+    }
+
+    /**
+     * Whether the student may leave earlier sessions' dues out of an online fee payment.
+     */
+    public static boolean canSelectPreviousFeeAmountInPayFee(Context context) {
+        PayFeePermission permission = getPayFeePermission(context);
+        return permission != null && permission.isCanSelectPreviousFee();
+    }
+
+    /**
+     * Whether the student may leave the late fee out of an online fee payment.
+     */
+    public static boolean canSelectLateFeeAmountInPayFee(Context context) {
+        PayFeePermission permission = getPayFeePermission(context);
+        return permission != null && permission.isCanSelectLateFee();
+    }
+
+    private static PayFeePermission getPayFeePermission(Context context) {
+        return getUserPermissions(context, Util.getUser(context))
+                .filter(StudentUserPermissions.class::isInstance)
+                .map(permissions -> ((StudentUserPermissions) permissions).getPayFeePermission())
+                .orElse(null);
     }
 
     public static AppSetting getModuleSettings(Context context, String role) {

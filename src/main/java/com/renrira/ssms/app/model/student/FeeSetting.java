@@ -1,5 +1,7 @@
 package com.renrira.ssms.app.model.student;
 
+import com.renrira.ssms.model.FeeSegmentRow;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -9,4 +11,5 @@ import lombok.ToString;
 @ToString
 public class FeeSetting {
 	private boolean hide_due_heads;
+	private FeeSegmentRow[] fee_options;
 }

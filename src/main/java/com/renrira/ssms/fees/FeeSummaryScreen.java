@@ -1,0 +1,37 @@
+package com.renrira.ssms.fees;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.renrira.ssms.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The layout that the fee dues and class fee summary screens share: three figures above a list
+ * whose rows have a title, a detail line and an amount.
+ */
+final class FeeSummaryScreen {
+
+    private FeeSummaryScreen() {
+    }
+
+    static void showFigure(Activity activity, int index, int label, String value) {
+        int[][] ids = {{R.id.figure_1_label, R.id.figure_1}, {R.id.figure_2_label, R.id.figure_2}, {R.id.figure_3_label, R.id.figure_3}};
+        ((TextView) activity.findViewById(ids[index][0])).setText(label);
+        ((TextView) activity.findViewById(ids[index][1])).setText(value);
+    }
+
+    /**
+     * Rows with "title", "detail" and "amount".
+     */
+    static void showRows(Activity activity, List<Map<String, String>> rows) {
+        ListView list = activity.findViewById(R.id.summary_list);
+        list.setEmptyView(activity.findViewById(R.id.empty_view));
+        list.setAdapter(new SimpleAdapter(activity, rows, R.layout.fee_summary_item,
+                new String[]{"title", "detail", "amount"}, new int[]{R.id.title, R.id.detail, R.id.amount}));
+    }
+}

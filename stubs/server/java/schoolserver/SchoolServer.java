@@ -176,6 +176,7 @@ public class SchoolServer {
         ProfileRoutes.register(this);
         LecturesRoutes.register(this);
         StaffAndFilesRoutes.register(this);
+        FeeRoutes.register(this);
     }
 
     /** Keeps the file to be answered at path, and answers its URL. */
@@ -436,7 +437,8 @@ public class SchoolServer {
         }
         byte[] body = raw != null ? raw : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         String type = raw == null ? null : URLConnection.guessContentTypeFromName(path);
-        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type
+                : raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpStatus, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -76,7 +76,10 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
         File folder = file.getParentFile();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || !(folder.isDirectory() || folder.mkdirs())) {
+            // A refusal comes as the server's JSON envelope, not as the file.
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK
+                    || String.valueOf(connection.getContentType()).startsWith("application/json")
+                    || !(folder.isDirectory() || folder.mkdirs())) {
                 return null;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -12,6 +12,9 @@ import android.text.format.DateUtils;
 import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.webkit.WebView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -231,6 +234,50 @@ public final class Util {
         }
     }
 
+    public static String formatRupee(Context context, double amount) {
+        return formatRupee(context, formatNumber(amount));
+    }
+
+    /**
+     * An amount with digit grouping and two decimals, with the rupee sign when withSymbol is set:
+     * 1500 gives "1,500.00" or "₹1,500.00".
+     */
+    public static String formatCurrency(double amount, boolean withSymbol) {
+        NumberFormat format = NumberFormat.getNumberInstance(getDefaultLocale());
+        format.setMinimumFractionDigits(2);
+        format.setMaximumFractionDigits(2);
+        return (withSymbol ? "\u20B9" : "") + format.format(amount);
+    }
+
+    public static String formatCurrency(double amount) {
+        return formatCurrency(amount, false);
+    }
+
+    /**
+     * The amount as plain digits without trailing zeros: 1500.0 gives "1500", 12.50 gives "12.5".
+     */
+    public static String formatNumber(double amount) {
+        return BigDecimal.valueOf(amount).stripTrailingZeros().toPlainString();
+    }
+
+    /**
+     * Makes a list inside a scrolling screen as tall as all its rows, so that none of them scrolls
+     * inside it.
+     */
+    public static void updateListViewSize(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        int width = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, listView);
+            row.measure(width, View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        listView.getLayoutParams().height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.requestLayout();
+    }
+
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, getDefaultLocale()).format(date);
     }
@@ -268,15 +315,6 @@ public final class Util {
      */
     public static void dial(Context context, String number) {
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
-    }
-
-    /**
-     * An amount with the locale's digit grouping and at most two decimals.
-     */
-    public static String formatCurrency(double amount) {
-        NumberFormat format = NumberFormat.getNumberInstance(getDefaultLocale());
-        format.setMaximumFractionDigits(2);
-        return format.format(amount);
     }
 
     /**

@@ -51,12 +51,18 @@ import com.renrira.ssms.homework.UploadHomeworkActivity;
 import com.renrira.ssms.staff.StaffListActivity;
 import com.renrira.ssms.staff.StaffProfileActivity;
 import com.renrira.ssms.student.SyllabusActivity;
+import com.renrira.ssms.fees.FeeReceiptsActivity;
+import com.renrira.ssms.fees.FeeStructureActivity;
+import com.renrira.ssms.fees.PayFeeOnline;
+import com.renrira.ssms.guest.GuestMainActivity;
+import com.renrira.ssms.student.DownloadFeeChallanActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
 import com.renrira.ssms.user.model.AppContext;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
+import com.renrira.ssms.user.student.PayFeePermission;
 import com.renrira.ssms.user.student.StudentUserPermissions;
 import com.renrira.ssms.util.Util;
 
@@ -122,6 +128,9 @@ public final class AppContextHelper {
         APP_MENUS.put("upload_classwork", new AppMenu(R.drawable.ic_notice, R.drawable.notice, UploadClassworkActivity.class));
         APP_MENUS.put("staff_list", new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffListActivity.class));
         APP_MENUS.put("syllabus", new AppMenu(R.drawable.ic_exam_result, R.drawable.exam_result, SyllabusActivity.class));
+        APP_MENUS.put("fee_challan", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, DownloadFeeChallanActivity.class));
+        APP_MENUS.put("fee_structure", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, FeeStructureActivity.class));
+        APP_MENUS.put("fee_ledger", new AppMenu(R.drawable.ic_pay_fee, R.drawable.pay_fee, FeeReceiptsActivity.class));
     }
 
     private static final AppMenu STAFF_PROFILE = new AppMenu(R.drawable.ic_user, R.drawable.default_staff, StaffProfileActivity.class);
@@ -251,6 +260,29 @@ public final class AppContextHelper {
         return getUserPermissions(context, Util.getUser(context))
                 .map(p -> p instanceof StaffUserPermissions && ((StaffUserPermissions) p).isSendLectureReminder())
                 .orElse(false);
+    }
+
+    /**
+     * Whether the student may leave earlier sessions' dues out of an online fee payment.
+     */
+    public static boolean canSelectPreviousFeeAmountInPayFee(Context context) {
+        PayFeePermission permission = getPayFeePermission(context);
+        return permission != null && permission.isCanSelectPreviousFee();
+    }
+
+    /**
+     * Whether the student may leave the late fee out of an online fee payment.
+     */
+    public static boolean canSelectLateFeeAmountInPayFee(Context context) {
+        PayFeePermission permission = getPayFeePermission(context);
+        return permission != null && permission.isCanSelectLateFee();
+    }
+
+    private static PayFeePermission getPayFeePermission(Context context) {
+        return getUserPermissions(context, Util.getUser(context))
+                .filter(StudentUserPermissions.class::isInstance)
+                .map(permissions -> ((StudentUserPermissions) permissions).getPayFeePermission())
+                .orElse(null);
     }
 
     public static AppSetting getModuleSettings(Context context, String role) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.renrira.ssms.app.helper.InMemoryCacheHelper;
 import com.renrira.ssms.app.model.Menu;
-import com.renrira.ssms.fees.PayFeeOnline;
 import com.renrira.ssms.testing.AppTest;
 import com.renrira.ssms.thought.ThoughtOfTheDayActivity;
 
@@ -77,6 +76,6 @@ public class MenuClickHelperTest extends AppTest {
         Menu payFee = new Menu();
         payFee.setAppMenu(com.renrira.ssms.app.helper.AppContextHelper.getAppMenu("Student", "pay_fee"));
         helper.handleMenuClick(payFee);
-        assertEquals(PayFeeOnline.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.renrira.ssms.fees.OnlineFeePaymentActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 }

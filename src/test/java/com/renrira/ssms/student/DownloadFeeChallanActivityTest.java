@@ -44,9 +44,9 @@ public class DownloadFeeChallanActivityTest extends AppTest {
         activity.findViewById(R.id.pay_now).performClick();
 
         Intent view = nextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/pdf", view.getType());
-        File file = new File(activity.getFilesDir(), view.getData().getPath().replaceFirst("/downloads/", ""));
+        assertEquals(com.renrira.ssms.common.PdfViewerActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("application/pdf", view.getStringExtra("file_type"));
+        File file = new File(((android.net.Uri) view.getParcelableExtra("uri")).getPath());
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("(Dues of 2025-26: Rs. 3000) Tj"));

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.accounts.service.FinanceService;
 import com.renrira.ssms.base.BaseActivity;
-import com.renrira.ssms.extended.CallbackHandlerImpl;
-import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Response;
 
 /**
  * Each class's fees: charged, paid and pending; the totals are the class fee summary widget's.
@@ -28,25 +25,8 @@ public class ClassFeeSummaryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee_summary);
         setupToolbar(getString(R.string.fee_class_summary), null, true);
-        showProgress("Loading data..");
-        ServiceLoader.createService(FinanceService.class).classFeeSummary("mobile", Util.getUser(this).getToken())
-                .enqueue(new CallbackHandlerImpl<>(this, true, true, JsonObject.class) {
-                    @Override
-                    protected void success(JsonObject summary) {
-                        hideProgress();
-                        show(summary);
-                    }
-
-                    @Override
-                    protected void failure(Response<ZResponse> response) {
-                        hideProgress();
-                    }
-
-                    @Override
-                    protected void failure(Throwable t) {
-                        hideProgress();
-                    }
-                });
+        FeeSummaryScreen.load(this, ServiceLoader.createService(FinanceService.class)
+                .classFeeSummary("mobile", Util.getUser(this).getToken()), this::show);
     }
 
     private void show(JsonObject summary) {

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.accounts.service.FinanceService;
 import com.renrira.ssms.base.BaseActivity;
-import com.renrira.ssms.extended.CallbackHandlerImpl;
-import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
@@ -18,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Response;
 
 /**
  * The students who owe fees and what each owes; those struck off are marked. The figures are the
@@ -34,25 +31,8 @@ public class FeeDueActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee_summary);
         setupToolbar(getString(R.string.fee_dues), null, true);
-        showProgress("Loading data..");
-        ServiceLoader.createService(FinanceService.class).feeDues("mobile", Util.getUser(this).getToken())
-                .enqueue(new CallbackHandlerImpl<>(this, true, true, JsonObject.class) {
-                    @Override
-                    protected void success(JsonObject dues) {
-                        hideProgress();
-                        show(dues);
-                    }
-
-                    @Override
-                    protected void failure(Response<ZResponse> response) {
-                        hideProgress();
-                    }
-
-                    @Override
-                    protected void failure(Throwable t) {
-                        hideProgress();
-                    }
-                });
+        FeeSummaryScreen.load(this, ServiceLoader.createService(FinanceService.class)
+                .feeDues("mobile", Util.getUser(this).getToken()), this::show);
     }
 
     private void show(JsonObject dues) {

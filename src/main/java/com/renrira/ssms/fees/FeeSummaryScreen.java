@@ -5,10 +5,18 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
+import com.renrira.ssms.base.BaseActivity;
+import com.renrira.ssms.extended.CallbackHandlerImpl;
+import com.renrira.ssms.model.ZResponse;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * The layout that the fee dues and class fee summary screens share: three figures above a list
@@ -17,6 +25,30 @@ import java.util.Map;
 final class FeeSummaryScreen {
 
     private FeeSummaryScreen() {
+    }
+
+    /**
+     * Loads the screen's figures behind a progress dialog and hands them to show.
+     */
+    static void load(BaseActivity activity, Call<ZResponse> call, Consumer<JsonObject> show) {
+        activity.showProgress("Loading data..");
+        call.enqueue(new CallbackHandlerImpl<>(activity, true, true, JsonObject.class) {
+            @Override
+            protected void success(JsonObject figures) {
+                activity.hideProgress();
+                show.accept(figures);
+            }
+
+            @Override
+            protected void failure(Response<ZResponse> response) {
+                activity.hideProgress();
+            }
+
+            @Override
+            protected void failure(Throwable t) {
+                activity.hideProgress();
+            }
+        });
     }
 
     static void showFigure(Activity activity, int index, int label, String value) {

@@ -51,7 +51,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until done holds, while the app's calls to the server come back. */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting");

@@ -51,11 +51,7 @@ final class AttendanceRoutes {
     }
 
     private static JsonObject staffOnly(SchoolServer.Request r) {
-        JsonObject user = r.user();
-        if (!"Staff".equals(user.get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only staff can do this");
-        }
-        return user;
+        return r.staff("Only staff can do this");
     }
 
     private static LocalDate date(SchoolServer.Request r) {
@@ -242,7 +238,7 @@ final class AttendanceRoutes {
             JsonObject user = element.getAsJsonObject();
             if ("Student".equals(text(user, "role")) && user.get("pk").getAsLong() == studentPk) {
                 JsonObject notification = new JsonObject();
-                notification.addProperty("pk", notifications.size() + 1);
+                notification.addProperty("pk", SchoolServer.nextPk(notifications));
                 notification.add("user_pk", user.get("user_pk"));
                 notification.addProperty("type", "attendance");
                 notification.addProperty("title", "Attendance");

@@ -72,11 +72,7 @@ final class CommunicationRoutes {
     }
 
     private JsonObject staff(SchoolServer.Request r) {
-        JsonObject user = r.user();
-        if (!"Staff".equals(user.get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only the school's staff have this");
-        }
-        return user;
+        return r.staff("Only the school's staff have this");
     }
 
     private static String text(JsonObject row, String key) {
@@ -136,7 +132,7 @@ final class CommunicationRoutes {
             throw new SchoolServer.Refusal(0, "You may not send this message");
         }
         JsonObject row = new JsonObject();
-        row.addProperty("pk", db.getAsJsonArray("communications").size() + 1);
+        row.addProperty("pk", SchoolServer.nextPk(db.getAsJsonArray("communications")));
         row.addProperty("type", type);
         row.add("sender_user_pk", user.get("user_pk"));
         row.add("sender_name", user.get("name"));
@@ -263,7 +259,7 @@ final class CommunicationRoutes {
         JsonObject enquiry;
         if (pk == null) {
             enquiry = new JsonObject();
-            enquiry.addProperty("pk", db.getAsJsonArray("admission_enquiries").size() + 1);
+            enquiry.addProperty("pk", SchoolServer.nextPk(db.getAsJsonArray("admission_enquiries")));
             enquiry.addProperty("date", LocalDate.now().toString());
             db.getAsJsonArray("admission_enquiries").add(enquiry);
         } else {

@@ -91,9 +91,7 @@ final class ExamRoutes {
     }
 
     private static void staff(SchoolServer.Request r) {
-        if (!"Staff".equals(r.user().get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only staff enter marks");
-        }
+        r.staff("Only staff enter marks");
     }
 
     /** The class section that a staff request names. */

@@ -63,9 +63,7 @@ final class FeeRoutes {
 
     /** The request, once its user is found to be staff. */
     private static Request staff(Request r) {
-        if (!"Staff".equals(r.user().get("role").getAsString())) {
-            throw new Refusal(0, "Only staff have this");
-        }
+        r.staff("Only staff have this");
         return r;
     }
 

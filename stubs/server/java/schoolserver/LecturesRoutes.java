@@ -74,11 +74,7 @@ final class LecturesRoutes {
     }
 
     private JsonObject staff(SchoolServer.Request r) {
-        JsonObject user = r.user();
-        if (!"Staff".equals(user.get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only staff hold lectures");
-        }
-        return user;
+        return r.staff("Only staff hold lectures");
     }
 
     private static boolean isStudent(JsonObject user) {
@@ -219,7 +215,7 @@ final class LecturesRoutes {
         JsonObject lecture;
         if (pk == 0) {
             lecture = new JsonObject();
-            lecture.addProperty("pk", nextPk(lectures));
+            lecture.addProperty("pk", SchoolServer.nextPk(lectures));
             lecture.add("staff_pk", user.get("pk"));
             lecture.add("resources", new JsonArray());
             lectures.add(lecture);
@@ -243,7 +239,7 @@ final class LecturesRoutes {
         lecture.addProperty("start_time", start.toLocalTime().withSecond(0).withNano(0).toString());
         long nextResource = 1;
         for (JsonElement row : lectures) {
-            nextResource = Math.max(nextResource, nextPk(row.getAsJsonObject().getAsJsonArray("resources")));
+            nextResource = Math.max(nextResource, SchoolServer.nextPk(row.getAsJsonObject().getAsJsonArray("resources")));
         }
         JsonArray resources = new JsonArray();
         for (JsonElement element : given.has("resources") ? given.getAsJsonArray("resources") : new JsonArray()) {
@@ -264,14 +260,6 @@ final class LecturesRoutes {
         JsonObject answer = SchoolServer.message("Lecture saved");
         answer.add("pk", lecture.get("pk"));
         return answer;
-    }
-
-    private static long nextPk(JsonArray rows) {
-        long max = 0;
-        for (JsonElement row : rows) {
-            max = Math.max(max, row.getAsJsonObject().get("pk").getAsLong());
-        }
-        return max + 1;
     }
 
     private LocalDateTime start(JsonObject lecture) {
@@ -563,7 +551,7 @@ final class LecturesRoutes {
             JsonObject user = row.getAsJsonObject();
             if (isStudent(user) && lecture.getAsJsonArray("sections").contains(server.student(user).get("section_pk"))) {
                 JsonObject notification = new JsonObject();
-                notification.addProperty("pk", nextPk(notifications));
+                notification.addProperty("pk", SchoolServer.nextPk(notifications));
                 notification.add("user_pk", user.get("user_pk"));
                 notification.addProperty("type", "Lecture Reminder");
                 notification.addProperty("title", "Lecture reminder");

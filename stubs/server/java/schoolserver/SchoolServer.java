@@ -98,6 +98,15 @@ public class SchoolServer {
             return value;
         }
 
+        /** The signed-in user when they are staff; refused with the given reason otherwise. */
+        JsonObject staff(String refusal) {
+            JsonObject user = user();
+            if (!"Staff".equals(user.get("role").getAsString())) {
+                throw new Refusal(0, refusal);
+            }
+            return user;
+        }
+
         /** The user that the request's token was issued to; refused with code 101 otherwise. */
         JsonObject user() {
             Long userPk = tokens.get(String.valueOf(param("__token__")));
@@ -377,6 +386,15 @@ public class SchoolServer {
             }
         }
         throw new Refusal(0, "No such record");
+    }
+
+    /** The pk after the largest one the rows hold. */
+    static long nextPk(JsonArray rows) {
+        long max = 0;
+        for (JsonElement row : rows) {
+            max = Math.max(max, row.getAsJsonObject().get("pk").getAsLong());
+        }
+        return max + 1;
     }
 
     static JsonObject message(String message) {

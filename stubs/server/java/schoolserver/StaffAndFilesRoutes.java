@@ -34,7 +34,7 @@ final class StaffAndFilesRoutes {
         server.route("rest/classwork/classes", r -> routes.subjects(staff(r), r.required("class_id"), "Classwork"));
         server.route("rest/homework/save", routes::save);
         server.route("rest/staff/list", r -> routes.staffList(staff(r)));
-        server.route("rest/staff/my_profile", r -> find(routes.db.getAsJsonArray("staff"), "pk", staff(r).get("pk").getAsLong()).deepCopy());
+        server.route("rest/staff/my_profile", r -> SchoolServer.find(routes.db.getAsJsonArray("staff"), "pk", staff(r).get("pk").getAsLong()).deepCopy());
         server.route("rest/student/search", r -> routes.searchStudents(staff(r), r.param("query")));
         server.route("rest/syllabus", routes::syllabus);
         server.route("rest/gallery/video/albums", routes::videoAlbums);
@@ -42,15 +42,7 @@ final class StaffAndFilesRoutes {
     }
 
     private static JsonObject staff(SchoolServer.Request r) {
-        JsonObject user = r.user();
-        if (!"Staff".equals(user.get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only the school's staff may do this");
-        }
-        return user;
-    }
-
-    private static JsonObject find(JsonArray rows, String key, long value) {
-        return SchoolServer.find(rows, key, value);
+        return r.staff("Only the school's staff may do this");
     }
 
     /** Each section of each class, or the class itself when it has no sections. */
@@ -145,7 +137,7 @@ final class StaffAndFilesRoutes {
             for (JsonElement element : subjects) {
                 JsonObject subject = element.getAsJsonObject();
                 long subjectPk = subject.get("subject_pk").getAsLong();
-                find(db.getAsJsonArray("subjects"), "pk", subjectPk);
+                SchoolServer.find(db.getAsJsonArray("subjects"), "pk", subjectPk);
                 JsonElement text = subject.get("homework");
                 JsonArray attachments = subject.getAsJsonArray("attachments");
                 JsonObject row = todays(type, sectionPk, subjectPk);
@@ -155,7 +147,7 @@ final class StaffAndFilesRoutes {
                 }
                 if (row == null) {
                     row = new JsonObject();
-                    row.addProperty("pk", nextPk(homework));
+                    row.addProperty("pk", SchoolServer.nextPk(homework));
                     row.addProperty("type", type);
                     row.addProperty("section_pk", sectionPk);
                     row.addProperty("subject_pk", subjectPk);
@@ -194,18 +186,10 @@ final class StaffAndFilesRoutes {
         return stored;
     }
 
-    private static long nextPk(JsonArray rows) {
-        long max = 0;
-        for (JsonElement row : rows) {
-            max = Math.max(max, row.getAsJsonObject().get("pk").getAsLong());
-        }
-        return max + 1;
-    }
-
     private long nextAttachmentPk() {
         JsonArray all = new JsonArray();
         db.getAsJsonArray("homework_classwork").forEach(row -> row.getAsJsonObject().getAsJsonArray("attachments").forEach(all::add));
-        return nextPk(all);
+        return SchoolServer.nextPk(all);
     }
 
     /** The staff, by department and name. */
@@ -236,8 +220,8 @@ final class StaffAndFilesRoutes {
             JsonObject student = element.getAsJsonObject();
             if (student.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)
                     || student.get("admission_no").getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
-                JsonObject standard = find(db.getAsJsonArray("standards"), "pk", student.get("standard_pk").getAsLong());
-                JsonObject section = find(standard.getAsJsonArray("sections"), "pk", student.get("section_pk").getAsLong());
+                JsonObject standard = SchoolServer.find(db.getAsJsonArray("standards"), "pk", student.get("standard_pk").getAsLong());
+                JsonObject section = SchoolServer.find(standard.getAsJsonArray("sections"), "pk", student.get("section_pk").getAsLong());
                 JsonObject item = new JsonObject();
                 for (String key : new String[]{"pk", "name", "admission_no", "mobile", "gender", "father_name"}) {
                     item.add(key, student.get(key));
@@ -273,7 +257,7 @@ final class StaffAndFilesRoutes {
             JsonObject item = new JsonObject();
             item.add("pk", row.get("pk"));
             item.add("title", row.get("title"));
-            item.add("class_name", find(db.getAsJsonArray("standards"), "pk", row.get("standard_pk").getAsLong()).get("name"));
+            item.add("class_name", SchoolServer.find(db.getAsJsonArray("standards"), "pk", row.get("standard_pk").getAsLong()).get("name"));
             item.addProperty("start_day", String.valueOf(date.getDayOfMonth()));
             item.addProperty("start_month", date.format(DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH)));
             item.add("attachment", row.get("attachment"));
@@ -320,7 +304,7 @@ final class StaffAndFilesRoutes {
 
     private JsonElement albumVideos(SchoolServer.Request r) {
         r.user();
-        JsonObject album = find(db.getAsJsonArray("video_albums"), "pk", Long.parseLong(r.required("gallery_pk")));
+        JsonObject album = SchoolServer.find(db.getAsJsonArray("video_albums"), "pk", Long.parseLong(r.required("gallery_pk")));
         JsonObject answer = new JsonObject();
         answer.add("album", albumSummary(album));
         answer.add("videos", album.get("videos"));

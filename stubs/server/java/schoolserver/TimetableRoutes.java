@@ -81,11 +81,7 @@ final class TimetableRoutes {
     }
 
     private static JsonObject staff(SchoolServer.Request r) {
-        JsonObject user = r.user();
-        if (!"Staff".equals(user.get("role").getAsString())) {
-            throw new SchoolServer.Refusal(0, "Only staff have this");
-        }
-        return user;
+        return r.staff("Only staff have this");
     }
 
     /** The signed-in teacher's periods on the date: {"timetable": [...]}, empty on a day without any. */

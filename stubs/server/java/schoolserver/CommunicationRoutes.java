@@ -276,12 +276,12 @@ final class CommunicationRoutes {
         return enquiryAnswer(enquiry);
     }
 
-    /** A visitor with inside_time, the time they came in, while they have not gone out. */
+    /** A visitor with inside_time, the time they last came in or went out, and whether they are inside. */
     private JsonObject visitor(JsonObject row) {
         JsonObject visitor = row.deepCopy();
-        if (text(row, "out_time").isEmpty()) {
-            visitor.add("inside_time", row.get("in_time"));
-        }
+        boolean inside = text(row, "out_time").isEmpty();
+        visitor.add("inside_time", row.get(inside ? "in_time" : "out_time"));
+        visitor.addProperty("inside", inside);
         return visitor;
     }
 

@@ -83,10 +83,6 @@ public class StepperLayout extends LinearLayout {
         select(0);
     }
 
-    public int getCurrentStepPosition() {
-        return position;
-    }
-
     /**
      * What Next does: verifies the current step, then moves on, or on the last step completes.
      */

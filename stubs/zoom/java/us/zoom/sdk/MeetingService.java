@@ -32,10 +32,6 @@ public class MeetingService {
         listeners.remove(listener);
     }
 
-    public MeetingStatus getMeetingStatus() {
-        return status;
-    }
-
     public int joinMeetingWithParams(Context context, JoinMeetingParams params, JoinMeetingOptions options) {
         if (TextUtils.isEmpty(params.meetingNo) || TextUtils.isEmpty(params.displayName)) {
             return API_ERROR_INVALID_ARGUMENTS;

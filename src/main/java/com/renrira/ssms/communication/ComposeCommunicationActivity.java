@@ -21,7 +21,6 @@ import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -87,12 +86,7 @@ public class ComposeCommunicationActivity extends BaseActivity {
         String content = null;
         if (attachment != null) {
             try (InputStream in = getContentResolver().openInputStream(attachment)) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, read);
-                }
-                content = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+                content = Base64.encodeToString(Util.readBytes(in), Base64.NO_WRAP);
                 name = attachmentName.getText().toString();
             } catch (IOException e) {
                 Util.showToast(this, "The attachment can't be read");

@@ -11,6 +11,7 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,10 +37,12 @@ public class ClassFeeSummaryActivity extends BaseActivity {
         List<Map<String, String>> rows = new ArrayList<>();
         for (JsonElement element : summary.getAsJsonArray("classes")) {
             JsonObject row = element.getAsJsonObject();
-            rows.add(Map.of("title", row.get("class_name").getAsString(),
-                    "detail", getString(R.string.fee_class_detail, row.get("count").getAsInt(),
-                            Util.formatRupee(this, row.get("paid").getAsString()), Util.formatRupee(this, row.get("pending").getAsString())),
-                    "amount", Util.formatRupee(this, row.get("total").getAsString())));
+            Map<String, String> item = new HashMap<>();
+            item.put("title", row.get("class_name").getAsString());
+            item.put("detail", getString(R.string.fee_class_detail, row.get("count").getAsInt(),
+                    Util.formatRupee(this, row.get("paid").getAsString()), Util.formatRupee(this, row.get("pending").getAsString())));
+            item.put("amount", Util.formatRupee(this, row.get("total").getAsString()));
+            rows.add(item);
         }
         FeeSummaryScreen.showRows(this, rows);
     }

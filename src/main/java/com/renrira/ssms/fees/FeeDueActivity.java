@@ -13,6 +13,7 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,8 +47,11 @@ public class FeeDueActivity extends BaseActivity {
             if (student.get("struck_off").getAsBoolean()) {
                 detail += ", " + getString(R.string.fee_struck_off);
             }
-            rows.add(Map.of("title", student.get("name").getAsString(), "detail", detail,
-                    "amount", Util.formatRupee(this, student.get("amount").getAsString())));
+            Map<String, String> row = new HashMap<>();
+            row.put("title", student.get("name").getAsString());
+            row.put("detail", detail);
+            row.put("amount", Util.formatRupee(this, student.get("amount").getAsString()));
+            rows.add(row);
         }
         FeeSummaryScreen.showRows(this, rows);
     }

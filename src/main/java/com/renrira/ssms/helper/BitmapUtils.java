@@ -3,7 +3,8 @@ package com.renrira.ssms.helper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
+import com.renrira.ssms.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import android.os.ParcelFileDescriptor;
@@ -21,12 +22,7 @@ public final class BitmapUtils {
      * reqHeight; null when the stream holds no picture.
      */
     public static Bitmap decodeSampledBitmapFromStream(InputStream input, int reqWidth, int reqHeight, Bitmap.Config config) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = input.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, read);
-        }
-        byte[] data = bytes.toByteArray();
+        byte[] data = Util.readBytes(input);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);

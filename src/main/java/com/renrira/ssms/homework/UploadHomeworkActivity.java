@@ -33,7 +33,6 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.CallbackHandler;
 import com.renrira.ssms.util.Util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -273,12 +272,7 @@ public class UploadHomeworkActivity extends BaseActivity implements OpenFileSele
                 if (in == null) {
                     throw new IOException("No content at " + attachment.getUri());
                 }
-                ByteArrayOutputStream content = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    content.write(buffer, 0, n);
-                }
-                json.addProperty("content", Base64.encodeToString(content.toByteArray(), Base64.NO_WRAP));
+                json.addProperty("content", Base64.encodeToString(Util.readBytes(in), Base64.NO_WRAP));
             }
         }
         return json;

@@ -39,6 +39,7 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 
 import java.util.Map;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -318,11 +319,23 @@ public final class Util {
     }
 
     /**
+     * Everything the stream holds.
+     */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, read);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
      * A form part holding the file's bytes under the given name; null when the file can't be read.
      */
     public static MultipartBody.Part prepareFilePart(Context context, String partName, Uri uri, String type, String name) {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            RequestBody body = RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), in.readAllBytes());
+            RequestBody body = RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), readBytes(in));
             return MultipartBody.Part.createFormData(partName, name, body);
         } catch (IOException | RuntimeException e) {
             return null;

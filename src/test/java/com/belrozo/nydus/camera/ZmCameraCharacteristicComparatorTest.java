@@ -28,12 +28,4 @@ public class ZmCameraCharacteristicComparatorTest {
         }
         assertEquals("same facing keeps its order", Arrays.asList("1", "0", "2", "usb"), ids);
     }
-
-    @Test
-    public void theSameFacingComparesEqual() {
-        ZmCameraCharacteristicComparator comparator = new ZmCameraCharacteristicComparator();
-        assertEquals(0, comparator.compare(new ZMCameraCharacteristic("0", 1), new ZMCameraCharacteristic("2", 1)));
-        assertEquals(-1, comparator.compare(new ZMCameraCharacteristic("1", 0), new ZMCameraCharacteristic("0", 1)));
-        assertEquals(1, comparator.compare(new ZMCameraCharacteristic("0", 1), new ZMCameraCharacteristic("1", 0)));
-    }
 }

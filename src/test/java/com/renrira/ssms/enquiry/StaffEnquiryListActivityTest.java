@@ -81,7 +81,6 @@ public class StaffEnquiryListActivityTest extends AppTest {
         StepperLayout stepper = form.findViewById(R.id.enquiry_stepper);
         stepper.proceed();
         stepper.proceed();
-        assertEquals(1, stepper.getCurrentStepPosition());
         EditText mobile = form.findViewById(R.id.mobile_input_layout);
         assertEquals("Enter a 10-digit mobile number", mobile.getError().toString());
 

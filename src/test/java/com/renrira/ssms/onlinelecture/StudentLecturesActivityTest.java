@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +54,14 @@ public class StudentLecturesActivityTest extends AppTest {
     @Test
     public void aJoinAndALeaveAndAViewAreRecordedForTheTeachersReport() {
         StickyListHeadersListView list = joinTheOngoingLecture().findViewById(R.id.lecture_list);
-        waitFor(() -> ZoomSDK.getInstance().getMeetingService() != null
-                && ZoomSDK.getInstance().getMeetingService().getMeetingStatus() == MeetingStatus.MEETING_STATUS_INMEETING);
-        JsonObject mark = null;
-        for (JsonElement row : server.db().getAsJsonArray("lecture_attendance")) {
-            mark = row.getAsJsonObject().get("lecture_pk").getAsInt() == 5 ? row.getAsJsonObject() : mark;
-        }
-        JsonObject joined = mark;
+        JsonObject[] mark = new JsonObject[1];
+        waitFor(() -> {
+            for (JsonElement row : server.db().getAsJsonArray("lecture_attendance")) {
+                mark[0] = row.getAsJsonObject().get("lecture_pk").getAsInt() == 5 ? row.getAsJsonObject() : mark[0];
+            }
+            return mark[0] != null && mark[0].has("joined_on");
+        });
+        JsonObject joined = mark[0];
         assertEquals(1, joined.get("student_pk").getAsInt());
 
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);

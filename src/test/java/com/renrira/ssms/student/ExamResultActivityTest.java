@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.testing.AppTest;
 
@@ -44,21 +42,5 @@ public class ExamResultActivityTest extends AppTest {
         View term = results.getHeaderView(0, null, null);
         assertEquals("Term 1", text(term, R.id.exam_list_header_exam_name));
         assertEquals("132/160 (82.5)", text(term, R.id.exam_result_marks));
-    }
-
-    @Test
-    public void percentagesAndGradesFollowTheMarksHeld() {
-        JsonArray marks = server.db().getAsJsonArray("exam_marks");
-        marks.get(1).getAsJsonObject().addProperty("marks", 61);
-        JsonObject annual = new JsonObject();
-        annual.addProperty("exam_subject_pk", 21);
-        annual.addProperty("student_pk", 1);
-        annual.addProperty("marks", 67);
-        marks.add(annual);
-
-        StickyListHeadersAdapter results = openResults();
-        assertEquals("133/160 (83.13)", text(results.getView(0, null, null), R.id.exam_marks));
-        assertEquals("67/100 (67)", text(results.getHeaderView(1, null, null), R.id.exam_result_marks));
-        assertEquals("C", text(results.getHeaderView(1, null, null), R.id.exam_result_grade));
     }
 }

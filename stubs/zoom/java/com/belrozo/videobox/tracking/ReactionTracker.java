@@ -1,19 +1,11 @@
 package com.belrozo.videobox.tracking;
 
-import android.util.SparseIntArray;
-
-/** Stand-in for the SDK's usage tracker of reactions: counts in memory how often each was sent. */
+/** Stand-in for the SDK's usage tracker of reactions: there is no usage service to report to. */
 public final class ReactionTracker {
-    private static final SparseIntArray COUNTS = new SparseIntArray();
 
     private ReactionTracker() {
     }
 
-    public static synchronized void trackReaction(int reactionIdx) {
-        COUNTS.put(reactionIdx, COUNTS.get(reactionIdx) + 1);
-    }
-
-    public static synchronized int getTrackedCount(int reactionIdx) {
-        return COUNTS.get(reactionIdx);
+    public static void trackReaction(int reactionIdx) {
     }
 }

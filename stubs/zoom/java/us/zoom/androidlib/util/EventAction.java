@@ -1,7 +1,8 @@
 package us.zoom.androidlib.util;
 
 /**
- * A named piece of UI work that an {@link EventTaskManager} runs later against its element.
+ * Stand-in for the meeting SDK's deferred UI action: a named piece of UI work that an
+ * {@link EventTaskManager} runs later against its element.
  */
 public abstract class EventAction {
     private final String name;

@@ -8,9 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Defers UI work to a later turn of the main loop and runs it only while its element is active
- * (resumed). Work pushed while the element is paused waits until it is active again; a task pushed
- * under a name replaces a waiting task with the same name.
+ * Stand-in for the meeting SDK's event task manager: defers UI work to a later turn of the main
+ * loop and runs it only while its element is active (resumed). Work pushed while the element is
+ * paused waits until it is active again; a task pushed under a name replaces a waiting task with
+ * the same name.
  */
 public class EventTaskManager {
     private final IUIElement element;

@@ -1,7 +1,8 @@
 package us.zoom.androidlib.util;
 
 /**
- * A screen element (activity or fragment) that deferred {@link EventAction}s run against.
+ * Stand-in for the meeting SDK's UI element type: a screen element (activity or fragment) that
+ * deferred {@link EventAction}s run against.
  */
 public interface IUIElement {
 }

@@ -67,6 +67,7 @@ import com.renrira.ssms.user.student.StudentUserPermissions;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -162,7 +163,7 @@ public final class AppContextHelper {
         appContext.setMenuGroups(menuGroups);
         Menu[] quickMenus = gson.fromJson(data.get("quick_menus"), Menu[].class);
         appContext.setQuickMenus(quickMenus == null ? null
-                : withAppMenus(user.getRole(), List.of(quickMenus)).toArray(new Menu[0]));
+                : withAppMenus(user.getRole(), Arrays.asList(quickMenus)).toArray(new Menu[0]));
         return appContext;
     }
 

@@ -101,11 +101,10 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
 
     /**
      * Both lists are searched with equals, so the shown entry and the full-list entry each get the
-     * same timestamp (none for a visitor let out) even if they are distinct objects; the server
-     * is told too.
+     * same timestamp even if they are distinct objects; the server is told too.
      */
     private void updateVisitor(Visitor visitor, boolean isInside) {
-        final LocalTime time = isInside ? LocalTime.now() : null;
+        final LocalTime time = LocalTime.now();
         visitorList.stream()
                 .filter(v -> v.equals(visitor))
                 .findFirst()
@@ -115,6 +114,7 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
                 .filter(v -> v.equals(visitor))
                 .findFirst()
                 .ifPresent(v -> v.setInsideTime(time));
+        visitor.setInside(isInside);
         appServiceRepository.updateVisitorStatus(visitor.getPk(), isInside, updated -> { });
     }
 

@@ -5,10 +5,11 @@ import java.time.format.DateTimeFormatter;
 
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
+import lombok.Setter;
 
 /**
- * A visitor of the day, told apart by pk; inside_time is when they came in, and is null once they
- * have gone out.
+ * A visitor of the day, told apart by pk; inside_time is when they last came in or went out, and
+ * inside whether they are in.
  */
 @Getter
 @EqualsAndHashCode(onlyExplicitlyIncluded = true)
@@ -22,15 +23,10 @@ public class Visitor {
     private String email;
     private String image;
     private String inside_time;
+    @Setter
+    private boolean inside;
 
-    public boolean isInside() {
-        return inside_time != null;
-    }
-
-    /**
-     * The time the visitor came in, or null for a visitor gone out.
-     */
     public void setInsideTime(LocalTime time) {
-        inside_time = time == null ? null : time.format(DateTimeFormatter.ofPattern("HH:mm"));
+        inside_time = time.format(DateTimeFormatter.ofPattern("HH:mm"));
     }
 }

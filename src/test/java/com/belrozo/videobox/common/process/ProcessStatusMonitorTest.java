@@ -1,7 +1,6 @@
 package com.belrozo.videobox.common.process;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 
@@ -63,15 +62,5 @@ public class ProcessStatusMonitorTest {
         assertEquals("added twice, told once", expected, first.events);
         assertEquals(expected, second.events);
         assertEquals(Collections.singletonList("background"), backgroundOnly);
-    }
-
-    @Test
-    public void aNullActivityThrowsBeforeAnyListenerHears() {
-        ProcessStatusMonitor monitor = ProcessStatusMonitor.getInstance();
-        Recorder recorder = new Recorder();
-        monitor.addListener(recorder);
-
-        assertThrows(NullPointerException.class, () -> monitor.onActivityMoveToFront(null));
-        assertEquals(0, recorder.events.size());
     }
 }

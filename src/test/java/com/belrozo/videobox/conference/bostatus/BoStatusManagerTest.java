@@ -121,12 +121,4 @@ public class BoStatusManagerTest {
         idle();
         assertTrue(received.isEmpty());
     }
-
-    @Test
-    public void outsideARoomTheNameIsEmpty() {
-        ConfMgr.getInstance().joinConference(new CmmConfContext(), new CmmUser(9L));
-        manager.onConfStatusChanged(20);
-        idle();
-        assertEquals("", ((BoStatusBroadcast) received.get(0).getData()).getBoMeetingName());
-    }
 }

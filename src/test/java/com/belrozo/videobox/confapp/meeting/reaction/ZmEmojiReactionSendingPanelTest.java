@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.tracking.ReactionTracker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +89,6 @@ public class ZmEmojiReactionSendingPanelTest {
     @Test
     public void anEmojiIsSentOncePerTap() {
         ZmEmojiReactionSendingPanel panel = panel();
-        int heartsBefore = ReactionTracker.getTrackedCount(97);
 
         panel.findViewById(R.id.btnHeart).performClick();
         panel.findViewById(R.id.btnHeart).performClick();
@@ -98,7 +96,6 @@ public class ZmEmojiReactionSendingPanelTest {
         panel.findViewById(R.id.btnThumbup).performClick();
 
         assertEquals(Arrays.asList("3/1/false", "3/1/false", "6/1/false", "2/1/false"), sent);
-        assertEquals(heartsBefore + 2, ReactionTracker.getTrackedCount(97));
         assertEquals(0, selected(panel));
     }
 

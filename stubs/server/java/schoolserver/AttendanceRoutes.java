@@ -30,11 +30,7 @@ final class AttendanceRoutes {
         AttendanceRoutes a = new AttendanceRoutes(server.db());
         server.bareRoute("rest/institute/class_sections", r -> {
             r.user();
-            JsonArray sections = new JsonArray();
-            for (JsonObject section : a.sections()) {
-                sections.add(a.section(section));
-            }
-            return sections;
+            return SchoolServer.sections(a.db);
         });
         server.bareRoute("rest/student/list", a::students);
         server.bareRoute("rest/attendance/section", a::sectionAttendance);
@@ -58,34 +54,8 @@ final class AttendanceRoutes {
         return r.param("date") == null ? LocalDate.now() : LocalDate.parse(r.param("date"));
     }
 
-    /** Every section of every class, each with its class's name under "class_name". */
-    private List<JsonObject> sections() {
-        List<JsonObject> sections = new ArrayList<>();
-        for (JsonElement standard : db.getAsJsonArray("standards")) {
-            for (JsonElement element : standard.getAsJsonObject().getAsJsonArray("sections")) {
-                JsonObject section = element.getAsJsonObject().deepCopy();
-                section.add("class_name", standard.getAsJsonObject().get("name"));
-                sections.add(section);
-            }
-        }
-        return sections;
-    }
-
     private JsonObject sectionOf(long sectionPk) {
-        for (JsonObject section : sections()) {
-            if (section.get("pk").getAsLong() == sectionPk) {
-                return section;
-            }
-        }
-        throw new SchoolServer.Refusal(0, "No such section");
-    }
-
-    /** A section as the app lists it: its pk and "Class 5 A". */
-    private JsonObject section(JsonObject section) {
-        JsonObject answer = new JsonObject();
-        answer.add("pk", section.get("pk"));
-        answer.addProperty("name", text(section, "class_name") + " " + text(section, "name"));
-        return answer;
+        return SchoolServer.section(db, sectionPk);
     }
 
     private List<JsonObject> studentsOf(long sectionPk) {
@@ -126,7 +96,7 @@ final class AttendanceRoutes {
                     row.add(key, student.get(key));
                 }
             }
-            row.add("class_name", section(section).get("name"));
+            row.add("class_name", section.get("name"));
             page.add(row);
         }
         return page;
@@ -157,7 +127,7 @@ final class AttendanceRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("section_pk", section.get("pk"));
-        answer.add("class_name", section(section).get("name"));
+        answer.add("class_name", section.get("name"));
         answer.addProperty("date", day.toString());
         answer.addProperty("holiday", holiday);
         answer.addProperty("present_count", String.valueOf(present));
@@ -188,7 +158,7 @@ final class AttendanceRoutes {
             JsonObject mark = element.getAsJsonObject();
             String status = text(mark, "updated_status");
             if (students.stream().noneMatch(s -> s.get("pk").equals(mark.get("pk")))) {
-                throw new SchoolServer.Refusal(0, text(mark, "name") + " is not in " + section(section).get("name").getAsString());
+                throw new SchoolServer.Refusal(0, text(mark, "name") + " is not in " + section.get("name").getAsString());
             }
             if (status != null && !STATUSES.contains(status)) {
                 throw new SchoolServer.Refusal(0, "Unknown status " + status);
@@ -229,7 +199,7 @@ final class AttendanceRoutes {
                 notify(studentPk, message);
             }
         }
-        return SchoolServer.message("Attendance saved for " + section(section).get("name").getAsString());
+        return SchoolServer.message("Attendance saved for " + section.get("name").getAsString());
     }
 
     private void notify(long studentPk, String message) {
@@ -256,7 +226,8 @@ final class AttendanceRoutes {
         staffOnly(r);
         LocalDate day = date(r);
         JsonArray answer = new JsonArray();
-        for (JsonObject section : sections()) {
+        for (JsonElement element : SchoolServer.sections(db)) {
+            JsonObject section = element.getAsJsonObject();
             int present = 0, absent = 0, leave = 0, marked = 0;
             boolean holiday = false;
             List<JsonObject> students = studentsOf(section.get("pk").getAsLong());
@@ -270,7 +241,7 @@ final class AttendanceRoutes {
             }
             JsonObject summary = new JsonObject();
             summary.add("section_pk", section.get("pk"));
-            summary.add("class_name", section(section).get("name"));
+            summary.add("class_name", section.get("name"));
             summary.addProperty("student_count", String.valueOf(students.size()));
             summary.addProperty("present_count", String.valueOf(present));
             summary.addProperty("absent_count", String.valueOf(absent));
@@ -332,7 +303,7 @@ final class AttendanceRoutes {
                     }
                 }
                 row.add("class_name", section.get("class_name"));
-                row.add("section_name", section.get("name"));
+                row.add("section_name", section.get("section_name"));
                 absent.add(row);
             }
         }

@@ -29,16 +29,16 @@ final class ExamRoutes {
         JsonObject db = server.db();
         server.route("rest/examination/classes", r -> {
             staff(r);
-            return classes(db);
+            return SchoolServer.sections(db);
         });
         server.route("rest/examination/terms", r -> {
-            long standardPk = standardOf(db, section(r));
+            long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
             JsonArray terms = new JsonArray();
             rowsFor(db.getAsJsonArray("terms"), standardPk).forEach(terms::add);
             return terms;
         });
         server.route("rest/examination/exams", r -> {
-            long standardPk = standardOf(db, section(r));
+            long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
             long termPk = Long.parseLong(r.required("term_pk"));
             JsonArray exams = new JsonArray();
             for (JsonObject exam : rowsFor(db.getAsJsonArray("exam_schedules"), standardPk)) {
@@ -100,32 +100,6 @@ final class ExamRoutes {
         return Long.parseLong(r.required("section_pk"));
     }
 
-    /** Each class section, named by its class and section. */
-    private static JsonArray classes(JsonObject db) {
-        JsonArray classes = new JsonArray();
-        for (JsonElement element : db.getAsJsonArray("standards")) {
-            JsonObject standard = element.getAsJsonObject();
-            for (JsonElement section : standard.getAsJsonArray("sections")) {
-                JsonObject row = new JsonObject();
-                row.add("pk", section.getAsJsonObject().get("pk"));
-                row.addProperty("name", standard.get("name").getAsString() + " " + section.getAsJsonObject().get("name").getAsString());
-                classes.add(row);
-            }
-        }
-        return classes;
-    }
-
-    private static long standardOf(JsonObject db, long sectionPk) {
-        for (JsonElement standard : db.getAsJsonArray("standards")) {
-            for (JsonElement section : standard.getAsJsonObject().getAsJsonArray("sections")) {
-                if (section.getAsJsonObject().get("pk").getAsLong() == sectionPk) {
-                    return standard.getAsJsonObject().get("pk").getAsLong();
-                }
-            }
-        }
-        throw new SchoolServer.Refusal(0, "No such class");
-    }
-
     /** The rows whose "standards" hold the class. */
     private static List<JsonObject> rowsFor(JsonArray rows, long standardPk) {
         List<JsonObject> found = new ArrayList<>();
@@ -140,7 +114,7 @@ final class ExamRoutes {
     }
 
     private static JsonArray examSubjects(JsonObject db, SchoolServer.Request r) {
-        long standardPk = standardOf(db, section(r));
+        long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
         long schedulePk = Long.parseLong(r.required("schedule_pk"));
         JsonArray subjects = new JsonArray();
         for (JsonElement element : db.getAsJsonArray("exam_subjects")) {

@@ -378,12 +378,9 @@ final class FeeRoutes {
 
     private static long receipt(JsonObject db, JsonObject student, JsonObject session, String feeType, BigDecimal amount) {
         JsonArray receipts = db.getAsJsonArray("fee_receipts");
-        long pk = 0;
-        for (JsonElement receipt : receipts) {
-            pk = Math.max(pk, receipt.getAsJsonObject().get("pk").getAsLong());
-        }
+        long pk = SchoolServer.nextPk(receipts);
         JsonObject receipt = new JsonObject();
-        receipt.addProperty("pk", pk + 1);
+        receipt.addProperty("pk", pk);
         receipt.add("student_pk", student.get("pk"));
         receipt.addProperty("date", LocalDate.now().toString());
         receipt.addProperty("mode", "Online");
@@ -391,7 +388,7 @@ final class FeeRoutes {
         receipt.add("session_pk", session.get("pk"));
         receipt.addProperty("fee_type", feeType);
         receipts.add(receipt);
-        return pk + 1;
+        return pk;
     }
 
     /** The installments of a fee type ("category") with their heads; for "next_installment" only those left to pay. */
@@ -418,9 +415,7 @@ final class FeeRoutes {
     }
 
     private static String className(JsonObject db, JsonObject student) {
-        JsonObject standard = SchoolServer.find(db.getAsJsonArray("standards"), "pk", student.get("standard_pk").getAsLong());
-        JsonObject section = SchoolServer.find(standard.getAsJsonArray("sections"), "pk", student.get("section_pk").getAsLong());
-        return standard.get("name").getAsString() + " " + section.get("name").getAsString();
+        return SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name").getAsString();
     }
 
     /**

@@ -50,7 +50,7 @@ final class LecturesRoutes {
         LecturesRoutes l = new LecturesRoutes(server);
         server.route("rest/online_lectures/sections", r -> {
             l.staff(r);
-            return l.sections();
+            return SchoolServer.sections(l.db);
         });
         server.route("rest/online_lectures/subjects", l::subjects);
         server.route("rest/online_lectures/chapters", l::chapters);
@@ -81,31 +81,11 @@ final class LecturesRoutes {
         return "Student".equals(user.get("role").getAsString());
     }
 
-    /** Every class section of the school, named "Class 5 A". */
-    private JsonArray sections() {
-        JsonArray sections = new JsonArray();
-        for (JsonElement standard : db.getAsJsonArray("standards")) {
-            for (JsonElement section : standard.getAsJsonObject().getAsJsonArray("sections")) {
-                JsonObject row = new JsonObject();
-                row.add("pk", section.getAsJsonObject().get("pk"));
-                row.addProperty("name", standard.getAsJsonObject().get("name").getAsString() + " "
-                        + section.getAsJsonObject().get("name").getAsString());
-                row.add("standard_pk", standard.getAsJsonObject().get("pk"));
-                sections.add(row);
-            }
-        }
-        return sections;
-    }
-
-    private JsonObject section(long pk) {
-        return SchoolServer.find(sections(), "pk", pk);
-    }
-
     /** The standards of a comma-separated list of section keys. */
     private List<JsonElement> standardsOf(String sectionPks) {
         List<JsonElement> standards = new ArrayList<>();
         for (String pk : sectionPks.split(",")) {
-            standards.add(section(Long.parseLong(pk.trim())).get("standard_pk"));
+            standards.add(SchoolServer.section(db, Long.parseLong(pk.trim())).get("standard_pk"));
         }
         return standards;
     }
@@ -196,7 +176,7 @@ final class LecturesRoutes {
     private JsonArray sectionsOf(JsonObject lecture) {
         JsonArray sections = new JsonArray();
         for (JsonElement pk : lecture.getAsJsonArray("sections")) {
-            sections.add(section(pk.getAsLong()));
+            sections.add(SchoolServer.section(db, pk.getAsLong()));
         }
         return sections;
     }
@@ -232,7 +212,7 @@ final class LecturesRoutes {
             lecture.add(key, given.has(key) ? given.get(key) : new JsonPrimitive(""));
         }
         JsonArray sections = new JsonArray();
-        givenSections.forEach(section -> sections.add(section(section.getAsJsonObject().get("pk").getAsLong()).get("pk")));
+        givenSections.forEach(section -> sections.add(SchoolServer.section(db, section.getAsJsonObject().get("pk").getAsLong()).get("pk")));
         lecture.add("sections", sections);
         LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochMilli(given.get("date").getAsLong()), ZoneId.systemDefault());
         lecture.addProperty("date", start.toLocalDate().toString());
@@ -394,7 +374,7 @@ final class LecturesRoutes {
             JsonObject row = new JsonObject();
             row.add("name", student.get("name"));
             row.add("father_name", student.get("father_name"));
-            row.addProperty("class_name", section(student.get("section_pk").getAsLong()).get("name").getAsString());
+            row.addProperty("class_name", SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name").getAsString());
             JsonObject contacts = new JsonObject();
             for (String key : new String[]{"mobile", "father_phone", "mother_phone"}) {
                 if (student.has(key)) {

@@ -88,13 +88,12 @@ final class ProfileRoutes {
     private static JsonObject profile(SchoolServer server, JsonObject student) {
         JsonObject db = server.db();
         JsonObject answer = withPickedNames(db, student);
-        JsonObject standard = SchoolServer.find(db.getAsJsonArray("standards"), "pk", student.get("standard_pk").getAsLong());
-        JsonObject section = SchoolServer.find(standard.getAsJsonArray("sections"), "pk", student.get("section_pk").getAsLong());
-        answer.add("class_name", standard.get("name"));
-        answer.add("section_name", section.get("name"));
+        JsonObject section = SchoolServer.section(db, student.get("section_pk").getAsLong());
+        answer.add("class_name", section.get("class_name"));
+        answer.add("section_name", section.get("section_name"));
         answer.add("registeration_no", student.get("admission_no"));
-        if (section.has("incharge_staff_pk")) {
-            JsonObject incharge = SchoolServer.find(db.getAsJsonArray("staff"), "pk", section.get("incharge_staff_pk").getAsLong());
+        if (section.has("incharge_pk")) {
+            JsonObject incharge = SchoolServer.find(db.getAsJsonArray("staff"), "pk", section.get("incharge_pk").getAsLong());
             answer.add("class_incharge", incharge.get("name"));
             answer.add("class_incharge_mobile_no", incharge.get("mobile"));
         }

@@ -388,6 +388,32 @@ public class SchoolServer {
         throw new Refusal(0, "No such record");
     }
 
+    /**
+     * Every section of every class: the section's row with its class's pk under "standard_pk", the
+     * class's name under "class_name", its own under "section_name", and the name that the app
+     * lists, "Class 5 A", under "name".
+     */
+    static JsonArray sections(JsonObject db) {
+        JsonArray sections = new JsonArray();
+        for (JsonElement element : db.getAsJsonArray("standards")) {
+            JsonObject standard = element.getAsJsonObject();
+            for (JsonElement row : standard.getAsJsonArray("sections")) {
+                JsonObject section = row.getAsJsonObject().deepCopy();
+                section.add("standard_pk", standard.get("pk"));
+                section.add("class_name", standard.get("name"));
+                section.add("section_name", section.get("name"));
+                section.addProperty("name", standard.get("name").getAsString() + " " + section.get("section_name").getAsString());
+                sections.add(section);
+            }
+        }
+        return sections;
+    }
+
+    /** The section with this pk, as {@link #sections} gives it; refused when there is none. */
+    static JsonObject section(JsonObject db, long sectionPk) {
+        return find(sections(db), "pk", sectionPk);
+    }
+
     /** The pk after the largest one the rows hold. */
     static long nextPk(JsonArray rows) {
         long max = 0;

@@ -45,31 +45,25 @@ final class StaffAndFilesRoutes {
         return r.staff("Only the school's staff may do this");
     }
 
-    /** Each section of each class, or the class itself when it has no sections. */
+    /** Each section of each class, its class and section also apart, and each class without sections. */
     private JsonArray classSections(JsonObject user) {
         JsonArray answer = new JsonArray();
         for (JsonElement element : db.getAsJsonArray("standards")) {
             JsonObject standard = element.getAsJsonObject();
-            JsonArray sections = standard.getAsJsonArray("sections");
-            if (sections == null || sections.isEmpty()) {
-                answer.add(classSection(standard.get("pk").getAsLong(), standard, null));
-            } else {
-                for (JsonElement section : sections) {
-                    answer.add(classSection(section.getAsJsonObject().get("pk").getAsLong(), standard, section.getAsJsonObject()));
-                }
+            if (standard.getAsJsonArray("sections").isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.add("pk", standard.get("pk"));
+                row.add("classname", standard.get("name"));
+                row.add("name", standard.get("name"));
+                answer.add(row);
             }
         }
+        for (JsonElement section : SchoolServer.sections(db)) {
+            section.getAsJsonObject().add("classname", section.getAsJsonObject().get("class_name"));
+            section.getAsJsonObject().add("section", section.getAsJsonObject().get("section_name"));
+            answer.add(section);
+        }
         return answer;
-    }
-
-    private static JsonObject classSection(long pk, JsonObject standard, JsonObject section) {
-        String className = standard.get("name").getAsString();
-        JsonObject row = new JsonObject();
-        row.addProperty("pk", pk);
-        row.addProperty("classname", className);
-        row.add("section", section == null ? JsonNull.INSTANCE : section.get("name"));
-        row.addProperty("name", section == null ? className : className + "-" + section.get("name").getAsString());
-        return row;
     }
 
     private static List<Long> sectionPks(String classId) {
@@ -98,12 +92,16 @@ final class StaffAndFilesRoutes {
         return null;
     }
 
-    /** Each subject with the text and attachments given today to the first of the sections. */
+    /** Each subject of the first section's class with the text and attachments given it today. */
     private JsonArray subjects(JsonObject user, String classId, String type) {
         long sectionPk = sectionPks(classId).get(0);
+        JsonElement standardPk = SchoolServer.section(db, sectionPk).get("standard_pk");
         JsonArray answer = new JsonArray();
         for (JsonElement element : db.getAsJsonArray("subjects")) {
             JsonObject subject = element.getAsJsonObject();
+            if (!subject.getAsJsonArray("standards").contains(standardPk)) {
+                continue;
+            }
             JsonObject row = todays(type, sectionPk, subject.get("pk").getAsLong());
             JsonObject item = new JsonObject();
             item.add("subject_pk", subject.get("pk"));
@@ -220,13 +218,11 @@ final class StaffAndFilesRoutes {
             JsonObject student = element.getAsJsonObject();
             if (student.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)
                     || student.get("admission_no").getAsString().toLowerCase(Locale.ROOT).contains(needle)) {
-                JsonObject standard = SchoolServer.find(db.getAsJsonArray("standards"), "pk", student.get("standard_pk").getAsLong());
-                JsonObject section = SchoolServer.find(standard.getAsJsonArray("sections"), "pk", student.get("section_pk").getAsLong());
                 JsonObject item = new JsonObject();
                 for (String key : new String[]{"pk", "name", "admission_no", "mobile", "gender", "father_name"}) {
                     item.add(key, student.get(key));
                 }
-                item.addProperty("class_name", standard.get("name").getAsString() + "-" + section.get("name").getAsString());
+                item.add("class_name", SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name"));
                 found.add(item);
             }
         }

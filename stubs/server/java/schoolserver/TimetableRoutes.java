@@ -28,21 +28,12 @@ final class TimetableRoutes {
         server.route("rest/staff/my-day-time-table", r -> myDay(db, r));
         server.bareRoute("rest/timetable/class-sections", r -> {
             staff(r);
-            JsonArray sections = new JsonArray();
-            for (JsonElement standard : db.getAsJsonArray("standards")) {
-                for (JsonElement section : standard.getAsJsonObject().getAsJsonArray("sections")) {
-                    JsonObject row = new JsonObject();
-                    row.add("pk", section.getAsJsonObject().get("pk"));
-                    row.addProperty("name", sectionName(db, section.getAsJsonObject().get("pk").getAsLong()));
-                    sections.add(row);
-                }
-            }
-            return sections;
+            return SchoolServer.sections(db);
         });
         server.bareRoute("rest/timetable/section", r -> {
             staff(r);
             long sectionPk = Long.parseLong(r.required("section_pk"));
-            sectionName(db, sectionPk);
+            SchoolServer.section(db, sectionPk);
             return week(db, p -> p.get("section_pk").getAsLong() == sectionPk);
         });
         server.bareRoute("rest/timetable/mine", r -> {
@@ -151,7 +142,7 @@ final class TimetableRoutes {
                         && period.get("bell").equals(bell.get("label")) && of.test(period)) {
                     slot.add("subject", SchoolServer.find(db.getAsJsonArray("subjects"), "pk", period.get("subject_pk").getAsLong()).get("name"));
                     slot.add("teacher", SchoolServer.find(db.getAsJsonArray("staff"), "pk", period.get("staff_pk").getAsLong()).get("name"));
-                    slot.addProperty("class_name", sectionName(db, period.get("section_pk").getAsLong()));
+                    slot.add("class_name", SchoolServer.section(db, period.get("section_pk").getAsLong()).get("name"));
                     any = true;
                 }
             }
@@ -162,17 +153,5 @@ final class TimetableRoutes {
 
     private static String dayName(DayOfWeek dayOfWeek) {
         return dayOfWeek.getDisplayName(TextStyle.FULL, Locale.ENGLISH);
-    }
-
-    /** "Class 5 A" for the section's pk; refused when the school has no such section. */
-    private static String sectionName(JsonObject db, long sectionPk) {
-        for (JsonElement standard : db.getAsJsonArray("standards")) {
-            for (JsonElement section : standard.getAsJsonObject().getAsJsonArray("sections")) {
-                if (section.getAsJsonObject().get("pk").getAsLong() == sectionPk) {
-                    return standard.getAsJsonObject().get("name").getAsString() + " " + section.getAsJsonObject().get("name").getAsString();
-                }
-            }
-        }
-        throw new SchoolServer.Refusal(0, "No such class section");
     }
 }

@@ -30,7 +30,7 @@ public class SearchStudentActivityTest extends AppTest {
         StickyListHeadersListView list = search.findViewById(R.id.student_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Class 5-A", ((TextView) list.getAdapter().getHeaderView(0, null, list).findViewById(R.id.class_name)).getText().toString());
+        assertEquals("Class 5 A", ((TextView) list.getAdapter().getHeaderView(0, null, list).findViewById(R.id.class_name)).getText().toString());
         assertEquals("D/O Ajay Singh", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.father_name)).getText().toString());
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_student)).setChecked(true);
 

@@ -50,8 +50,8 @@ public class AssignmentClassSectionSelectorActivityTest extends AppTest {
 
         ArrayList<ClassSection> chosen = chosen(selector);
         assertEquals(2, chosen.size());
-        assertEquals("Class 5-B", chosen.get(0).getName());
-        assertEquals("Class 6-A", chosen.get(1).getName());
+        assertEquals("Class 5 B", chosen.get(0).getName());
+        assertEquals("Class 6 A", chosen.get(1).getName());
     }
 
     @Test

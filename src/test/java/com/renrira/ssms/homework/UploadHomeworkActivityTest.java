@@ -36,14 +36,14 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class UploadHomeworkActivityTest extends AppTest {
 
-    /** Signs the staff in, opens the screen, and chooses Class 5-A in the class selector. */
+    /** Signs the staff in, opens the screen, and chooses Class 5 A in the class selector. */
     public static <T extends UploadHomeworkActivity> T openForClass5A(Class<T> type) {
         signIn("staff", "staff123");
         T upload = open(type, new Intent());
         upload.findViewById(R.id.class_section).performClick();
         AssignmentClassSectionSelectorActivity selector = open(AssignmentClassSectionSelectorActivity.class, nextStartedActivity());
         waitFor(() -> selector.findViewById(R.id.class_list).isShown());
-        ((EditText) selector.findViewById(R.id.search_value)).setText("5-A");
+        ((EditText) selector.findViewById(R.id.search_value)).setText("5 A");
         ((CheckBox) selector.findViewById(R.id.select_all_action)).setChecked(true);
         selector.findViewById(R.id.selection_done_action).performClick();
         ShadowActivity shadowSelector = shadowOf(selector);

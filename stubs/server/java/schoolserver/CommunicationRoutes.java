@@ -256,6 +256,8 @@ final class CommunicationRoutes {
         if (permission == null || !permission.get(pk == null ? "add" : "edit").getAsBoolean()) {
             throw new SchoolServer.Refusal(0, "You may not save enquiries");
         }
+        String name = r.required("name");
+        String mobile = r.required("mobile");
         JsonObject enquiry;
         if (pk == null) {
             enquiry = new JsonObject();
@@ -265,8 +267,8 @@ final class CommunicationRoutes {
         } else {
             enquiry = SchoolServer.find(db.getAsJsonArray("admission_enquiries"), "pk", Long.parseLong(pk));
         }
-        enquiry.addProperty("name", r.required("name"));
-        enquiry.addProperty("mobile", r.required("mobile"));
+        enquiry.addProperty("name", name);
+        enquiry.addProperty("mobile", mobile);
         for (String key : new String[]{"dob", "gender", "father_name", "mother_name", "address"}) {
             enquiry.addProperty(key, r.param(key));
         }

@@ -6,6 +6,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.Locale;
 
 /**
  * Homework and classwork with their files, the class sections they are given to, the staff
- * directory and a staff member's own profile, student search, syllabus and video albums.
+ * directory and a staff member's own profile, student search, syllabus with its files, video albums
+ * and YouTube's oEmbed titles of their videos.
  */
 final class StaffAndFilesRoutes {
     private final SchoolServer server;
@@ -37,8 +39,10 @@ final class StaffAndFilesRoutes {
         server.route("rest/staff/my_profile", r -> SchoolServer.find(routes.db.getAsJsonArray("staff"), "pk", staff(r).get("pk").getAsLong()).deepCopy());
         server.route("rest/student/search", r -> routes.searchStudents(staff(r), r.param("query")));
         server.route("rest/syllabus", routes::syllabus);
+        server.rawRoute("files/syllabus/", routes::syllabusFile);
         server.route("rest/gallery/video/albums", routes::videoAlbums);
         server.route("rest/gallery/video/album_videos", routes::albumVideos);
+        server.bareRoute("oembed", routes::oembed);
     }
 
     private static JsonObject staff(SchoolServer.Request r) {
@@ -260,11 +264,24 @@ final class StaffAndFilesRoutes {
             item.add("class_name", SchoolServer.find(db.getAsJsonArray("standards"), "pk", row.get("standard_pk").getAsLong()).get("name"));
             item.addProperty("start_day", String.valueOf(date.getDayOfMonth()));
             item.addProperty("start_month", date.format(DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH)));
-            item.add("attachment", row.get("attachment"));
+            if (row.has("attachment")) {
+                item.addProperty("attachment", server.baseUrl() + row.get("attachment").getAsString());
+            }
             item.add("file_type", row.get("file_type"));
             answer.add(item);
         }
         return answer;
+    }
+
+    /** The bytes of a syllabus's file, at its attachment's path. */
+    private byte[] syllabusFile(SchoolServer.Request r) {
+        for (JsonElement element : db.getAsJsonArray("syllabus")) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.has("attachment") && row.get("attachment").getAsString().equals(r.path)) {
+                return row.get("file").getAsString().getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        throw new SchoolServer.Refusal(0, "No such file");
     }
 
     /** A page of the video albums, newest first, of one category when cat_pk is given. */
@@ -309,5 +326,20 @@ final class StaffAndFilesRoutes {
         answer.add("album", albumSummary(album));
         answer.add("videos", album.get("videos"));
         return answer;
+    }
+
+    /** YouTube's oEmbed answer for the watch url of a video that an album holds: its title. */
+    private JsonElement oembed(SchoolServer.Request r) {
+        String videoId = r.required("url").replaceFirst(".*[?&]v=", "");
+        for (JsonElement album : db.getAsJsonArray("video_albums")) {
+            for (JsonElement video : album.getAsJsonObject().getAsJsonArray("videos")) {
+                if (video.getAsJsonObject().get("video_id").getAsString().equals(videoId)) {
+                    JsonObject answer = new JsonObject();
+                    answer.add("title", video.getAsJsonObject().get("title"));
+                    return answer;
+                }
+            }
+        }
+        throw new SchoolServer.Refusal(0, "Not Found");
     }
 }

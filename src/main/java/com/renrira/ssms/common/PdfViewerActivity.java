@@ -11,13 +11,16 @@ import android.widget.LinearLayout;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
+import com.renrira.ssms.util.DownloadFileAsync;
 import com.renrira.ssms.util.Util;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
  * Shows the pages of the PDF file under the "uri" extra, one below the other, titled with the
- * "title" extra. A file that is not a readable PDF is told in a toast and the screen closes.
+ * "title" extra; a web address is downloaded first, into the app's "Viewer" downloads. A file
+ * that is not a readable PDF, or a download that fails, is told in a toast and the screen closes.
  */
 public class PdfViewerActivity extends BaseActivity {
 
@@ -29,6 +32,28 @@ public class PdfViewerActivity extends BaseActivity {
         setupToolbar(title, null, true);
 
         Uri uri = getIntent().getParcelableExtra("uri");
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            new DownloadFileAsync(this, uri.getLastPathSegment(), getIntent().getStringExtra("file_type"), 0, 0,
+                    "Viewer", title, true, true) {
+                @Override
+                protected void onPostExecute(File file) {
+                    super.onPostExecute(file);
+                    if (file == null) {
+                        finish();
+                    }
+                }
+
+                @Override
+                protected void open(File file) {
+                    show(Uri.fromFile(file), title);
+                }
+            }.execute(uri.toString());
+        } else {
+            show(uri, title);
+        }
+    }
+
+    private void show(Uri uri, String title) {
         LinearLayout pages = findViewById(R.id.pdf_pages);
         try (ParcelFileDescriptor file = getContentResolver().openFileDescriptor(uri, "r");
              PdfRenderer renderer = new PdfRenderer(file)) {

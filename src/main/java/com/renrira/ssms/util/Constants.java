@@ -26,6 +26,11 @@ public interface Constants {
      */
     String URL = "__base_url__";
 
+    /**
+     * YouTube's oEmbed address, which answers a video's title; YouTube's own unless set.
+     */
+    String YOUTUBE_OEMBED_URL = "__youtube_oembed_url__";
+
     String PLATFORM = "__platform__";
 
     String SELECTED_DAY_NIGHT_MODE = "__SELECTED_THEME__";

@@ -105,16 +105,23 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
         } else if (!openWhenDone) {
             Util.showToast(context, "Downloaded " + title);
         } else {
-            Intent intent;
-            if (fileType != null && fileType.contains("pdf")) {
-                intent = new Intent(context, PdfViewerActivity.class);
-                intent.putExtra("uri", Uri.fromFile(file));
-                intent.putExtra("file_type", fileType);
-                intent.putExtra("title", title);
-            } else {
-                intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), fileType);
-            }
-            context.startActivity(intent);
+            open(file);
         }
+    }
+
+    /**
+     * Opens the downloaded file: a PDF in the app's viewer, any other type in an app that views it.
+     */
+    protected void open(File file) {
+        Intent intent;
+        if (fileType != null && fileType.contains("pdf")) {
+            intent = new Intent(context, PdfViewerActivity.class);
+            intent.putExtra("uri", Uri.fromFile(file));
+            intent.putExtra("file_type", fileType);
+            intent.putExtra("title", title);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), fileType);
+        }
+        context.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ public class UploadClassworkActivityTest extends AppTest {
 
     @Test
     public void givesTodaysClassworkUnderTheClassworkPermissions() {
-        UploadClassworkActivity upload = openForClass5A(UploadClassworkActivity.class);
+        UploadClassworkActivity upload = openForClass5A("upload_classwork", UploadClassworkActivity.class);
         assertEquals("Classwork", upload.getSupportActionBar().getTitle());
         LinearLayout rows = upload.findViewById(R.id.homework_list);
         EditText english = rows.getChildAt(0).findViewById(R.id.homework_detail_item_edit_text);

@@ -93,4 +93,15 @@ public class CommunicationActivityTest extends AppTest {
         JsonArray rows = server.db().getAsJsonArray("communications");
         assertEquals("Section 51", rows.get(rows.size() - 1).getAsJsonObject().get("group").getAsString());
     }
+
+    @Test
+    public void staffReadEveryCommunicationOfTheSchoolWithNothingToCompose() {
+        signIn("staff", "staff123");
+        SchoolCommunicationActivity screen = open(SchoolCommunicationActivity.class, tapMenu("school_communication"));
+        CommunicationAdapter adapter = adapter(screen);
+        waitFor(() -> adapter.getItemCount() == 3);
+        assertEquals("All Communications", screen.getSupportActionBar().getTitle());
+        assertEquals(View.GONE, screen.findViewById(R.id.compose_action).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.compose_btn).getVisibility());
+    }
 }

@@ -1,6 +1,7 @@
 package com.renrira.ssms.enquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StaffEnquiryListActivityTest extends AppTest {
@@ -114,5 +116,19 @@ public class StaffEnquiryListActivityTest extends AppTest {
         JsonObject diya = server.db().getAsJsonArray("admission_enquiries").get(1).getAsJsonObject();
         assertEquals("9800000399", diya.get("mobile").getAsString());
         assertEquals(6, diya.get("standard_pk").getAsInt());
+    }
+
+    @Test
+    public void anEnquiryWithoutANameIsRefusedAndNotStored() {
+        StaffEnquiryListActivity list = openList();
+        list.findViewById(R.id.add_enquiry_fab).performClick();
+        AddOrEditAdmissionEnquiryActivity form = openForm(nextStartedActivity());
+        StepperLayout stepper = form.findViewById(R.id.enquiry_stepper);
+        stepper.proceed();
+        ((EditText) form.findViewById(R.id.mobile_input_layout)).setText("9800000303");
+        stepper.proceed();
+        waitFor(() -> "name is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.db().getAsJsonArray("admission_enquiries").size());
+        assertFalse(form.isFinishing());
     }
 }

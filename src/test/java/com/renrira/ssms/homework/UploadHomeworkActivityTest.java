@@ -36,10 +36,10 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class UploadHomeworkActivityTest extends AppTest {
 
-    /** Signs the staff in, opens the screen, and chooses Class 5-A in the class selector. */
-    public static <T extends UploadHomeworkActivity> T openForClass5A(Class<T> type) {
+    /** Signs the staff in, opens the screen from its menu, and chooses Class 5-A in the class selector. */
+    public static <T extends UploadHomeworkActivity> T openForClass5A(String menuId, Class<T> type) {
         signIn("staff", "staff123");
-        T upload = open(type, new Intent());
+        T upload = open(type, tapMenu(menuId));
         upload.findViewById(R.id.class_section).performClick();
         AssignmentClassSectionSelectorActivity selector = open(AssignmentClassSectionSelectorActivity.class, nextStartedActivity());
         waitFor(() -> selector.findViewById(R.id.class_list).isShown());
@@ -58,7 +58,7 @@ public class UploadHomeworkActivityTest extends AppTest {
     }
 
     /** Taps a row's attach button and a choice of the file chooser; answers what it started. */
-    private static Intent choose(UploadHomeworkActivity upload, int row, int choice) {
+    public static Intent choose(UploadHomeworkActivity upload, int row, int choice) {
         rows(upload).getChildAt(row).findViewById(R.id.attachment_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(choice).performClick();
         return shadowOf(upload).getNextStartedActivityForResult().intent;
@@ -66,7 +66,7 @@ public class UploadHomeworkActivityTest extends AppTest {
 
     @Test
     public void givesTextFilesAVideoAndAMarkedUpPhotoToSubjectsAndListsThemSaved() throws Exception {
-        UploadHomeworkActivity upload = openForClass5A(UploadHomeworkActivity.class);
+        UploadHomeworkActivity upload = openForClass5A("upload_homework", UploadHomeworkActivity.class);
         EditText maths = rows(upload).getChildAt(1).findViewById(R.id.homework_detail_item_edit_text);
         assertEquals("Exercise 4.1, questions 1 to 5", maths.getText().toString());
 

@@ -1,8 +1,11 @@
 package com.renrira.ssms.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,19 +13,51 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.common.PdfViewerActivity;
 import com.renrira.ssms.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyllabusActivityTest extends AppTest {
 
+    /** PdfRenderer, whose native part Robolectric lacks: it keeps the text of the file it is given and finds no pages. */
+    @Implements(PdfRenderer.class)
+    public static class ShadowPdfRenderer {
+        static String read;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor file) throws IOException {
+            try (FileInputStream in = new FileInputStream(file.getFileDescriptor())) {
+                read = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            }
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return 0;
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
     @Test
-    public void listsTheStudentsClassSyllabusAndOpensItsAttachment() {
+    @Config(shadows = ShadowPdfRenderer.class)
+    public void listsTheStudentsClassSyllabusAndShowsItsPdfInTheAppsViewer() {
         signIn("student", "student123");
-        SyllabusActivity syllabus = open(SyllabusActivity.class, new Intent());
+        SyllabusActivity syllabus = open(SyllabusActivity.class, tapMenu("syllabus"));
         RecyclerView list = syllabus.findViewById(R.id.syllabus_list_rv);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -33,10 +68,10 @@ public class SyllabusActivityTest extends AppTest {
         assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.syllabus_attachment).getVisibility());
 
         first.itemView.performClick();
-        Intent view = nextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://greenvalley.example/syllabus/class5-term1.pdf", view.getDataString());
-        assertEquals("application/pdf", view.getType());
+        PdfViewerActivity viewer = open(PdfViewerActivity.class, nextStartedActivity());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(server.db().getAsJsonArray("syllabus").get(0).getAsJsonObject().get("file").getAsString(), ShadowPdfRenderer.read);
+        assertFalse(viewer.isFinishing());
     }
 
     @Test

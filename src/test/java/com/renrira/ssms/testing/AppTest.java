@@ -31,7 +31,7 @@ import schoolserver.SchoolServer;
 
 /**
  * Base of the app's tests: a fresh stand-in school server on a free port, named as the app's
- * base URL, and steps that a user takes.
+ * base URL and YouTube's oEmbed address, and steps that a user takes.
  */
 public abstract class AppTest {
     protected SchoolServer server;
@@ -42,6 +42,7 @@ public abstract class AppTest {
         // The app's sounds have no media info under Robolectric unless one is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         PreferencesUtil.writeString(RuntimeEnvironment.getApplication(), Constants.URL, server.baseUrl());
+        PreferencesUtil.writeString(RuntimeEnvironment.getApplication(), Constants.YOUTUBE_OEMBED_URL, server.baseUrl() + "oembed");
     }
 
     @After

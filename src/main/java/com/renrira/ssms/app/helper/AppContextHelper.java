@@ -19,6 +19,7 @@ import com.renrira.ssms.attendance.staff.StaffDailyAttendanceActivity;
 import com.renrira.ssms.attendance.student.AbsentReportActivity;
 import com.renrira.ssms.attendance.student.ClassAttendanceActivity;
 import com.renrira.ssms.attendance.student.StudentListForAttendanceActivity;
+import com.renrira.ssms.communication.SchoolCommunicationActivity;
 import com.renrira.ssms.communication.StaffCommunicationActivity;
 import com.renrira.ssms.communication.StudentCommunicationActivity;
 import com.renrira.ssms.enquiry.StaffEnquiryListActivity;
@@ -109,6 +110,7 @@ public final class AppContextHelper {
         APP_MENUS.put("absent_report", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, AbsentReportActivity.class));
         APP_MENUS.put("staff_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StaffDailyAttendanceActivity.class));
         APP_MENUS.put("staff_communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StaffCommunicationActivity.class));
+        APP_MENUS.put("school_communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, SchoolCommunicationActivity.class));
         APP_MENUS.put("communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StudentCommunicationActivity.class));
         APP_MENUS.put("letter_diary", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDiaryActivity.class));
         APP_MENUS.put("letter_dispatch", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDispatchDiaryActivity.class));

@@ -3,6 +3,9 @@ package com.renrira.ssms.helper.youtube;
 import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renrira.ssms.SchoolApplication;
+import com.renrira.ssms.util.Constants;
+import com.renrira.ssms.util.PreferencesUtil;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,8 +50,10 @@ public final class YoutubeHelper {
     public static String videoTitle(String videoId) {
         try {
             String watch = URLEncoder.encode("https://www.youtube.com/watch?v=" + videoId, "UTF-8");
+            String oembed = PreferencesUtil.readString(SchoolApplication.getContext(), Constants.YOUTUBE_OEMBED_URL,
+                    "https://www.youtube.com/oembed");
             HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "https://www.youtube.com/oembed?format=json&url=" + watch).openConnection();
+                    oembed + "?format=json&url=" + watch).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.homework.UploadHomeworkActivity;
+import com.renrira.ssms.homework.UploadHomeworkActivityTest;
 import com.renrira.ssms.testing.AppTest;
 
 import org.junit.Test;
@@ -56,5 +58,16 @@ public class VideoIdSelectorActivityTest extends AppTest {
         Intent result = shadowOf(selector).getResultIntent();
         assertEquals("aqz-KE-bpKQ", result.getStringExtra(VideoIdSelectorActivity.KEY_VIDEO_ID));
         assertEquals("Annual day dance", result.getStringExtra(VideoIdSelectorActivity.KEY_VIDEO_TITLE));
+    }
+
+    @Test
+    public void aHomeworkVideoLinkGetsTheTitleOfAVideoTheSchoolHolds() {
+        UploadHomeworkActivity upload = UploadHomeworkActivityTest.openForClass5A("upload_homework", UploadHomeworkActivity.class);
+        VideoIdSelectorActivity selector = open(VideoIdSelectorActivity.class, UploadHomeworkActivityTest.choose(upload, 1, R.id.youtube_video));
+        EditText title = selector.findViewById(R.id.video_title);
+        extract(selector, "https://youtu.be/ScMzIvxBSi4");
+        waitFor(() -> "Prize distribution".equals(title.getText().toString()));
+        extract(selector, "https://youtu.be/unknownvid1");
+        waitFor(() -> title.getText().length() == 0);
     }
 }

@@ -6,19 +6,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
  * The stand-in school server's attendance paths: a section's students and their marks for a
  * date, the marks sent back (with their SMS and notifications), each section's summary, a
- * student's record, the absent students, today's staff lists, and leave request decisions.
+ * student's record, a staff member's own, the absent students, today's staff lists, and leave
+ * requests with their decisions.
  * Every count is computed from the stored "attendance" and "staff_attendance" rows.
  */
 final class AttendanceRoutes {
     private static final Set<String> STATUSES = Set.of("Present", "Absent", "Leave", "Holiday");
+    private static final DateTimeFormatter LEAVE_DATE = DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH);
 
     private final JsonObject db;
 
@@ -42,6 +46,8 @@ final class AttendanceRoutes {
         server.bareRoute("rest/attendance/leave_request/update", a::updateLeaveRequest);
         server.route("rest/attendance/classes", a::classAttendance);
         server.route("rest/attendance/student", a::studentAttendance);
+        server.route("rest/attendance/my", r -> a.record("staff_attendance", "staff_pk", staffOnly(r).get("pk").getAsLong()));
+        server.route("rest/attendance/leave_requests", a::leaveRequests);
         server.route("rest/attendance/absent_students", a::absentStudents);
         server.route("rest/attendance/staff_list", a::staffList);
     }
@@ -294,13 +300,25 @@ final class AttendanceRoutes {
         r.user();
         long studentPk = Long.parseLong(r.required("student_pk"));
         SchoolServer.find(db.getAsJsonArray("students"), "pk", studentPk);
+        return record("attendance", "student_pk", studentPk);
+    }
+
+    /**
+     * One person's marked days in a table, latest first, with their in and out times where kept,
+     * and the count of each status.
+     */
+    private JsonObject record(String table, String key, long pk) {
         List<JsonObject> days = new ArrayList<>();
-        for (JsonElement element : db.getAsJsonArray("attendance")) {
+        for (JsonElement element : db.getAsJsonArray(table)) {
             JsonObject row = element.getAsJsonObject();
-            if (row.get("student_pk").getAsLong() == studentPk) {
+            if (row.get(key).getAsLong() == pk) {
                 JsonObject day = new JsonObject();
                 day.addProperty("date", StaffDashboardData.date(row.get("date"), LocalDate.now()).toString());
-                day.add("status", row.get("status"));
+                for (String field : new String[]{"status", "in_time", "out_time"}) {
+                    if (row.has(field)) {
+                        day.add(field, row.get(field));
+                    }
+                }
                 days.add(day);
             }
         }
@@ -387,6 +405,32 @@ final class AttendanceRoutes {
         staff.sort(Comparator.comparing((JsonObject s) -> text(s, "department")).thenComparing(s -> text(s, "name")));
         JsonArray answer = new JsonArray();
         staff.forEach(answer::add);
+        return answer;
+    }
+
+    /**
+     * The leave requests the signed-in user sees: a student their own, staff those of the sections
+     * they are in charge of; each with its student's details and its dates as "05-Mar-2024".
+     */
+    private JsonArray leaveRequests(SchoolServer.Request r) {
+        JsonObject user = r.user();
+        boolean staff = "Staff".equals(text(user, "role"));
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : db.getAsJsonArray("leave_requests")) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            JsonObject student = SchoolServer.find(db.getAsJsonArray("students"), "pk", row.get("student_pk").getAsLong());
+            JsonObject section = sectionOf(student.get("section_pk").getAsLong());
+            if (user.get("pk").equals(staff ? section.get("incharge_pk") : student.get("pk"))) {
+                row.add("student_name", student.get("name"));
+                row.add("father_name", student.get("father_name"));
+                row.add("gender", student.get("gender"));
+                row.add("class_name", section(section).get("name"));
+                for (String key : new String[]{"leave_date", "from_date", "to_date"}) {
+                    row.addProperty(key, StaffDashboardData.date(row.get(key), LocalDate.now()).format(LEAVE_DATE));
+                }
+                answer.add(row);
+            }
+        }
         return answer;
     }
 

@@ -2,11 +2,30 @@ package com.renrira.ssms.attendance;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.renrira.ssms.base.MenuScreenActivity;
+import com.google.gson.JsonObject;
+import com.renrira.ssms.Interfaces.OnSuccessListener;
+import com.renrira.ssms.attendance.repository.AttendanceRepository;
+import com.renrira.ssms.student.StudentAttendanceActivity;
 
-public class AttendanceActivity extends MenuScreenActivity {
+/**
+ * The signed-in staff member's own attendance: the count of each status and the marked days with
+ * their in and out times.
+ */
+public class AttendanceActivity extends StudentAttendanceActivity {
     public static void start(Context context) {
         context.startActivity(new Intent(context, AttendanceActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupToolbar("My Attendance", null, true);
+    }
+
+    @Override
+    protected void fetch(OnSuccessListener<JsonObject> listener) {
+        new AttendanceRepository(this).fetchMyAttendance(listener);
     }
 }

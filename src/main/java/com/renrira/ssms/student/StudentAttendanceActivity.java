@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renrira.ssms.Interfaces.OnSuccessListener;
 import com.renrira.ssms.R;
 import com.renrira.ssms.attendance.repository.AttendanceRepository;
 import com.renrira.ssms.base.BaseActivity;
@@ -19,7 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A student's attendance record: the count of each status and the marked days, latest first.
+ * A student's attendance record: the count of each status and the marked days, latest first, with
+ * their in and out times where the server keeps them.
  */
 public class StudentAttendanceActivity extends BaseActivity {
 
@@ -43,14 +45,16 @@ public class StudentAttendanceActivity extends BaseActivity {
                 JsonObject day = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(
                         Util.formatDate(Util.convertToDate(day.get("date").getAsString()), "EEE, dd MMM yyyy"));
-                ((TextView) view.findViewById(android.R.id.text2)).setText(day.get("status").getAsString());
+                ((TextView) view.findViewById(android.R.id.text2)).setText(day.get("status").getAsString()
+                        + (day.has("in_time") ? ", in " + day.get("in_time").getAsString() : "")
+                        + (day.has("out_time") ? ", out " + day.get("out_time").getAsString() : ""));
                 return view;
             }
         };
         days.setAdapter(adapter);
 
         showProgress("Fetching Data");
-        new AttendanceRepository(this).fetchStudentAttendance(getIntent().getLongExtra("student_pk", 0), data -> {
+        fetch(data -> {
             hideProgress();
             if (data != null) {
                 presentCount.setText(data.get("present_count").getAsString());
@@ -63,5 +67,10 @@ public class StudentAttendanceActivity extends BaseActivity {
             }
             emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         });
+    }
+
+    /** Loads the record shown: the student's of the "student_pk" extra. */
+    protected void fetch(OnSuccessListener<JsonObject> listener) {
+        new AttendanceRepository(this).fetchStudentAttendance(getIntent().getLongExtra("student_pk", 0), listener);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.attendance.AttendanceActivity;
 import com.renrira.ssms.extended.ExpandableHeightGridView;
 import com.renrira.ssms.testing.AppTest;
 import com.renrira.ssms.util.PreferencesUtil;
@@ -54,6 +56,21 @@ public class StaffDashboardActivityTest extends AppTest {
         open(StaffDashboardActivity.class, new Intent());
         waitFor(() -> shows("The school is closed from 25 December to 1 January."));
         assertEquals("Present", server.db().getAsJsonArray("staff_attendance").get(marks).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void theMyAttendanceCardOpensMyOwnDaysWithTheirTimesAndCounts() {
+        StaffDashboardActivity dashboard = openDashboard();
+        ((View) dashboard.findViewById(R.id.timings).getParent()).performClick();
+
+        AttendanceActivity attendance = open(AttendanceActivity.class, nextStartedActivity());
+        ListView days = attendance.findViewById(R.id.day_list);
+        waitFor(() -> days.getCount() == 1);
+        assertEquals("My Attendance", attendance.getSupportActionBar().getTitle());
+        assertEquals("1", ((TextView) attendance.findViewById(R.id.present_count)).getText().toString());
+        assertEquals("0", ((TextView) attendance.findViewById(R.id.leave_count)).getText().toString());
+        TextView day = days.getAdapter().getView(0, null, days).findViewById(android.R.id.text2);
+        assertEquals("Present, in 08:20, out 13:30", day.getText().toString());
     }
 
     static boolean shows(String message) {

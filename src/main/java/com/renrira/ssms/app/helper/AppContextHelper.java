@@ -18,6 +18,7 @@ import com.renrira.ssms.app.model.guest.GuestAppSetting;
 import com.renrira.ssms.attendance.staff.StaffDailyAttendanceActivity;
 import com.renrira.ssms.attendance.student.AbsentReportActivity;
 import com.renrira.ssms.attendance.student.ClassAttendanceActivity;
+import com.renrira.ssms.attendance.student.LeaveRequestListActivity;
 import com.renrira.ssms.attendance.student.StudentListForAttendanceActivity;
 import com.renrira.ssms.communication.StaffCommunicationActivity;
 import com.renrira.ssms.communication.StudentCommunicationActivity;
@@ -108,6 +109,8 @@ public final class AppContextHelper {
         APP_MENUS.put("student_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StudentListForAttendanceActivity.class));
         APP_MENUS.put("absent_report", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, AbsentReportActivity.class));
         APP_MENUS.put("staff_attendance", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, StaffDailyAttendanceActivity.class));
+        APP_MENUS.put("student_leaves", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, LeaveRequestListActivity.class));
+        APP_MENUS.put("my_leave_requests", new AppMenu(R.drawable.ic_attendance, R.drawable.attendance, LeaveRequestListActivity.class));
         APP_MENUS.put("staff_communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StaffCommunicationActivity.class));
         APP_MENUS.put("communication", new AppMenu(R.drawable.ic_communication, R.drawable.communication, StudentCommunicationActivity.class));
         APP_MENUS.put("letter_diary", new AppMenu(R.drawable.ic_letter, R.drawable.letter, LetterDiaryActivity.class));

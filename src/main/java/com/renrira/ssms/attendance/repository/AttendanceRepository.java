@@ -26,6 +26,14 @@ public class AttendanceRepository extends AbstractRepository<AttendanceService> 
         enqueueObject(service.studentAttendance("mobile", getUserToken(), studentPk), listener);
     }
 
+    public void fetchMyAttendance(OnSuccessListener<JsonObject> listener) {
+        enqueueObject(service.myAttendance("mobile", getUserToken()), listener);
+    }
+
+    public void fetchLeaveRequests(OnSuccessListener<JsonArray> listener) {
+        enqueueArray(service.leaveRequests("mobile", getUserToken()), listener);
+    }
+
     public void fetchAbsentStudents(String date, OnSuccessListener<JsonArray> listener) {
         enqueueArray(service.absentStudents("mobile", getUserToken(), date), listener);
     }

@@ -16,6 +16,20 @@ public interface AttendanceService {
     Call<ZResponse> studentAttendance(@Query("__platform__") String platform, @Query("__token__") String token,
                                       @Query("student_pk") long studentPk);
 
+    /**
+     * The signed-in staff member's own marked days with their in and out times, and the count of
+     * each status.
+     */
+    @GET("rest/attendance/my")
+    Call<ZResponse> myAttendance(@Query("__platform__") String platform, @Query("__token__") String token);
+
+    /**
+     * The leave requests the signed-in user sees: a student their own, a class teacher their
+     * section's.
+     */
+    @GET("rest/attendance/leave_requests")
+    Call<ZResponse> leaveRequests(@Query("__platform__") String platform, @Query("__token__") String token);
+
     @GET("rest/attendance/absent_students")
     Call<ZResponse> absentStudents(@Query("__platform__") String platform, @Query("__token__") String token,
                                    @Query("date") String date);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -52,6 +53,27 @@ public class LeaveRequestDetailActivityTest extends AppTest {
 
     private static String text(LeaveRequestDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theClassTeachersLeaveMenuListsTheSectionsRequestsAndReloadsAfterAnApproval() {
+        signIn("staff", "staff123");
+        LeaveRequestListActivity list = open(LeaveRequestListActivity.class, tapMenu("student_leaves"));
+        ListView rows = list.findViewById(R.id.leave_list);
+        waitFor(() -> rows.getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        Intent opened = nextStartedActivity();
+        assertEquals(0, opened.getIntExtra("flag", 1));
+        LeaveRequestDetailActivity detail = open(LeaveRequestDetailActivity.class, opened);
+        assertEquals("Priya Singh", text(detail, R.id.leave_detail_student_name));
+        assertEquals("3", text(detail, R.id.leave_detail_leave_days));
+
+        shadowOf(detail).clickMenuItem(R.id.menu_approve);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPositive).performClick();
+        waitFor(detail::isFinishing);
+        shadowOf(list).receiveResult(opened, shadowOf(detail).getResultCode(), null);
+
+        waitFor(() -> ((LeaveRequest) rows.getItemAtPosition(0)).getStatus().equals("Approved"));
     }
 
     @Test

@@ -79,11 +79,10 @@ public class StaffTimeTableActivity extends TimeTableActivity {
                     @Override
                     protected void success(JsonArray data) {
                         showProgress(false);
-                        // An empty array keeps the previously shown staff member's days and only
+                        // An empty array clears the previously shown staff member's days and
                         // shows a toast.
-                        if (data.size() > 0) {
-                            populateWeekdays(data);
-                        } else {
+                        populateWeekdays(data);
+                        if (data.size() <= 0) {
                             Toast.makeText(getApplicationContext(), "Time table is not set for this class", Toast.LENGTH_LONG).show();
                         }
                     }

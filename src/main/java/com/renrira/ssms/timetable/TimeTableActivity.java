@@ -137,8 +137,8 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 								 // Only non-empty replies are cached, so an empty reply never
 								 // replaces a saved time table.
 								 PreferencesUtil.writeObject(getBaseContext(), "time_table_data", data);
-								 populateWeekdays(data);
 							 }
+							 populateWeekdays(data);
 						 }
 					 });
 	}

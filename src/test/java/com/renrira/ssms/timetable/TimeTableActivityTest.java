@@ -46,4 +46,19 @@ public class TimeTableActivityTest extends AppTest {
         assertEquals("Meena Iyer", monday.get(1).getTeacher());
         assertEquals("09:45", monday.get(2).getStart_time());
     }
+
+    @Test
+    public void aSectionWithNoPeriodsClearsTheWeekOfTheSectionBefore() {
+        server.db().getAsJsonArray("timetable_periods").asList().removeIf(p -> p.getAsJsonObject().get("section_pk").getAsInt() == 52);
+        signIn("staff", "staff123");
+        TimeTableActivity activity = open(TimeTableActivity.class, new Intent());
+        choose(0, "Class 5 A");
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 2);
+
+        activity.findViewById(R.id.popup_button).performClick();
+        choose(1, "Class 5 B");
+
+        waitFor(() -> tabs.getTabCount() == 0);
+    }
 }

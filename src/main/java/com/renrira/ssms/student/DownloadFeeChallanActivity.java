@@ -291,14 +291,13 @@ public class DownloadFeeChallanActivity extends BaseActivity {
         String baseUrl = Util.getBaseUrl();
         if (!baseUrl.endsWith("/")) baseUrl += "/";
         // The start date comes from the first installment, and the due date and installment number
-        // come from the highest selected installment. This needs selectedMaxInstallmentIndex to be
-        // a valid index when the button is enabled.
+        // come from the highest selected installment; with none, as for previous dues alone, today.
         String challanRESTUrl = baseUrl + "rest/" + "finance/download_fee_chalan?__platform__=mobile" +
                 "&__token__=" + Util.getUser(this).getToken() +
                 "&fee_type=" + Uri.encode(selectedFeeType) +
-                "&start_date=" + data.getInstallments().get(0).getStart_date() +
+                "&start_date=" + (data.getInstallments().isEmpty() ? Util.formatDate(new Date(), "yyyy-MM-dd") : data.getInstallments().get(0).getStart_date()) +
                 "&end_date=" + data.getEnd_date() +
-                "&due_date=" + data.getInstallments().get(selectedMaxInstallmentIndex).getDue_date() + // take max installment due date.
+                "&due_date=" + (selectedMaxInstallmentIndex < 0 ? Util.formatDate(new Date(), "yyyy-MM-dd") : data.getInstallments().get(selectedMaxInstallmentIndex).getDue_date()) + // take max installment due date.
                 "&installment_no=" + selectedMaxInstallmentIndex;// take max installment No.
 
         // A timestamped name keeps each download distinct, and its hash serves as the download's

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.renrira.ssms.R;
 import com.renrira.ssms.app.helper.InMemoryCacheHelper;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
@@ -24,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFeeChallanActivityTest extends AppTest {
 
-    @Test
-    public void theChallanOfTheChosenFeeIsDownloadedAndOpened() throws Exception {
+    /** Opens the fee_challan menu as the student, chooses the school fee and waits for Download to be enabled. */
+    private DownloadFeeChallanActivity openSchoolFeeChallan() {
         Activity dashboard = open(StudentGridDashboardActivity.class, signIn("student", "student123"));
         new MenuClickHelper(dashboard).handleMenuClick(InMemoryCacheHelper.get().getMenu(dashboard, "fee_challan"));
         DownloadFeeChallanActivity activity = open(DownloadFeeChallanActivity.class, nextStartedActivity());
@@ -39,8 +41,11 @@ public class DownloadFeeChallanActivityTest extends AppTest {
         choices.performItemClick(null, schoolFee, schoolFee);
         heads.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.findViewById(R.id.pay_now).isEnabled());
-        assertEquals("\u20B94,500", ((TextView) activity.findViewById(R.id.payable_amount)).getText().toString());
+        return activity;
+    }
 
+    /** Presses Download and answers the downloaded PDF's text, once the viewer opens it. */
+    private static String download(DownloadFeeChallanActivity activity) throws Exception {
         activity.findViewById(R.id.pay_now).performClick();
 
         Intent view = nextStartedActivity();
@@ -49,7 +54,27 @@ public class DownloadFeeChallanActivityTest extends AppTest {
         File file = new File(((android.net.Uri) view.getParcelableExtra("uri")).getPath());
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF"));
+        return pdf;
+    }
+
+    @Test
+    public void theChallanOfTheChosenFeeIsDownloadedAndOpened() throws Exception {
+        DownloadFeeChallanActivity activity = openSchoolFeeChallan();
+        assertEquals("\u20B94,500", ((TextView) activity.findViewById(R.id.payable_amount)).getText().toString());
+
+        String pdf = download(activity);
         assertTrue(pdf.contains("(Dues of 2025-26: Rs. 3000) Tj"));
         assertTrue(pdf.contains("(Total: Rs. 4500) Tj"));
+    }
+
+    @Test
+    public void aChallanOfPreviousDuesAloneIsDownloadedPayableToday() throws Exception {
+        server.db().add("fee_installments", new JsonArray());
+        DownloadFeeChallanActivity activity = openSchoolFeeChallan();
+        assertEquals("\u20B93,000", ((TextView) activity.findViewById(R.id.payable_amount)).getText().toString());
+
+        String pdf = download(activity);
+        assertTrue(pdf.contains("(Total: Rs. 3000) Tj"));
+        assertTrue(pdf.contains("(Pay by: " + LocalDate.now() + ") Tj"));
     }
 }

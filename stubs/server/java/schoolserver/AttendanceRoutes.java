@@ -395,7 +395,7 @@ final class AttendanceRoutes {
                 row.add("student_name", student.get("name"));
                 row.add("father_name", student.get("father_name"));
                 row.add("gender", student.get("gender"));
-                row.add("class_name", section(section).get("name"));
+                row.add("class_name", section.get("name"));
                 for (String key : new String[]{"leave_date", "from_date", "to_date"}) {
                     row.addProperty(key, StaffDashboardData.date(row.get(key), LocalDate.now()).format(LEAVE_DATE));
                 }

@@ -47,7 +47,7 @@ final class StaffDashboardData {
         data.add("liquidity", liquidity(db));
 
         JsonObject meta = new JsonObject();
-        meta.add("widgets", widgetList(db));
+        meta.add("widgets", widgetList(db, user));
         JsonObject widgets = new JsonObject();
         widgets.add("meta", meta);
         widgets.add("data", data);
@@ -57,25 +57,15 @@ final class StaffDashboardData {
     }
 
     /**
-     * Every widget, in the order shown; the cards that open a screen pass their options (the
-     * session) on to it, and the institute card shows the branch's affiliation.
+     * The seed's widgets, in the order shown; the cards that open a screen (those with options)
+     * pass the user's session on to it, and the institute card shows the branch's affiliation.
      */
-    private static JsonArray widgetList(JsonObject db) {
-        JsonObject options = new JsonObject();
-        options.add("session_pk", db.getAsJsonArray("sessions").get(0).getAsJsonObject().get("pk"));
-        JsonArray list = new JsonArray();
-        for (String id : new String[]{"institute_info", "my_attendance", "student_strength", "today_fee_collection",
-                "fee_due", "class_fee_summary", "absent_students", "student_birthdays", "staff_birthdays",
-                "staff_attendance", "staff_on_leave", "income", "expenses", "receipts", "payments", "liquidity"}) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", id);
-            if (id.equals("institute_info")) {
-                item.addProperty("affiliation", true);
+    private static JsonArray widgetList(JsonObject db, JsonObject user) {
+        JsonArray list = db.getAsJsonArray("staff_dashboard_widgets").deepCopy();
+        for (JsonElement item : list) {
+            if (item.getAsJsonObject().has("options")) {
+                item.getAsJsonObject().getAsJsonObject("options").add("session_pk", user.get("session_pk"));
             }
-            if (id.matches("today_fee_collection|class_fee_summary|staff_attendance|income|expenses|receipts|payments|liquidity")) {
-                item.add("options", options);
-            }
-            list.add(item);
         }
         return list;
     }

@@ -16,6 +16,7 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.Util;
 
 import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Collects old, new and confirmation passwords and submits them to the server for the current
@@ -64,16 +65,26 @@ public class ChangePasswordActivity extends BaseActivity {
                 User user = Util.getUser(getBaseContext());
                 Call<JsonObject> call = ServiceLoader.createService(AppService.class)
                     .changePassword("mobile", user.getToken(), oldPassword, NewPassword);
-                // Progress is hidden only in handleResponse; whether it is hidden on error depends
-                // on that Callback class.
+                // Progress is hidden on any answer or failure, so the user can try again.
                 showProgress(true);
                 call.enqueue(
                     new Callback<JsonObject>(getBaseContext()) {
 
+                        @Override
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            hideProgress();
+                            super.onResponse(call, response);
+                        }
+
+                        @Override
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
+                            hideProgress();
+                            super.onFailure(call, t);
+                        }
+
                         // The screen stays open after a success; only a toast confirms the change.
                         @Override
                         void handleResponse(JsonObject response) {
-                            hideProgress();
                             Util.showToast(
                                 getBaseContext(), "password changed successfully");
                         }

@@ -79,6 +79,12 @@ public abstract class AbstractRootActivity extends BaseActivity {
 
                     CacheHelper.cacheUserContext(AbstractRootActivity.this, CacheHelper.getInstitute(AbstractRootActivity.this),
                             AppContextHelper.populateUserContextModel(data), false, true);
+                    // Another role's account has its own dashboard.
+                    if (!switchedToUser.getRole().equals(user.getRole())) {
+                        AppContextHelper.startDashboardActivity(AbstractRootActivity.this);
+                        finish();
+                        return;
+                    }
                     AbstractRootActivity.this.afterCreate(switchedToUser);
                 }
 
@@ -193,7 +199,10 @@ public abstract class AbstractRootActivity extends BaseActivity {
         User user = Util.getUser(this);
         MenuItem userItem = menu.findItem(R.id.user_image);
         MenuItem notificationItem = menu.findItem(R.id.notification_action);
-        addUserAccountSelect(userItem, user);
+        // While an account is being switched to (AppInitializer), no user is current.
+        if (user != null) {
+            addUserAccountSelect(userItem, user);
+        }
         addNotificationIconSelection(notificationItem);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -44,8 +44,10 @@ public class PreferencesUtil {
   }
 
   public static void clear(Context context) {
-    // Wipes every key in the file, including the badge count and the theme choice.
-    getEditor(context).clear().commit();
+    // Wipes every key in the file, the badge count and the theme choice too, but keeps the server's
+    // address.
+    String url = readString(context, Constants.URL, null);
+    getEditor(context).clear().putString(Constants.URL, url).commit();
   }
 
   public static String readString(Context context, String key, String defValue) {

@@ -1,6 +1,7 @@
 package com.renrira.ssms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import com.renrira.ssms.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,15 @@ public class AccountScreensTest extends AppTest {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Chooses a session from the session list and answers the screen that then opens. */
+    private static Intent chooseSession(int position) {
+        SessionListActivity sessions = open(SessionListActivity.class, new Intent());
+        RecyclerView list = sessions.findViewById(R.id.list_rv);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return nextStartedActivity();
     }
 
     @Test
@@ -85,6 +96,20 @@ public class AccountScreensTest extends AppTest {
         typeCredentials("staff", "staff123");
         waitFor(() -> "Invalid user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(StaffDashboardActivity.class.getName(), signIn("staff", "new-secret").getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongOldPasswordSaysSoAndLetsTheUserTryAgain() {
+        signIn("staff", "staff123");
+        ChangePasswordActivity screen = open(ChangePasswordActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.oldPassword)).setText("wrong");
+        ((EditText) screen.findViewById(R.id.newPassword)).setText("new-secret");
+        ((EditText) screen.findViewById(R.id.confirmPassword)).setText("new-secret");
+        screen.findViewById(R.id.change_password_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        waitFor(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -153,12 +178,8 @@ public class AccountScreensTest extends AppTest {
     @Test
     public void anotherSessionOrBranchReloadsTheUserForIt() {
         signIn("staff", "staff123");
-        SessionListActivity sessions = open(SessionListActivity.class, new Intent());
-        RecyclerView list = sessions.findViewById(R.id.list_rv);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertEquals("2025-26", Util.getUser(sessions).getSession());
+        assertEquals(StaffDashboardActivity.class.getName(), chooseSession(1).getComponent().getClassName());
+        assertEquals("2025-26", Util.getUser(RuntimeEnvironment.getApplication()).getSession());
 
         BranchListActivity branches = open(BranchListActivity.class, new Intent());
         RecyclerView branchList = branches.findViewById(R.id.list_rv);
@@ -167,5 +188,16 @@ public class AccountScreensTest extends AppTest {
         assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("City Branch", Util.getUser(branches).getBranch().getName());
         assertTrue(branches.isFinishing());
+    }
+
+    @Test
+    public void afterASessionSwitchTheCardsOpenThatSessionsFigures() {
+        signIn("staff", "staff123");
+        StaffDashboardActivity dashboard = open(StaffDashboardActivity.class, chooseSession(1));
+        waitFor(() -> dashboard.findViewById(R.id.today_receipts) != null);
+
+        dashboard.findViewById(R.id.today_receipts).performClick();
+
+        assertEquals("{\"session_pk\":2}", nextStartedActivity().getStringExtra("options"));
     }
 }

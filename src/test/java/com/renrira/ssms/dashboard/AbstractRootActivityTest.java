@@ -57,6 +57,18 @@ public class AbstractRootActivityTest extends AppTest {
     }
 
     @Test
+    public void aNotificationForAnotherRolesCachedUserOpensTheirDashboard() {
+        signIn("staff", "staff123");
+        Intent intent = studentDashboard();
+        new NotificationInput().setUserPk(1).setOrg_id("1").putToIntent(intent);
+
+        StudentGridDashboardActivity dashboard = open(StudentGridDashboardActivity.class, intent);
+
+        assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals("Anita Sharma", Util.getUser(dashboard).getName());
+    }
+
+    @Test
     public void theAvatarOpensTheAccountSheet() {
         StudentGridDashboardActivity dashboard = open(StudentGridDashboardActivity.class, studentDashboard());
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.StaffBirthdayActivity;
+import com.renrira.ssms.app.NotificationListActivity;
 import com.renrira.ssms.extended.ExpandableHeightGridView;
+import com.renrira.ssms.student.StudentBirthdayActivity;
 import com.renrira.ssms.testing.AppTest;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
@@ -81,5 +84,31 @@ public class StaffDashboardActivityTest extends AppTest {
         assertEquals(StaffDashboardActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertEquals("City Branch", Util.getUser(dashboard).getBranch().getName());
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void aMenuGroupSheetsActionOpensItsScreen() {
+        ExpandableHeightGridView groups = openDashboard().findViewById(R.id.menu_group_view);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0);
+
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.quick_menus)).getChildAt(0).performClick();
+
+        assertEquals(NotificationListActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBirthdayCardsListTodaysBirthdays() {
+        LinearLayout widgets = openDashboard().findViewById(R.id.widget_container);
+        widgets.getChildAt(7).findViewById(R.id.image_container).performClick();
+        assertEquals("Priya Singh", firstListed(open(StudentBirthdayActivity.class, nextStartedActivity())));
+
+        widgets.getChildAt(8).findViewById(R.id.image_container).performClick();
+        assertEquals("Vikram Rao", firstListed(open(StaffBirthdayActivity.class, nextStartedActivity())));
+    }
+
+    private static Object firstListed(android.app.Activity screen) {
+        ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter().getItem(0);
     }
 }

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.renrira.ssms.LoginActivity;
 import com.renrira.ssms.app.helper.CacheHelper;
+import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
 import com.renrira.ssms.testing.AppTest;
-import com.renrira.ssms.util.Constants;
-import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 
 import org.junit.Test;
@@ -26,9 +28,12 @@ public class AppInitializerTest extends AppTest {
     @Test
     public void withTwoAccountsTheCurrentIsDroppedAndTheOtherSignedIn() {
         signIn("staff", "staff123");
-        signIn("student", "student123");
+        StudentGridDashboardActivity studentDashboard = open(StudentGridDashboardActivity.class, signIn("student", "student123"));
 
         new AppInitializer(context).initialize();
+        Menu menu = new MenuBuilder(studentDashboard);
+        studentDashboard.onCreateOptionsMenu(menu);
+        studentDashboard.onPrepareOptionsMenu(menu);
 
         Intent dashboard = nextStartedActivity();
         assertEquals("com.renrira.ssms.dashboard.StaffDashboardActivity", dashboard.getComponent().getClassName());
@@ -37,13 +42,14 @@ public class AppInitializerTest extends AppTest {
     }
 
     @Test
-    public void withOneAccountPreferencesClearAndLoginOpens() {
+    public void withOneAccountPreferencesClearLoginOpensAndSignsInAgain() {
         signIn("staff", "staff123");
 
         new AppInitializer(context).initialize();
 
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertNull(Util.getUser(context));
-        assertNull(PreferencesUtil.readString(context, Constants.URL, null));
+        assertEquals("com.renrira.ssms.dashboard.StaffDashboardActivity",
+                signIn("staff", "staff123").getComponent().getClassName());
     }
 }

@@ -68,6 +68,7 @@ public class BottomDialogUserActions {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(context);
+        MenuClickHelper menuClickHelper = new MenuClickHelper(context);
         int i = 0;
         for (Menu menu : actions) {
             AppMenu appMenu = AppContextHelper.getAppMenu(user.getRole(), menu.getId());
@@ -90,6 +91,10 @@ public class BottomDialogUserActions {
             DrawableCompat.setTint(view.findViewById(R.id.icon_container).getBackground(),
                     Util.getColor(context, Constants.darkBackgroundColors[i % actions.size()]));
 
+            view.setOnClickListener(v -> {
+                mDialog.dismiss();
+                menuClickHelper.handleMenuClick(menu);
+            });
             quickMenuLayout.addView(view);
 
             i++;

@@ -202,11 +202,15 @@ final class ExamRoutes {
 
     /**
      * Stores the marks given for students of the section, after checking every one: a number from
-     * 0 to the subject's maximum; empty marks clear the student's.
+     * 0 to the subject's maximum; empty marks clear the student's. A locked exam's are refused.
      */
     private static JsonObject saveMarks(JsonObject db, SchoolServer.Request r) {
         long sectionPk = section(r);
         JsonObject examSubject = SchoolServer.find(db.getAsJsonArray("exam_subjects"), "pk", Long.parseLong(r.required("exam_pk")));
+        JsonObject exam = SchoolServer.find(db.getAsJsonArray("exam_schedules"), "pk", examSubject.get("exam_pk").getAsLong());
+        if (exam.get("result_lock").getAsBoolean()) {
+            throw new SchoolServer.Refusal(0, "The results of " + exam.get("name").getAsString() + " are locked");
+        }
         BigDecimal max = examSubject.get("max_marks").getAsBigDecimal();
         Map<JsonObject, BigDecimal> given = new LinkedHashMap<>();
         for (JsonElement element : JsonParser.parseString(r.required("marks")).getAsJsonArray()) {

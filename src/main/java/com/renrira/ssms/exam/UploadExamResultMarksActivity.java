@@ -27,7 +27,7 @@ import retrofit2.Response;
 /**
  * Marks entry for one exam subject: the section's students that ExamMarksActivity passes in
  * ("exam_list"), each with a marks field filled with the marks held; saving sends them all and
- * answers RESULT_OK to the caller.
+ * answers RESULT_OK to the caller. A locked exam's marks ("result_lock") are only shown.
  */
 public class UploadExamResultMarksActivity extends BaseActivity {
 
@@ -42,6 +42,7 @@ public class UploadExamResultMarksActivity extends BaseActivity {
         setupToolbar(intent.getStringExtra("TestName"), intent.getStringExtra("ClassName"), true);
 
         students = intent.getParcelableArrayListExtra("exam_list");
+        boolean locked = intent.getBooleanExtra("result_lock", false);
         String outOf = getString(R.string.exam_marks_out_of, new DecimalFormat("0.##").format(intent.getDoubleExtra("MaxMarks", 0)));
         LinearLayout list = findViewById(R.id.marks_list);
         for (ExamResult student : students) {
@@ -50,9 +51,11 @@ public class UploadExamResultMarksActivity extends BaseActivity {
             EditText marks = row.findViewById(R.id.marks_input);
             marks.setHint(outOf);
             marks.setText(student.getMarks());
+            marks.setEnabled(!locked);
             marksFields.add(marks);
             list.addView(row);
         }
+        findViewById(R.id.save_marks).setVisibility(locked ? View.GONE : View.VISIBLE);
         findViewById(R.id.save_marks).setOnClickListener(v ->
                 save(intent.getLongExtra("exam_pk", -1), intent.getLongExtra("section_pk", -1)));
     }

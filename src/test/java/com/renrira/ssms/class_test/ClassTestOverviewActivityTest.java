@@ -45,4 +45,18 @@ public class ClassTestOverviewActivityTest extends AppTest {
         assertEquals(WeeklyTestDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1L, detail.getLongExtra("testPk", 0));
     }
+
+    @Test
+    public void aReusedRowShowsTheRankOfItsTest() {
+        signIn("student", "student123");
+        ClassTestOverviewActivity activity = open(ClassTestOverviewActivity.class, tapMenu("class_tests"));
+        StickyListHeadersListView list = activity.findViewById(R.id.class_test_list);
+        waitFor(() -> list.getAdapter() != null);
+
+        View upcoming = list.getAdapter().getView(0, null, list);
+        assertEquals(View.INVISIBLE, upcoming.findViewById(R.id.rank_view_layout).getVisibility());
+        View quiz = list.getAdapter().getView(1, upcoming, list);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.rank_view_layout).getVisibility());
+        assertEquals("2", text(quiz, R.id.rank_view));
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.circulars.CircularActivity;
+import com.renrira.ssms.student.AssessmentResultActivity;
 import com.renrira.ssms.testing.AppTest;
 import com.renrira.ssms.util.Util;
 
@@ -42,6 +43,22 @@ public class AbstractRootActivityTest extends AppTest {
         waitFor(() -> server.db().getAsJsonArray("notifications").get(3).getAsJsonObject().get("read").getAsBoolean());
         Intent next = nextStartedActivity();
         assertEquals(CircularActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAssessmentResultNotificationOpensThatResult() {
+        Intent intent = studentDashboard();
+        HashMap<String, String> payload = new HashMap<>();
+        payload.put("type", "AssessmentResult");
+        payload.put("data", "{\"assessment_pk\": \"1\"}");
+        new NotificationInput().setType("AssessmentResult").setData(payload).putToIntent(intent);
+
+        open(StudentGridDashboardActivity.class, intent);
+
+        Intent next = nextStartedActivity();
+        assertEquals(AssessmentResultActivity.class.getName(), next.getComponent().getClassName());
+        AssessmentResultActivity result = open(AssessmentResultActivity.class, next);
+        waitFor(() -> "Periodic Test 1".equals(String.valueOf(result.getSupportActionBar().getSubtitle())));
     }
 
     @Test

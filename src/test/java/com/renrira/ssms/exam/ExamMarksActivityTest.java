@@ -14,7 +14,11 @@ import android.widget.Spinner;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.model.ExamResult;
+import com.renrira.ssms.model.ZResponse;
+import com.renrira.ssms.service.AppService;
+import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.testing.AppTest;
+import com.renrira.ssms.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +89,26 @@ public class ExamMarksActivityTest extends AppTest {
         waitFor(() -> "Marks of Rohan Verma must be from 0 to 80".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(upload.isFinishing());
         assertEquals(60, server.db().getAsJsonArray("exam_marks").get(1).getAsJsonObject().get("marks").getAsInt());
+    }
+
+    @Test
+    public void aLockedExamsMarksShowButCanNotBeChangedOrSaved() throws Exception {
+        signIn("staff", "staff123");
+        activity = open(ExamMarksActivity.class, tapMenu("exam_marks"));
+        pick(R.id.class_spinner, 1);
+        assertEquals("Term 2", pick(R.id.term_spinner, 2).getSelectedItem().toString());
+        assertEquals("Annual", pick(R.id.exam_spinner, 1).getSelectedItem().toString());
+        pick(R.id.subject_spinner, 1);
+        waitFor(() -> activity.findViewById(R.id.submit_button).isShown());
+        UploadExamResultMarksActivity upload = submit();
+        EditText priya = marksField(upload, 1);
+        assertEquals("84", priya.getText().toString());
+        assertFalse(priya.isEnabled());
+        assertEquals(View.GONE, upload.findViewById(R.id.save_marks).getVisibility());
+
+        ZResponse refusal = ServiceLoader.createService(AppService.class).saveExamMarks("mobile",
+                Util.getUser(upload).getToken(), 21, 51, "[{\"student_pk\": 2, \"marks\": \"10\"}]").execute().body();
+        assertEquals("The results of Annual are locked", refusal.getMessage());
     }
 
     @Test

@@ -68,8 +68,7 @@ public class StudentClassTestAdapter extends ArrayAdapter<ClassTest> implements 
         // the Present branch shows them again.
         viewHolder.marksPercentLayout.setVisibility(View.GONE);
 
-        // The rank layout is never made visible again here, so a recycled row that was hidden
-        // stays hidden even when it later has a rank.
+        viewHolder.rankLayout.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(item.getRank()))
             viewHolder.rank.setText(item.getRank());
         else

@@ -71,6 +71,8 @@ final class LecturesRoutes {
         server.route("rest/lecture/student/lectures_summary", l::summary);
         server.route("rest/online_test/tests", l::tests);
         server.route("rest/online_test/instructions", l::testInstructions);
+        server.route("rest/online_test/questions", l::testQuestions);
+        server.route("rest/online_test/save_answers", l::saveTestAnswers);
     }
 
     private JsonObject staff(SchoolServer.Request r) {
@@ -606,7 +608,10 @@ final class LecturesRoutes {
         return summary;
     }
 
-    /** The tests of the student's class: 0 open today, 1 upcoming, 2 over. */
+    /**
+     * The tests of the student's class: 0 open today, 1 upcoming, 2 over or submitted; "resume"
+     * when the student's attempt is begun and not submitted.
+     */
     private JsonElement tests(SchoolServer.Request r) {
         JsonObject student = server.student(r.user());
         int listType = Integer.parseInt(r.required("list_type"));
@@ -617,7 +622,9 @@ final class LecturesRoutes {
             JsonObject test = row.getAsJsonObject();
             LocalDate start = StaffDashboardData.date(test.get("start_date"), today);
             LocalDate end = StaffDashboardData.date(test.get("end_date"), today);
-            int type = today.isBefore(start) ? 1 : today.isAfter(end) ? 2 : 0;
+            JsonObject attempt = attemptOf(test, student);
+            boolean submitted = attempt != null && attempt.get("submitted").getAsBoolean();
+            int type = today.isBefore(start) ? 1 : today.isAfter(end) || submitted ? 2 : 0;
             if (type == listType && test.getAsJsonArray("standards").contains(student.get("standard_pk"))) {
                 JsonObject item = new JsonObject();
                 item.add("pk", test.get("pk"));
@@ -625,18 +632,78 @@ final class LecturesRoutes {
                 item.addProperty("start_date", start.format(day));
                 item.addProperty("end_date", end.format(day));
                 item.add("duration", test.get("duration"));
+                item.addProperty("resume", attempt != null && !submitted);
                 tests.add(item);
             }
         }
         return tests;
     }
 
-    private JsonElement testInstructions(SchoolServer.Request r) {
-        JsonObject student = server.student(r.user());
+    /** The test that the request names, refused when it is not for the student's class. */
+    private JsonObject studentTest(SchoolServer.Request r, JsonObject student) {
         JsonObject test = SchoolServer.find(db.getAsJsonArray("online_tests"), "pk", Long.parseLong(r.required("test_pk")));
         if (!test.getAsJsonArray("standards").contains(student.get("standard_pk"))) {
             throw new SchoolServer.Refusal(0, "This test is not for your class");
         }
+        return test;
+    }
+
+    /** The student's attempt at the test, or null. */
+    private JsonObject attemptOf(JsonObject test, JsonObject student) {
+        for (JsonElement row : db.getAsJsonArray("online_test_attempts")) {
+            JsonObject attempt = row.getAsJsonObject();
+            if (attempt.get("test_pk").equals(test.get("pk")) && attempt.get("student_pk").equals(student.get("pk"))) {
+                return attempt;
+            }
+        }
+        return null;
+    }
+
+    /** The student's open attempt at the test that the request names, begun here; refused once submitted. */
+    private JsonObject openAttempt(SchoolServer.Request r) {
+        JsonObject student = server.student(r.user());
+        JsonObject test = studentTest(r, student);
+        JsonObject attempt = attemptOf(test, student);
+        if (attempt == null) {
+            JsonArray attempts = db.getAsJsonArray("online_test_attempts");
+            attempt = new JsonObject();
+            attempt.addProperty("pk", SchoolServer.nextPk(attempts));
+            attempt.add("test_pk", test.get("pk"));
+            attempt.add("student_pk", student.get("pk"));
+            attempt.add("answers", new JsonObject());
+            attempt.addProperty("submitted", false);
+            attempts.add(attempt);
+        } else if (attempt.get("submitted").getAsBoolean()) {
+            throw new SchoolServer.Refusal(0, "This test is already submitted");
+        }
+        return attempt;
+    }
+
+    /** The test's questions, each with the answer that the student's attempt holds (or null). */
+    private JsonElement testQuestions(SchoolServer.Request r) {
+        JsonObject attempt = openAttempt(r);
+        JsonArray questions = new JsonArray();
+        for (JsonElement row : SchoolServer.find(db.getAsJsonArray("online_tests"), "pk", attempt.get("test_pk").getAsLong())
+                .getAsJsonArray("questions")) {
+            JsonObject question = row.getAsJsonObject().deepCopy();
+            question.add("answer", attempt.getAsJsonObject("answers").get(question.get("pk").getAsString()));
+            questions.add(question);
+        }
+        return questions;
+    }
+
+    /** Keeps the answers given (question pk to option) in the attempt; submit ends the attempt. */
+    private JsonElement saveTestAnswers(SchoolServer.Request r) {
+        JsonObject attempt = openAttempt(r);
+        JsonParser.parseString(r.required("answers")).getAsJsonObject().entrySet()
+                .forEach(answer -> attempt.getAsJsonObject("answers").add(answer.getKey(), answer.getValue()));
+        boolean submit = Boolean.parseBoolean(r.param("submit"));
+        attempt.addProperty("submitted", submit);
+        return SchoolServer.message(submit ? "Test submitted" : "Answers saved");
+    }
+
+    private JsonElement testInstructions(SchoolServer.Request r) {
+        JsonObject test = studentTest(r, server.student(r.user()));
         JsonObject instructions = new JsonObject();
         for (String key : new String[]{"name", "duration", "max_marks", "instructions", "subjects"}) {
             instructions.add(key, test.get(key));

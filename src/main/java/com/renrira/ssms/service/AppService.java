@@ -64,6 +64,16 @@ public interface AppService {
     Call<ZResponse> onlineTestInstructions(@Query("__platform__") String platform, @Query("__token__") String token,
                                            @Query("test_pk") long testPk);
 
+    @GET("rest/online_test/questions")
+    Call<ZResponse> onlineTestQuestions(@Query("__platform__") String platform, @Query("__token__") String token,
+                                        @Query("test_pk") long testPk);
+
+    @FormUrlEncoded
+    @POST("rest/online_test/save_answers")
+    Call<ZResponse> saveOnlineTestAnswers(@Query("__platform__") String platform, @Query("__token__") String token,
+                                          @Field("test_pk") long testPk, @Field("answers") String answers,
+                                          @Field("submit") boolean submit);
+
     @GET("rest/app/version")
     Call<ZResponse> appVersion(@Query("__platform__") String platform, @Query("legacy") boolean legacyUpdateFlow);
 

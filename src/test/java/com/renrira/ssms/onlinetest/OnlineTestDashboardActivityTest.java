@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.testing.AppTest;
 
@@ -29,10 +32,15 @@ public class OnlineTestDashboardActivityTest extends AppTest {
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.test_list);
     }
 
+    private static RadioButton option(OnlineTestActivity test, int question, int option) {
+        LinearLayout questions = test.findViewById(R.id.questions);
+        return (RadioButton) ((RadioGroup) questions.getChildAt(question * 2 + 1)).getChildAt(option);
+    }
+
     @Test
-    public void listsTheTestsByTypeAndPassesATestsResultBackToTheList() {
+    public void aTestIsTakenResumedAndSubmittedAndLeavesActive() {
         signIn("student", "student123");
-        OnlineTestDashboardActivity dashboard = open(OnlineTestDashboardActivity.class, new Intent());
+        OnlineTestDashboardActivity dashboard = open(OnlineTestDashboardActivity.class, tapMenu("online_test"));
         waitFor(() -> list(dashboard, 0) != null && list(dashboard, 0).getCount() == 1);
         ListView active = list(dashboard, 0);
         assertEquals("Unit Test 1", ((TextView) active.getAdapter().getView(0, null, active).findViewById(R.id.test_name)).getText());
@@ -40,25 +48,32 @@ public class OnlineTestDashboardActivityTest extends AppTest {
         active.performItemClick(null, 0, 0);
         Intent instructionsIntent = nextStartedActivity();
         OnlineTestInstructionDetailActivity instructions = open(OnlineTestInstructionDetailActivity.class, instructionsIntent);
-        waitFor(() -> ((TextView) instructions.findViewById(R.id.test_name)).getText().length() > 0);
-        assertEquals("Unit Test 1", ((TextView) instructions.findViewById(R.id.test_name)).getText().toString());
-        assertEquals(2, ((LinearLayout) instructions.findViewById(R.id.subjects)).getChildCount());
-
+        waitFor(() -> instructions.findViewById(R.id.start_test).isShown());
         instructions.findViewById(R.id.start_test).performClick();
         Intent testIntent = nextStartedActivity();
         OnlineTestActivity test = open(OnlineTestActivity.class, testIntent);
-        test.findViewById(R.id.submit_test).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(test).getResultCode());
+        waitFor(() -> test.findViewById(R.id.submit_test).isShown());
+        assertEquals("What is 7 x 8?", ((TextView) ((LinearLayout) test.findViewById(R.id.questions)).getChildAt(0)).getText());
+        option(test, 0, 1).performClick();
+        JsonObject attempt = server.db().getAsJsonArray("online_test_attempts").get(0).getAsJsonObject();
+        waitFor(() -> attempt.getAsJsonObject("answers").has("1"));
 
-        shadowOf(instructions).receiveResult(testIntent, Activity.RESULT_OK, shadowOf(test).getResultIntent());
-        assertTrue(instructions.isFinishing());
-        assertEquals(1L, shadowOf(instructions).getResultIntent().getLongExtra("test_pk", 0));
+        // Left and taken up again: the answer given is still picked; the third question stays unanswered.
+        test.finish();
+        OnlineTestActivity resumed = open(OnlineTestActivity.class, testIntent);
+        waitFor(() -> resumed.findViewById(R.id.submit_test).isShown());
+        assertTrue(option(resumed, 0, 1).isChecked());
+        option(resumed, 1, 1).performClick();
+        resumed.findViewById(R.id.submit_test).performClick();
+        waitFor(resumed::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(resumed).getResultCode());
+        assertEquals("{\"1\":\"56\",\"2\":\"Carbon dioxide\"}", attempt.get("answers").toString());
+
+        shadowOf(instructions).receiveResult(testIntent, Activity.RESULT_OK, shadowOf(resumed).getResultIntent());
         shadowOf(dashboard).receiveResult(instructionsIntent, Activity.RESULT_OK, shadowOf(instructions).getResultIntent());
         assertEquals("Test submitted", ShadowToast.getTextOfLatestToast());
-
-        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        waitFor(() -> list(dashboard, 1) != null && list(dashboard, 1).getCount() == 1);
-        assertEquals("Unit Test 2", ((TextView) list(dashboard, 1).getAdapter().getView(0, null, list(dashboard, 1))
-                .findViewById(R.id.test_name)).getText());
+        waitFor(() -> active.getCount() == 0);
+        ((TabLayout) dashboard.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitFor(() -> list(dashboard, 2) != null && list(dashboard, 2).getCount() == 2);
     }
 }

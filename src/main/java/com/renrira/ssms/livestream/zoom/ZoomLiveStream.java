@@ -128,8 +128,7 @@ public class ZoomLiveStream implements LiveStream {
                         progressDialog.setMessage("Connecting...");
                         joinMeeting(context, zoomLiveLectureDetail, listener);
                     } else {
-                        // Failure leaves the progress dialog showing, since no meeting listener is
-                        // registered yet to dismiss it.
+                        progressDialog.dismiss();
                         Object message = getMessageForZoomErrorCode(errorCode) == null ? (Object) errorCode : getMessageForZoomErrorCode(errorCode);
                         String errorMessage = "Failed to initialize Zoom SDK. Error: " + message + ", internalErrorCode=" + internalErrorCode;
                         Util.showToast(context, errorMessage);

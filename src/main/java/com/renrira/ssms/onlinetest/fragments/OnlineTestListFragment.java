@@ -133,6 +133,6 @@ public class OnlineTestListFragment extends Fragment {
 
     private void openInstructions(OnlineTest test) {
         instructionsLauncher.launch(new Intent(requireContext(), OnlineTestInstructionDetailActivity.class)
-                .putExtra("test_pk", test.getPk()));
+                .putExtra("test_pk", test.getPk()).putExtra("resume", test.isResume()));
     }
 }

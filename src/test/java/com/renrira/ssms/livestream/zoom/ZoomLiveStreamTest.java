@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -34,13 +35,16 @@ public class ZoomLiveStreamTest extends AppTest {
     }
 
     @Test
-    public void aMeetingSdkThatFailsToInitialiseSaysWhy() {
+    public void aMeetingSdkThatFailsToInitialiseSaysWhyAndClosesItsProgress() {
         server.db().getAsJsonObject("live_stream").getAsJsonObject("zoom").addProperty("app_key", "");
         StudentLecturesActivityTest.joinTheOngoingLecture();
 
         waitFor(() -> ("Failed to initialize Zoom SDK. Error: Function calls failed due to one or more invalid "
                 + "arguments, internalErrorCode=0").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ZoomSDK.getInstance().isInitialized());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
     }
 
     @Test

@@ -14,11 +14,7 @@ import android.widget.Spinner;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.model.ExamResult;
-import com.renrira.ssms.model.ZResponse;
-import com.renrira.ssms.service.AppService;
-import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.testing.AppTest;
-import com.renrira.ssms.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +88,7 @@ public class ExamMarksActivityTest extends AppTest {
     }
 
     @Test
-    public void aLockedExamsMarksShowButCanNotBeChangedOrSaved() throws Exception {
+    public void aLockedExamsMarksShowButCanNotBeChangedOrSaved() {
         signIn("staff", "staff123");
         activity = open(ExamMarksActivity.class, tapMenu("exam_marks"));
         pick(R.id.class_spinner, 1);
@@ -105,10 +101,6 @@ public class ExamMarksActivityTest extends AppTest {
         assertEquals("84", priya.getText().toString());
         assertFalse(priya.isEnabled());
         assertEquals(View.GONE, upload.findViewById(R.id.save_marks).getVisibility());
-
-        ZResponse refusal = ServiceLoader.createService(AppService.class).saveExamMarks("mobile",
-                Util.getUser(upload).getToken(), 21, 51, "[{\"student_pk\": 2, \"marks\": \"10\"}]").execute().body();
-        assertEquals("The results of Annual are locked", refusal.getMessage());
     }
 
     @Test

@@ -54,14 +54,14 @@ public class StudentLecturesActivityTest extends AppTest {
     @Test
     public void aJoinAndALeaveAndAViewAreRecordedForTheTeachersReport() {
         StickyListHeadersListView list = joinTheOngoingLecture().findViewById(R.id.lecture_list);
-        JsonObject[] mark = new JsonObject[1];
-        waitFor(() -> {
-            for (JsonElement row : server.db().getAsJsonArray("lecture_attendance")) {
-                mark[0] = row.getAsJsonObject().get("lecture_pk").getAsInt() == 5 ? row.getAsJsonObject() : mark[0];
-            }
-            return mark[0] != null && mark[0].has("joined_on");
-        });
-        JsonObject joined = mark[0];
+        // The SDK starts, and the meeting it joins then comes in on the main looper.
+        waitFor(() -> ZoomSDK.getInstance().getMeetingService() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        JsonObject mark = null;
+        for (JsonElement row : server.db().getAsJsonArray("lecture_attendance")) {
+            mark = row.getAsJsonObject().get("lecture_pk").getAsInt() == 5 ? row.getAsJsonObject() : mark;
+        }
+        JsonObject joined = mark;
         assertEquals(1, joined.get("student_pk").getAsInt());
 
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);

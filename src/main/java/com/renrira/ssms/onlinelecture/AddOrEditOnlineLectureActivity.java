@@ -264,6 +264,10 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
             return;
         }
         OnlineLecture.chapters(this, token(), checkedSections(), subject.getPk(), callback(found -> {
+            // An answer for a subject no longer chosen is left out.
+            if (subject != chosenSubject()) {
+                return;
+            }
             chapters.clear();
             chapters.addAll(Arrays.asList(found));
             List<String> names = new ArrayList<>();

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamMarksActivityTest extends AppTest {
@@ -30,7 +31,12 @@ public class ExamMarksActivityTest extends AppTest {
 
     private Spinner pick(int spinnerId, int position) {
         Spinner spinner = activity.findViewById(spinnerId);
-        waitFor(() -> spinner.isShown() && spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        BooleanSupplier listed = () -> spinner.isShown() && spinner.getAdapter() != null && spinner.getAdapter().getCount() > position;
+        waitFor(listed);
+        // A list that a late answer loads again drops the choice: let the answers on their way come in first.
+        long settled = System.currentTimeMillis() + 100;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        waitFor(listed);
         spinner.setSelection(position);
         return spinner;
     }

@@ -32,13 +32,13 @@ final class ExamRoutes {
             return SchoolServer.sections(db);
         });
         server.route("rest/examination/terms", r -> {
-            long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
+            long standardPk = standardOf(db, r);
             JsonArray terms = new JsonArray();
             rowsFor(db.getAsJsonArray("terms"), standardPk).forEach(terms::add);
             return terms;
         });
         server.route("rest/examination/exams", r -> {
-            long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
+            long standardPk = standardOf(db, r);
             long termPk = Long.parseLong(r.required("term_pk"));
             JsonArray exams = new JsonArray();
             for (JsonObject exam : rowsFor(db.getAsJsonArray("exam_schedules"), standardPk)) {
@@ -100,6 +100,11 @@ final class ExamRoutes {
         return Long.parseLong(r.required("section_pk"));
     }
 
+    /** The class of the section that the request names. */
+    private static long standardOf(JsonObject db, SchoolServer.Request r) {
+        return SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
+    }
+
     /** The rows whose "standards" hold the class. */
     private static List<JsonObject> rowsFor(JsonArray rows, long standardPk) {
         List<JsonObject> found = new ArrayList<>();
@@ -114,7 +119,7 @@ final class ExamRoutes {
     }
 
     private static JsonArray examSubjects(JsonObject db, SchoolServer.Request r) {
-        long standardPk = SchoolServer.section(db, section(r)).get("standard_pk").getAsLong();
+        long standardPk = standardOf(db, r);
         long schedulePk = Long.parseLong(r.required("schedule_pk"));
         JsonArray subjects = new JsonArray();
         for (JsonElement element : db.getAsJsonArray("exam_subjects")) {

@@ -252,7 +252,6 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
             }
             setItems(subjectSpinner, names);
             select(subjectSpinner, chosen);
-            loadChapters();
         }));
     }
 

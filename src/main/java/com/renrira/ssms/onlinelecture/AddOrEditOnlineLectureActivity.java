@@ -57,6 +57,7 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
     private final List<CheckBox> sectionChecks = new ArrayList<>();
     private final List<Subject> subjects = new ArrayList<>();
     private final List<Chapter> chapters = new ArrayList<>();
+    private Subject chaptersSubject;
     private final List<String> platforms = new ArrayList<>();
     private final List<String> repeatModes = new ArrayList<>();
     private final List<AttachmentData> resources = new ArrayList<>();
@@ -256,9 +257,14 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
     }
 
     private void loadChapters() {
+        Subject subject = chosenSubject();
+        // The spinner tells of the same subject again on a later layout; its chapters are already asked for.
+        if (subject == chaptersSubject) {
+            return;
+        }
+        chaptersSubject = subject;
         chapters.clear();
         setItems(chapterSpinner, new ArrayList<>());
-        Subject subject = chosenSubject();
         if (!askChapter || subject == null) {
             return;
         }

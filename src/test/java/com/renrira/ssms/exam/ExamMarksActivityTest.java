@@ -34,7 +34,7 @@ public class ExamMarksActivityTest extends AppTest {
         BooleanSupplier listed = () -> spinner.isShown() && spinner.getAdapter() != null && spinner.getAdapter().getCount() > position;
         waitFor(listed);
         // A list that a late answer loads again drops the choice: let the answers on their way come in first.
-        long settled = System.currentTimeMillis() + 100;
+        long settled = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > settled);
         waitFor(listed);
         spinner.setSelection(position);

@@ -60,20 +60,6 @@ final class AttendanceRoutes {
         return r.param("date") == null ? LocalDate.now() : LocalDate.parse(r.param("date"));
     }
 
-    private JsonObject sectionOf(long sectionPk) {
-        return SchoolServer.section(db, sectionPk);
-    }
-
-    private List<JsonObject> studentsOf(long sectionPk) {
-        List<JsonObject> students = new ArrayList<>();
-        for (JsonElement student : db.getAsJsonArray("students")) {
-            if (student.getAsJsonObject().get("section_pk").getAsLong() == sectionPk) {
-                students.add(student.getAsJsonObject());
-            }
-        }
-        return students;
-    }
-
     /** The stored status of a student on a day, or null when unmarked; the latest row counts. */
     private String statusOf(long studentPk, LocalDate day) {
         String status = null;
@@ -89,13 +75,11 @@ final class AttendanceRoutes {
 
     private JsonArray students(SchoolServer.Request r) {
         r.user();
-        JsonObject section = sectionOf(Long.parseLong(r.required("class_section_pk")));
-        int offset = Integer.parseInt(r.required("offset"));
-        int pageSize = Integer.parseInt(r.required("page_size"));
-        List<JsonObject> students = studentsOf(section.get("pk").getAsLong());
+        JsonObject section = SchoolServer.section(db, Long.parseLong(r.required("class_section_pk")));
+        List<JsonObject> students = SchoolServer.studentsOf(db, section.get("pk").getAsLong());
         students.sort(Comparator.comparing(s -> text(s, "name")));
         JsonArray page = new JsonArray();
-        for (JsonObject student : students.subList(Math.min(offset, students.size()), Math.min(offset + pageSize, students.size()))) {
+        for (JsonObject student : r.page(students, "page_size")) {
             JsonObject row = new JsonObject();
             for (String key : new String[]{"pk", "name", "image", "admission_no", "gender", "father_name", "new_admission"}) {
                 if (student.has(key)) {
@@ -110,12 +94,12 @@ final class AttendanceRoutes {
 
     private JsonObject sectionAttendance(SchoolServer.Request r) {
         staffOnly(r);
-        JsonObject section = sectionOf(Long.parseLong(r.required("section_pk")));
+        JsonObject section = SchoolServer.section(db, Long.parseLong(r.required("section_pk")));
         LocalDate day = date(r);
         int present = 0, absent = 0, leave = 0, unmarked = 0;
         boolean holiday = false;
         JsonArray attendance = new JsonArray();
-        for (JsonObject student : studentsOf(section.get("pk").getAsLong())) {
+        for (JsonObject student : SchoolServer.studentsOf(db, section.get("pk").getAsLong())) {
             String status = statusOf(student.get("pk").getAsLong(), day);
             present += "Present".equals(status) ? 1 : 0;
             absent += "Absent".equals(status) ? 1 : 0;
@@ -153,12 +137,12 @@ final class AttendanceRoutes {
     private JsonObject updateSectionAttendance(SchoolServer.Request r) {
         staffOnly(r);
         JsonObject sent = JsonParser.parseString(r.required("attendance")).getAsJsonObject();
-        JsonObject section = sectionOf(sent.get("section_pk").getAsLong());
+        JsonObject section = SchoolServer.section(db, sent.get("section_pk").getAsLong());
         LocalDate day = LocalDate.parse(sent.get("date").getAsString());
         if (day.isAfter(LocalDate.now())) {
             throw new SchoolServer.Refusal(0, "Attendance can't be taken for a day still to come");
         }
-        List<JsonObject> students = studentsOf(section.get("pk").getAsLong());
+        List<JsonObject> students = SchoolServer.studentsOf(db, section.get("pk").getAsLong());
         JsonArray marks = sent.getAsJsonArray("attendance");
         for (JsonElement element : marks) {
             JsonObject mark = element.getAsJsonObject();
@@ -209,20 +193,10 @@ final class AttendanceRoutes {
     }
 
     private void notify(long studentPk, String message) {
-        JsonArray notifications = db.getAsJsonArray("notifications");
         for (JsonElement element : db.getAsJsonArray("users")) {
             JsonObject user = element.getAsJsonObject();
             if ("Student".equals(text(user, "role")) && user.get("pk").getAsLong() == studentPk) {
-                JsonObject notification = new JsonObject();
-                notification.addProperty("pk", SchoolServer.nextPk(notifications));
-                notification.add("user_pk", user.get("user_pk"));
-                notification.addProperty("type", "attendance");
-                notification.addProperty("title", "Attendance");
-                notification.addProperty("body", message);
-                notification.addProperty("data_payload", "{}");
-                notification.addProperty("timestamp", System.currentTimeMillis());
-                notification.addProperty("read", false);
-                notifications.add(notification);
+                SchoolServer.notify(db, user, "attendance", "Attendance", message, "{}");
             }
         }
     }
@@ -236,7 +210,7 @@ final class AttendanceRoutes {
             JsonObject section = element.getAsJsonObject();
             int present = 0, absent = 0, leave = 0, marked = 0;
             boolean holiday = false;
-            List<JsonObject> students = studentsOf(section.get("pk").getAsLong());
+            List<JsonObject> students = SchoolServer.studentsOf(db, section.get("pk").getAsLong());
             for (JsonObject student : students) {
                 String status = statusOf(student.get("pk").getAsLong(), day);
                 present += "Present".equals(status) ? 1 : 0;
@@ -312,7 +286,7 @@ final class AttendanceRoutes {
         for (JsonElement element : db.getAsJsonArray("students")) {
             JsonObject student = element.getAsJsonObject();
             if ("Absent".equals(statusOf(student.get("pk").getAsLong(), day))) {
-                JsonObject section = sectionOf(student.get("section_pk").getAsLong());
+                JsonObject section = SchoolServer.section(db, student.get("section_pk").getAsLong());
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"pk", "name", "image", "admission_no", "mobile", "father_phone",
                         "mother_phone", "father_name"}) {
@@ -390,7 +364,7 @@ final class AttendanceRoutes {
         for (JsonElement element : db.getAsJsonArray("leave_requests")) {
             JsonObject row = element.getAsJsonObject().deepCopy();
             JsonObject student = SchoolServer.find(db.getAsJsonArray("students"), "pk", row.get("student_pk").getAsLong());
-            JsonObject section = sectionOf(student.get("section_pk").getAsLong());
+            JsonObject section = SchoolServer.section(db, student.get("section_pk").getAsLong());
             if (user.get("pk").equals(staff ? section.get("incharge_pk") : student.get("pk"))) {
                 row.add("student_name", student.get("name"));
                 row.add("father_name", student.get("father_name"));

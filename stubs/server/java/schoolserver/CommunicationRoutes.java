@@ -58,10 +58,8 @@ final class CommunicationRoutes {
 
     /** The rows from offset, at most limit of them. */
     private JsonArray page(SchoolServer.Request r, List<JsonObject> rows) {
-        int offset = Integer.parseInt(r.required("offset"));
-        int limit = Integer.parseInt(r.required("limit"));
         JsonArray page = new JsonArray();
-        rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())).forEach(page::add);
+        r.page(rows, "limit").forEach(page::add);
         return page;
     }
 

@@ -151,23 +151,13 @@ final class ExamRoutes {
         return null;
     }
 
-    private static List<JsonObject> studentsOf(JsonObject db, long sectionPk) {
-        List<JsonObject> students = new ArrayList<>();
-        for (JsonElement student : db.getAsJsonArray("students")) {
-            if (student.getAsJsonObject().get("section_pk").getAsLong() == sectionPk) {
-                students.add(student.getAsJsonObject());
-            }
-        }
-        return students;
-    }
-
     /** The section's students, each with the marks held for the exam subject (exam_pk). */
     private static JsonArray marks(JsonObject db, SchoolServer.Request r) {
         long sectionPk = section(r);
         long examSubjectPk = SchoolServer.find(db.getAsJsonArray("exam_subjects"), "pk",
                 Long.parseLong(r.required("exam_pk"))).get("pk").getAsLong();
         JsonArray rows = new JsonArray();
-        for (JsonObject student : studentsOf(db, sectionPk)) {
+        for (JsonObject student : SchoolServer.studentsOf(db, sectionPk)) {
             JsonObject row = new JsonObject();
             row.add("student_pk", student.get("pk"));
             row.add("name", student.get("name"));
@@ -238,10 +228,8 @@ final class ExamRoutes {
                 cards.add(card.getAsJsonObject());
             }
         }
-        int offset = Integer.parseInt(r.required("offset"));
-        int pageSize = Integer.parseInt(r.required("page_size"));
         JsonArray page = new JsonArray();
-        for (JsonObject card : cards.subList(Math.min(offset, cards.size()), Math.min(offset + pageSize, cards.size()))) {
+        for (JsonObject card : r.page(cards, "page_size")) {
             JsonObject row = new JsonObject();
             row.add("pk", card.get("pk"));
             row.add("name", card.get("name"));

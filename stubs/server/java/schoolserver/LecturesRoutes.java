@@ -400,10 +400,8 @@ final class LecturesRoutes {
             }
             rows.add(row);
         }
-        int offset = Integer.parseInt(r.required("offset"));
-        int pageSize = Integer.parseInt(r.required("page_size"));
         JsonArray page = new JsonArray();
-        rows.subList(Math.min(offset, rows.size()), Math.min(offset + pageSize, rows.size())).forEach(page::add);
+        r.page(rows, "page_size").forEach(page::add);
         JsonObject report = new JsonObject();
         report.addProperty("total_students", students.size());
         report.addProperty("total_viewed", viewed);
@@ -511,12 +509,8 @@ final class LecturesRoutes {
             row.add("is_live", lecture.get("is_live"));
             lectures.add(row);
         }
-        int offset = Integer.parseInt(r.required("offset"));
-        int pageSize = Integer.parseInt(r.required("page_size"));
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(offset + pageSize, lectures.size()); i++) {
-            page.add(lectures.get(i));
-        }
+        r.page(lectures.asList(), "page_size").forEach(page::add);
         JsonObject answer = new JsonObject();
         answer.add("lectures", page);
         return answer;
@@ -528,21 +522,12 @@ final class LecturesRoutes {
         if (type(lecture) == PAST) {
             throw new SchoolServer.Refusal(0, "The lecture is over");
         }
-        JsonArray notifications = db.getAsJsonArray("notifications");
         for (JsonElement row : db.getAsJsonArray("users")) {
             JsonObject user = row.getAsJsonObject();
             if (isStudent(user) && lecture.getAsJsonArray("sections").contains(server.student(user).get("section_pk"))) {
-                JsonObject notification = new JsonObject();
-                notification.addProperty("pk", SchoolServer.nextPk(notifications));
-                notification.add("user_pk", user.get("user_pk"));
-                notification.addProperty("type", "Lecture Reminder");
-                notification.addProperty("title", "Lecture reminder");
-                notification.addProperty("body", lecture.get("title").getAsString() + " on "
-                        + start(lecture).format(DAY) + " at " + start(lecture).format(TIME));
-                notification.addProperty("data_payload", "{\"lecture_pk\": " + lecture.get("pk") + "}");
-                notification.addProperty("timestamp", System.currentTimeMillis());
-                notification.addProperty("read", false);
-                notifications.add(notification);
+                SchoolServer.notify(db, user, "Lecture Reminder", "Lecture reminder", lecture.get("title").getAsString() + " on "
+                        + start(lecture).format(DAY) + " at " + start(lecture).format(TIME),
+                        "{\"lecture_pk\": " + lecture.get("pk") + "}");
             }
         }
         JsonObject answer = new JsonObject();

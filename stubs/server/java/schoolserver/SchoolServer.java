@@ -98,6 +98,13 @@ public class SchoolServer {
             return value;
         }
 
+        /** The rows from offset, at most as many as the size parameter names. */
+        <T> List<T> page(List<T> rows, String sizeParam) {
+            int offset = Integer.parseInt(required("offset"));
+            int size = Integer.parseInt(required(sizeParam));
+            return rows.subList(Math.min(offset, rows.size()), Math.min(offset + size, rows.size()));
+        }
+
         /** The signed-in user when they are staff; refused with the given reason otherwise. */
         JsonObject staff(String refusal) {
             JsonObject user = user();
@@ -340,10 +347,8 @@ public class SchoolServer {
 
     private JsonElement notifications(Request r) {
         List<JsonObject> mine = notificationsOf(r.user());
-        int offset = Integer.parseInt(r.required("offset"));
-        int pageSize = Integer.parseInt(r.required("page_size"));
         JsonArray page = new JsonArray();
-        mine.subList(Math.min(offset, mine.size()), Math.min(offset + pageSize, mine.size())).forEach(page::add);
+        r.page(mine, "page_size").forEach(page::add);
         JsonObject answer = new JsonObject();
         answer.add("notifications", page);
         return answer;
@@ -415,6 +420,32 @@ public class SchoolServer {
     }
 
     /** The pk after the largest one the rows hold. */
+    /** The students of a section. */
+    static List<JsonObject> studentsOf(JsonObject db, long sectionPk) {
+        List<JsonObject> students = new ArrayList<>();
+        for (JsonElement student : db.getAsJsonArray("students")) {
+            if (student.getAsJsonObject().get("section_pk").getAsLong() == sectionPk) {
+                students.add(student.getAsJsonObject());
+            }
+        }
+        return students;
+    }
+
+    /** Adds an unread notification for the user. */
+    static void notify(JsonObject db, JsonObject user, String type, String title, String body, String payload) {
+        JsonArray notifications = db.getAsJsonArray("notifications");
+        JsonObject notification = new JsonObject();
+        notification.addProperty("pk", nextPk(notifications));
+        notification.add("user_pk", user.get("user_pk"));
+        notification.addProperty("type", type);
+        notification.addProperty("title", title);
+        notification.addProperty("body", body);
+        notification.addProperty("data_payload", payload);
+        notification.addProperty("timestamp", System.currentTimeMillis());
+        notification.addProperty("read", false);
+        notifications.add(notification);
+    }
+
     static long nextPk(JsonArray rows) {
         long max = 0;
         for (JsonElement row : rows) {

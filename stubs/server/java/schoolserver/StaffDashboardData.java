@@ -33,8 +33,9 @@ final class StaffDashboardData {
         data.add("my_attendance", myAttendance(db, user, today));
         data.add("student_strength", studentStrength(db));
         data.add("today_fee_collection", todayFeeCollection(db, today));
-        data.add("fee_due", feeDue(db));
-        data.add("class_fee_summary", classFeeSummary(db));
+        JsonArray dues = FeeRoutes.dues(db);
+        data.add("fee_due", feeDue(dues));
+        data.add("class_fee_summary", classFeeSummary(db, dues));
         data.add("absent_students", absentStudents(db, today));
         data.add("student_birthdays", birthdays(db.getAsJsonArray("students"), "image", today));
         data.add("staff_birthdays", birthdays(db.getAsJsonArray("staff"), "photo", today));
@@ -149,8 +150,7 @@ final class StaffDashboardData {
     }
 
     /** Unpaid fees: those of students still due and those struck off (written off). */
-    private static JsonObject feeDue(JsonObject db) {
-        JsonArray dues = FeeRoutes.dues(db);
+    private static JsonObject feeDue(JsonArray dues) {
         JsonObject due = new JsonObject();
         due.addProperty("total_amount", sum(dues, d -> true));
         due.addProperty("active_amount", sum(dues, d -> !d.get("struck_off").getAsBoolean()));
@@ -159,9 +159,9 @@ final class StaffDashboardData {
     }
 
     /** All classes together: the fee charged is what has been paid plus what is still due. */
-    private static JsonObject classFeeSummary(JsonObject db) {
+    private static JsonObject classFeeSummary(JsonObject db, JsonArray dues) {
         BigDecimal paid = sum(db.getAsJsonArray("fee_receipts"), r -> true);
-        BigDecimal pending = sum(FeeRoutes.dues(db), d -> !d.get("struck_off").getAsBoolean());
+        BigDecimal pending = sum(dues, d -> !d.get("struck_off").getAsBoolean());
         JsonObject summary = new JsonObject();
         summary.addProperty("count", db.getAsJsonArray("students").size());
         summary.addProperty("total", paid.add(pending));

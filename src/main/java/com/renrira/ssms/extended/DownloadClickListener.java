@@ -8,8 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.content.FileProvider;
-
+import com.renrira.ssms.helper.ContentUriUtils;
 import com.renrira.ssms.util.FileFinder;
 import com.renrira.ssms.util.Util;
 
@@ -70,10 +69,7 @@ public class DownloadClickListener implements View.OnClickListener {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
+                Util.copy(in, out);
             } finally {
                 connection.disconnect();
             }
@@ -86,7 +82,7 @@ public class DownloadClickListener implements View.OnClickListener {
 
     private void open(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), ctype)
+                .setDataAndType(ContentUriUtils.getUriForFile(context, file), ctype)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

@@ -83,10 +83,7 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
                 return null;
             }
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
+                Util.copy(in, out);
             }
             return file;
         } catch (IOException e) {

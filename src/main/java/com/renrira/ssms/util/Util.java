@@ -42,6 +42,7 @@ import java.util.Map;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -323,11 +324,18 @@ public final class Util {
      */
     public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        copy(in, bytes);
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Writes everything the stream holds to out.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int read; (read = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, read);
+            out.write(buffer, 0, read);
         }
-        return bytes.toByteArray();
     }
 
     /**

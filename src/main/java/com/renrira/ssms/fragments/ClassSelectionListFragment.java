@@ -44,7 +44,6 @@ public class ClassSelectionListFragment extends Fragment {
         adapter = new ClassesListAdapter(requireContext(), new ArrayList<>(Arrays.asList(classes)));
         adapter.setOriginalList(classes);
         adapter.setContactDataList(contactDataHolder);
-        adapter.setListener(this);
         ListView list = new ListView(requireContext());
         list.setAdapter(adapter);
         return list;

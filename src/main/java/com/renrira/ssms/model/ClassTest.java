@@ -1,9 +1,8 @@
 package com.renrira.ssms.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.renrira.ssms.util.Util;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Date;
 
 import lombok.Getter;
@@ -38,6 +37,6 @@ public class ClassTest {
 
     /** The test's day (ISO text from the server) at the start of the day. */
     public Date getTestDate() {
-        return Date.from(LocalDate.parse(testDate).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        return Util.convertToDate(testDate);
     }
 }

@@ -20,11 +20,4 @@ public class Contact implements Serializable {
         this.contactNumber = contactNumber;
         this.type = type;
     }
-
-    /**
-     * Whose number it is, as a list of numbers labels it.
-     */
-    public String getLabel() {
-        return name;
-    }
 }

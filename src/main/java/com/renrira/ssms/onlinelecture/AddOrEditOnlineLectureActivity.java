@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.renrira.ssms.Interfaces.OnSuccessListener;
 import com.renrira.ssms.R;
 import com.renrira.ssms.app.callback.Callback;
@@ -358,13 +357,7 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
         lecture.setPk(lecturePk);
         lecture.setTitle(title);
         lecture.setDescription(descriptionView.getText().toString().trim());
-        List<ClassSection> chosenSections = new ArrayList<>();
-        for (int i = 0; i < sections.size(); i++) {
-            if (sectionChecks.get(i).isChecked()) {
-                chosenSections.add(sections.get(i));
-            }
-        }
-        lecture.setSections(chosenSections);
+        lecture.setSections(chosenSections());
         lecture.setSubjectPk(subject.getPk());
         lecture.setChapter_pk(chapterIndex > 0 ? chapters.get(chapterIndex - 1).getPk() : 0);
         lecture.setDate(start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -378,7 +371,7 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
         lecture.setRepeat((String) repeatSpinner.getSelectedItem());
         lecture.setResources(resources);
 
-        RequestBody data = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(lecture));
+        RequestBody data = RequestBody.create(MediaType.parse("application/json"), Util.json(lecture));
         showProgress(true);
         OnlineLecture.saveOnlineLectures(this, token(), new HashMap<>(), data, new Callback<CallResponse>() {
             @Override
@@ -401,12 +394,20 @@ public class AddOrEditOnlineLectureActivity extends BaseActivity {
         });
     }
 
-    private String checkedSections() {
-        List<String> pks = new ArrayList<>();
+    private List<ClassSection> chosenSections() {
+        List<ClassSection> chosen = new ArrayList<>();
         for (int i = 0; i < sections.size(); i++) {
             if (sectionChecks.get(i).isChecked()) {
-                pks.add(String.valueOf(sections.get(i).getPk()));
+                chosen.add(sections.get(i));
             }
+        }
+        return chosen;
+    }
+
+    private String checkedSections() {
+        List<String> pks = new ArrayList<>();
+        for (ClassSection section : chosenSections()) {
+            pks.add(String.valueOf(section.getPk()));
         }
         return TextUtils.join(",", pks);
     }

@@ -1,6 +1,5 @@
 package com.renrira.ssms.onlinetest;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,8 +22,7 @@ import retrofit2.Response;
 /**
  * The test itself, in its plainest form: the test's questions from the server, each with its
  * options. Every answer picked is kept in the student's attempt on the server, so a resumed test
- * shows the answers given; submitting sends the answers and ends the screen with RESULT_OK and
- * the test's key.
+ * shows the answers given; submitting sends the answers and ends the screen with RESULT_OK.
  */
 public class OnlineTestActivity extends BaseActivity {
     private final JsonObject answers = new JsonObject();
@@ -94,7 +92,7 @@ public class OnlineTestActivity extends BaseActivity {
                     @Override
                     protected void success(JsonObject body) {
                         if (submit) {
-                            setResult(RESULT_OK, new Intent().putExtra("test_pk", testPk));
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

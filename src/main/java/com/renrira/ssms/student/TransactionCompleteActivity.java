@@ -16,8 +16,13 @@ public class TransactionCompleteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction_result);
         setupToolbar(getString(R.string.fee_payment), null, true);
-        ((TextView) findViewById(R.id.result_message)).setText(R.string.fee_transaction_complete);
+        ((TextView) findViewById(R.id.result_message)).setText(message());
         ((TextView) findViewById(R.id.txn_id)).setText(getIntent().getStringExtra("txn_id"));
         ((TextView) findViewById(R.id.amount)).setText(getIntent().getStringExtra("amount"));
+    }
+
+    /** What the screen says of the payment. */
+    protected int message() {
+        return R.string.fee_transaction_complete;
     }
 }

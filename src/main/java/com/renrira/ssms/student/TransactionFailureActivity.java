@@ -1,23 +1,14 @@
 package com.renrira.ssms.student;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.renrira.ssms.R;
-import com.renrira.ssms.base.BaseActivity;
 
 /**
  * Says that the fee payment did not go through, with its transaction id and amount.
  */
-public class TransactionFailureActivity extends BaseActivity {
+public class TransactionFailureActivity extends TransactionCompleteActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_transaction_result);
-        setupToolbar(getString(R.string.fee_payment), null, true);
-        ((TextView) findViewById(R.id.result_message)).setText(R.string.fee_transaction_failed);
-        ((TextView) findViewById(R.id.txn_id)).setText(getIntent().getStringExtra("txn_id"));
-        ((TextView) findViewById(R.id.amount)).setText(getIntent().getStringExtra("amount"));
+    protected int message() {
+        return R.string.fee_transaction_failed;
     }
 }

@@ -1,8 +1,6 @@
 package com.renrira.ssms.util;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.JsonObject;
@@ -27,8 +25,7 @@ public class DialogContactSelectorUtils {
         }
         new MaterialAlertDialogBuilder(context)
                 .setTitle("Call")
-                .setItems(items, (dialog, which) -> context.startActivity(new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + numbers.get(which).get("mobile").getAsString()))))
+                .setItems(items, (dialog, which) -> Util.dial(context, numbers.get(which).get("mobile").getAsString()))
                 .show();
     }
 }

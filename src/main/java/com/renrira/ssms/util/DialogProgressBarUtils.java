@@ -1,30 +1,22 @@
 package com.renrira.ssms.util;
 
-import android.app.Activity;
-import android.widget.ProgressBar;
-
-import androidx.appcompat.app.AlertDialog;
-
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.renrira.ssms.Interfaces.IProgressIndicator;
 
 /**
- * A blocking progress dialog over an activity.
+ * A blocking progress dialog over a screen: the screen's own progress indicator.
  */
 public class DialogProgressBarUtils {
-    private final AlertDialog dialog;
+    private final IProgressIndicator indicator;
 
-    public DialogProgressBarUtils(Activity activity) {
-        dialog = new MaterialAlertDialogBuilder(activity)
-                .setView(new ProgressBar(activity))
-                .setCancelable(false)
-                .create();
+    public DialogProgressBarUtils(IProgressIndicator indicator) {
+        this.indicator = indicator;
     }
 
     public void show() {
-        dialog.show();
+        indicator.showProgress("");
     }
 
     public void hide() {
-        dialog.dismiss();
+        indicator.hideProgress();
     }
 }

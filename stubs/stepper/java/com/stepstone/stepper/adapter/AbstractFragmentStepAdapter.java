@@ -12,12 +12,10 @@ import com.stepstone.stepper.Step;
  * The steps of a StepperLayout, each a fragment that implements Step.
  */
 public abstract class AbstractFragmentStepAdapter {
-    protected final Context context;
     private final FragmentManager fragmentManager;
 
     public AbstractFragmentStepAdapter(FragmentManager fragmentManager, Context context) {
         this.fragmentManager = fragmentManager;
-        this.context = context;
     }
 
     /**

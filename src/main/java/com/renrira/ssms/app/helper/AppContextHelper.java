@@ -55,8 +55,6 @@ import com.renrira.ssms.staff.StaffProfileActivity;
 import com.renrira.ssms.student.SyllabusActivity;
 import com.renrira.ssms.fees.FeeReceiptsActivity;
 import com.renrira.ssms.fees.FeeStructureActivity;
-import com.renrira.ssms.fees.PayFeeOnline;
-import com.renrira.ssms.guest.GuestMainActivity;
 import com.renrira.ssms.student.DownloadFeeChallanActivity;
 import com.renrira.ssms.user.guest.GuestUserPermissions;
 import com.renrira.ssms.user.helper.AppSetting;
@@ -66,6 +64,7 @@ import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.staff.StaffUserPermissions;
 import com.renrira.ssms.user.student.PayFeePermission;
 import com.renrira.ssms.user.student.StudentUserPermissions;
+import com.renrira.ssms.util.UserPermissionMap;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
@@ -263,9 +262,8 @@ public final class AppContextHelper {
      * Whether the signed-in staff member may remind students of a lecture.
      */
     public static boolean isSendLectureReminderAllowed(Context context) {
-        return getUserPermissions(context, Util.getUser(context))
-                .map(p -> p instanceof StaffUserPermissions && ((StaffUserPermissions) p).isSendLectureReminder())
-                .orElse(false);
+        StaffUserPermissions permissions = UserPermissionMap.from(context).getStaffPermissions();
+        return permissions != null && permissions.isSendLectureReminder();
     }
 
     /**
@@ -285,9 +283,8 @@ public final class AppContextHelper {
     }
 
     private static PayFeePermission getPayFeePermission(Context context) {
-        return getUserPermissions(context, Util.getUser(context))
-                .filter(StudentUserPermissions.class::isInstance)
-                .map(permissions -> ((StudentUserPermissions) permissions).getPayFeePermission())
+        return UserPermissionMap.from(context).getStudentPermissions()
+                .map(StudentUserPermissions::getPayFeePermission)
                 .orElse(null);
     }
 

@@ -1,7 +1,5 @@
 package com.renrira.ssms.helper.fragments;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.renrira.ssms.model.Contact;
+import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +45,7 @@ public class ContactListBottomSheetFragment extends BottomSheetDialogFragment {
             }
         });
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contacts.get(position).getContactNumber())));
+            Util.dial(requireContext(), contacts.get(position).getContactNumber());
             dismiss();
         });
         return listView;

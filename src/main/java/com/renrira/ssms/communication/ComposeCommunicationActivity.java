@@ -2,10 +2,8 @@ package com.renrira.ssms.communication;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
+import com.renrira.ssms.helper.ContentUriUtils;
 import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
@@ -63,17 +62,8 @@ public class ComposeCommunicationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_ATTACHMENT && resultCode == RESULT_OK && data != null && data.getData() != null) {
             attachment = data.getData();
-            attachmentName.setText(displayName(attachment));
+            attachmentName.setText(ContentUriUtils.getName(this, attachment));
         }
-    }
-
-    private String displayName(Uri uri) {
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        }
-        return uri.getLastPathSegment();
     }
 
     private void send(String type) {

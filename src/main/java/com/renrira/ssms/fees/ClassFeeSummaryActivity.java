@@ -11,7 +11,6 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +26,7 @@ public class ClassFeeSummaryActivity extends BaseActivity {
         setContentView(R.layout.activity_fee_summary);
         setupToolbar(getString(R.string.fee_class_summary), null, true);
         FeeSummaryScreen.load(this, ServiceLoader.createService(FinanceService.class)
-                .classFeeSummary("mobile", Util.getUser(this).getToken()), this::show);
+                .classFeeSummary("mobile", Util.getUser(this).getToken()), JsonObject.class, this::show);
     }
 
     private void show(JsonObject summary) {
@@ -37,12 +36,10 @@ public class ClassFeeSummaryActivity extends BaseActivity {
         List<Map<String, String>> rows = new ArrayList<>();
         for (JsonElement element : summary.getAsJsonArray("classes")) {
             JsonObject row = element.getAsJsonObject();
-            Map<String, String> item = new HashMap<>();
-            item.put("title", row.get("class_name").getAsString());
-            item.put("detail", getString(R.string.fee_class_detail, row.get("count").getAsInt(),
-                    Util.formatRupee(this, row.get("paid").getAsString()), Util.formatRupee(this, row.get("pending").getAsString())));
-            item.put("amount", Util.formatRupee(this, row.get("total").getAsString()));
-            rows.add(item);
+            rows.add(FeeSummaryScreen.row(row.get("class_name").getAsString(),
+                    getString(R.string.fee_class_detail, row.get("count").getAsInt(),
+                            Util.formatRupee(this, row.get("paid").getAsString()), Util.formatRupee(this, row.get("pending").getAsString())),
+                    Util.formatRupee(this, row.get("total").getAsString())));
         }
         FeeSummaryScreen.showRows(this, rows);
     }

@@ -13,7 +13,6 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +32,7 @@ public class FeeDueActivity extends BaseActivity {
         setContentView(R.layout.activity_fee_summary);
         setupToolbar(getString(R.string.fee_dues), null, true);
         FeeSummaryScreen.load(this, ServiceLoader.createService(FinanceService.class)
-                .feeDues("mobile", Util.getUser(this).getToken()), this::show);
+                .feeDues("mobile", Util.getUser(this).getToken()), JsonObject.class, this::show);
     }
 
     private void show(JsonObject dues) {
@@ -47,11 +46,8 @@ public class FeeDueActivity extends BaseActivity {
             if (student.get("struck_off").getAsBoolean()) {
                 detail += ", " + getString(R.string.fee_struck_off);
             }
-            Map<String, String> row = new HashMap<>();
-            row.put("title", student.get("name").getAsString());
-            row.put("detail", detail);
-            row.put("amount", Util.formatRupee(this, student.get("amount").getAsString()));
-            rows.add(row);
+            rows.add(FeeSummaryScreen.row(student.get("name").getAsString(), detail,
+                    Util.formatRupee(this, student.get("amount").getAsString())));
         }
         FeeSummaryScreen.showRows(this, rows);
     }

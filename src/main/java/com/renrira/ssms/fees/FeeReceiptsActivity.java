@@ -4,10 +4,8 @@ import android.os.Bundle;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
-import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.fees.adapters.LedgerFeeTransactionAdapter;
 import com.renrira.ssms.model.LedgerFeeTransaction;
-import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
@@ -15,7 +13,6 @@ import com.renrira.ssms.util.Util;
 
 import java.util.Arrays;
 
-import retrofit2.Response;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -32,25 +29,8 @@ public class FeeReceiptsActivity extends BaseActivity {
         User user = Util.getUser(this);
         StickyListHeadersListView listView = findViewById(R.id.ledger_list);
         listView.setEmptyView(findViewById(R.id.empty_view));
-        showProgress("Loading data..");
-        ServiceLoader.createService(AppService.class).studentLedger("mobile", user.getToken(),
-                getIntent().getLongExtra("student_pk", user.getPk()))
-                .enqueue(new CallbackHandlerImpl<>(this, true, true, LedgerFeeTransaction[].class) {
-                    @Override
-                    protected void success(LedgerFeeTransaction[] rows) {
-                        hideProgress();
-                        listView.setAdapter(new LedgerFeeTransactionAdapter(FeeReceiptsActivity.this, Arrays.asList(rows)));
-                    }
-
-                    @Override
-                    protected void failure(Response<ZResponse> response) {
-                        hideProgress();
-                    }
-
-                    @Override
-                    protected void failure(Throwable t) {
-                        hideProgress();
-                    }
-                });
+        FeeSummaryScreen.load(this, ServiceLoader.createService(AppService.class).studentLedger("mobile", user.getToken(),
+                getIntent().getLongExtra("student_pk", user.getPk())), LedgerFeeTransaction[].class,
+                rows -> listView.setAdapter(new LedgerFeeTransactionAdapter(this, Arrays.asList(rows))));
     }
 }

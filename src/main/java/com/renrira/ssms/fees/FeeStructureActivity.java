@@ -5,16 +5,12 @@ import android.widget.ExpandableListView;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
-import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.fees.adapters.FeeStructureExpandableListAdapter;
 import com.renrira.ssms.model.FeeStructure;
-import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.Util;
-
-import retrofit2.Response;
 
 /**
  * A student's fee structure of a fee type (category): each installment with its fee heads. With
@@ -32,26 +28,9 @@ public class FeeStructureActivity extends BaseActivity {
         listView.setEmptyView(findViewById(R.id.empty_view));
         boolean hideHeads = getIntent().getBooleanExtra("hide_heads", false);
         String category = getIntent().getStringExtra("category");
-        showProgress("Loading data..");
-        ServiceLoader.createService(AppService.class).feeStructure("mobile", user.getToken(),
+        FeeSummaryScreen.load(this, ServiceLoader.createService(AppService.class).feeStructure("mobile", user.getToken(),
                 getIntent().getLongExtra("student_pk", user.getPk()), getIntent().getStringExtra("fee_type"),
-                category == null ? "general fee" : category)
-                .enqueue(new CallbackHandlerImpl<>(this, true, true, FeeStructure[].class) {
-                    @Override
-                    protected void success(FeeStructure[] structures) {
-                        hideProgress();
-                        listView.setAdapter(new FeeStructureExpandableListAdapter(FeeStructureActivity.this, structures, hideHeads));
-                    }
-
-                    @Override
-                    protected void failure(Response<ZResponse> response) {
-                        hideProgress();
-                    }
-
-                    @Override
-                    protected void failure(Throwable t) {
-                        hideProgress();
-                    }
-                });
+                category == null ? "general fee" : category), FeeStructure[].class,
+                structures -> listView.setAdapter(new FeeStructureExpandableListAdapter(this, structures, hideHeads)));
     }
 }

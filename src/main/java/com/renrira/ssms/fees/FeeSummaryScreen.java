@@ -5,12 +5,12 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.model.ZResponse;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -20,7 +20,8 @@ import retrofit2.Response;
 
 /**
  * The layout that the fee dues and class fee summary screens share: three figures above a list
- * whose rows have a title, a detail line and an amount.
+ * whose rows have a title, a detail line and an amount; and the fee screens' loading behind a
+ * progress dialog.
  */
 final class FeeSummaryScreen {
 
@@ -28,15 +29,15 @@ final class FeeSummaryScreen {
     }
 
     /**
-     * Loads the screen's figures behind a progress dialog and hands them to show.
+     * Loads the call's data as type behind a progress dialog and hands it to show.
      */
-    static void load(BaseActivity activity, Call<ZResponse> call, Consumer<JsonObject> show) {
+    static <T> void load(BaseActivity activity, Call<ZResponse> call, Class<T> type, Consumer<T> show) {
         activity.showProgress("Loading data..");
-        call.enqueue(new CallbackHandlerImpl<>(activity, true, true, JsonObject.class) {
+        call.enqueue(new CallbackHandlerImpl<>(activity, true, true, type) {
             @Override
-            protected void success(JsonObject figures) {
+            protected void success(T data) {
                 activity.hideProgress();
-                show.accept(figures);
+                show.accept(data);
             }
 
             @Override
@@ -49,6 +50,17 @@ final class FeeSummaryScreen {
                 activity.hideProgress();
             }
         });
+    }
+
+    /**
+     * A row of showRows.
+     */
+    static Map<String, String> row(String title, String detail, String amount) {
+        Map<String, String> row = new HashMap<>();
+        row.put("title", title);
+        row.put("detail", detail);
+        row.put("amount", amount);
+        return row;
     }
 
     static void showFigure(Activity activity, int index, int label, String value) {

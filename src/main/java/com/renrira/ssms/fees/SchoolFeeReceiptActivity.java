@@ -5,17 +5,14 @@ import android.os.Bundle;
 import com.renrira.ssms.R;
 import com.renrira.ssms.accounts.service.FinanceService;
 import com.renrira.ssms.base.BaseActivity;
-import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.fees.adapters.SchoolFeeReceiptAdapter;
 import com.renrira.ssms.fees.model.SchoolFeeReceipt;
-import com.renrira.ssms.model.ZResponse;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.util.Util;
 
 import java.util.Arrays;
 import java.util.Date;
 
-import retrofit2.Response;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -34,24 +31,8 @@ public class SchoolFeeReceiptActivity extends BaseActivity {
         setupToolbar(getString(R.string.fee_receipts), getString(R.string.fee_date_range, fromDate, toDate), true);
         StickyListHeadersListView listView = findViewById(R.id.receipt_list);
         listView.setEmptyView(findViewById(R.id.empty_view));
-        showProgress("Loading data..");
-        ServiceLoader.createService(FinanceService.class).feeReceipts("mobile", Util.getUser(this).getToken(), fromDate, toDate)
-                .enqueue(new CallbackHandlerImpl<>(this, true, true, SchoolFeeReceipt[].class) {
-                    @Override
-                    protected void success(SchoolFeeReceipt[] receipts) {
-                        hideProgress();
-                        listView.setAdapter(new SchoolFeeReceiptAdapter(SchoolFeeReceiptActivity.this, Arrays.asList(receipts)));
-                    }
-
-                    @Override
-                    protected void failure(Response<ZResponse> response) {
-                        hideProgress();
-                    }
-
-                    @Override
-                    protected void failure(Throwable t) {
-                        hideProgress();
-                    }
-                });
+        FeeSummaryScreen.load(this, ServiceLoader.createService(FinanceService.class).feeReceipts("mobile",
+                Util.getUser(this).getToken(), fromDate, toDate), SchoolFeeReceipt[].class,
+                receipts -> listView.setAdapter(new SchoolFeeReceiptAdapter(this, Arrays.asList(receipts))));
     }
 }

@@ -2,10 +2,8 @@ package com.renrira.ssms.homework;
 
 import android.content.ClipData;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,6 +19,7 @@ import com.renrira.ssms.base.BaseActivity;
 import com.renrira.ssms.extended.CallbackHandlerImpl;
 import com.renrira.ssms.gallery.video.VideoIdSelectorActivity;
 import com.renrira.ssms.helper.ClassSectionSelectorActivity;
+import com.renrira.ssms.helper.ContentUriUtils;
 import com.renrira.ssms.helper.DrawingActivity;
 import com.renrira.ssms.helper.picker.FilePicker;
 import com.renrira.ssms.model.AttachmentData;
@@ -193,16 +192,8 @@ public class UploadHomeworkActivity extends BaseActivity implements OpenFileSele
     }
 
     private void attachFile(Uri uri) {
-        String mime = getContentResolver().getType(uri);
-        String name = uri.getLastPathSegment();
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                name = cursor.getString(0);
-            }
-        } catch (RuntimeException ignored) {
-            // Not a content uri: its last segment names it.
-        }
-        attach(mime != null && mime.startsWith("image/") ? "image" : "file", uri, name);
+        String mime = ContentUriUtils.getMimeType(this, uri);
+        attach(mime != null && mime.startsWith("image/") ? "image" : "file", uri, ContentUriUtils.getName(this, uri));
     }
 
     private void attach(String type, Uri uri, String name) {

@@ -1,5 +1,6 @@
 package com.renrira.ssms.attendance.student;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -35,14 +36,22 @@ public class AbsentReportActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
         StickyListHeadersListView listView = findViewById(R.id.absent_list);
         listView.setAdapter(adapter = new AbsentStudentListAdapter(this, new ArrayList<>()));
-        TextView date = findViewById(R.id.date);
+        showDate(this, calendar, this::fetchData);
+        fetchData();
+    }
+
+    /**
+     * Shows the calendar's date in the date header; tapping it picks another date, which is shown
+     * and then fetch runs.
+     */
+    static void showDate(Activity activity, Calendar calendar, Runnable fetch) {
+        TextView date = activity.findViewById(R.id.date);
         date.setText(Util.formatDate(calendar.getTime(), "EEE, dd MMM yyyy"));
-        findViewById(R.id.date_view).setOnClickListener(v -> new DatePickerDialog(this, (view, year, month, day) -> {
+        activity.findViewById(R.id.date_view).setOnClickListener(v -> new DatePickerDialog(activity, (view, year, month, day) -> {
             calendar.set(year, month, day);
             date.setText(Util.formatDate(calendar.getTime(), "EEE, dd MMM yyyy"));
-            fetchData();
+            fetch.run();
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show());
-        fetchData();
     }
 
     private void fetchData() {

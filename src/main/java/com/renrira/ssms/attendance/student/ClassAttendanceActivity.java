@@ -1,10 +1,8 @@
 package com.renrira.ssms.attendance.student;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,13 +40,7 @@ public class ClassAttendanceActivity extends BaseActivity {
         repository = new AttendanceRepository(this);
         listView = findViewById(R.id.class_attendance_list);
         emptyView = findViewById(R.id.empty_view);
-        TextView date = findViewById(R.id.date);
-        date.setText(Util.formatDate(calendar.getTime(), "EEE, dd MMM yyyy"));
-        findViewById(R.id.date_view).setOnClickListener(v -> new DatePickerDialog(this, (view, year, month, day) -> {
-            calendar.set(year, month, day);
-            date.setText(Util.formatDate(calendar.getTime(), "EEE, dd MMM yyyy"));
-            fetchData();
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show());
+        AbsentReportActivity.showDate(this, calendar, this::fetchData);
         fetchData();
     }
 

@@ -23,10 +23,6 @@ public class FinanceRegistersAndBooksTest extends AppTest {
     private final Intent today = new Intent().putExtra("from_date", LocalDate.now().toString())
             .putExtra("to_date", LocalDate.now().toString()).putExtra("options", "{\"session_pk\":1}");
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String headerText(StickyListHeadersListView list, int id) {
         return ((TextView) list.getAdapter().getHeaderView(0, null, list.getWrappedList()).findViewById(id)).getText().toString();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.student.WeeklyTestDetailActivity;
@@ -19,10 +18,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassTestOverviewActivityTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheTestsUnderMonthHeadersAndOpensOne() {

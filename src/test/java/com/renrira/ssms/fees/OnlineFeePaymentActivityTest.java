@@ -15,9 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.razorpay.PaymentData;
 import com.renrira.ssms.R;
-import com.renrira.ssms.app.helper.InMemoryCacheHelper;
-import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
-import com.renrira.ssms.helper.MenuClickHelper;
 import com.renrira.ssms.pg.PayuCheckoutActivity;
 import com.renrira.ssms.student.TransactionCompleteActivity;
 import com.renrira.ssms.student.TransactionFailureActivity;
@@ -35,18 +32,13 @@ public class OnlineFeePaymentActivityTest extends AppTest {
 
     /** Signs in the student, taps the pay-fee menu and picks the school fee. */
     private OnlineFeePaymentActivity openSchoolFee() {
-        Activity dashboard = open(StudentGridDashboardActivity.class, signIn("student", "student123"));
-        new MenuClickHelper(dashboard).handleMenuClick(InMemoryCacheHelper.get().getMenu(dashboard, "pay_fee"));
-        OnlineFeePaymentActivity activity = open(OnlineFeePaymentActivity.class, nextStartedActivity());
+        signIn("student", "student123");
+        OnlineFeePaymentActivity activity = open(OnlineFeePaymentActivity.class, tapMenu("pay_fee"));
         AlertDialog heads = (AlertDialog) ShadowDialog.getLatestDialog();
         heads.getListView().performItemClick(null, 0, 0);
         heads.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.findViewById(R.id.fee_layout).getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renrira.ssms.fees;
 
-import static com.renrira.ssms.fees.StudentFeeScreensTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -41,15 +40,15 @@ public class StaffFeeScreensTest extends AppTest {
         signIn("staff", "staff123");
         Activity dues = open(FeeDueActivity.class, new Intent());
         waitFor(() -> ((ListView) dues.findViewById(R.id.summary_list)).getAdapter() != null);
-        assertEquals("\u20B912,500", text(dues.getWindow().getDecorView(), R.id.figure_1));
-        assertEquals("\u20B92,000", text(dues.getWindow().getDecorView(), R.id.figure_3));
+        assertEquals("\u20B912,500", text(dues, R.id.figure_1));
+        assertEquals("\u20B92,000", text(dues, R.id.figure_3));
         assertEquals(3, ((ListView) dues.findViewById(R.id.summary_list)).getCount());
 
         Activity summary = open(ClassFeeSummaryActivity.class, new Intent());
         ListView classes = summary.findViewById(R.id.summary_list);
         waitFor(() -> classes.getAdapter() != null);
-        assertEquals("\u20B920,000", text(summary.getWindow().getDecorView(), R.id.figure_1));
-        assertEquals("\u20B910,500", text(summary.getWindow().getDecorView(), R.id.figure_3));
+        assertEquals("\u20B920,000", text(summary, R.id.figure_1));
+        assertEquals("\u20B910,500", text(summary, R.id.figure_3));
         assertEquals("2 students, paid \u20B98,500, pending \u20B94,500",
                 text(classes.getAdapter().getView(0, null, classes), R.id.detail));
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.testing.AppTest;
@@ -20,10 +19,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentFeeScreensTest extends AppTest {
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theFeeStructureShowsEachInstallmentWithItsHeadsOrOnlyThoseLeftToPay() {

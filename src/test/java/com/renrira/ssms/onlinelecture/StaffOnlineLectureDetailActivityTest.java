@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -42,7 +41,7 @@ public class StaffOnlineLectureDetailActivityTest extends AppTest {
         return open(StaffOnlineLectureDetailActivity.class, intent);
     }
 
-    private static View tab(StaffOnlineLectureDetailActivity detail, Class<? extends Fragment> type) {
+    static View tab(StaffOnlineLectureDetailActivity detail, Class<? extends Fragment> type) {
         for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -51,15 +50,7 @@ public class StaffOnlineLectureDetailActivityTest extends AppTest {
         return null;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
+    static void confirm() {
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }

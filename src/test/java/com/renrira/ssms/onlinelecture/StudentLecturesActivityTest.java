@@ -1,5 +1,7 @@
 package com.renrira.ssms.onlinelecture;
 
+import static com.renrira.ssms.onlinelecture.StaffOnlineLectureDetailActivityTest.confirm;
+import static com.renrira.ssms.onlinelecture.StaffOnlineLectureDetailActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import us.zoom.sdk.ZoomSDK;
@@ -42,8 +40,7 @@ public class StudentLecturesActivityTest extends AppTest {
         StickyListHeadersListView list = activity.findViewById(R.id.lecture_list);
         waitFor(() -> list.getCount() == 5);
         row(list, 0).findViewById(R.id.join_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         return activity;
     }
 
@@ -68,19 +65,15 @@ public class StudentLecturesActivityTest extends AppTest {
         waitFor(() -> joined.has("left_on") && row(list, 0).findViewById(R.id.joined_on_layout).getVisibility() == View.VISIBLE);
         row(list, 0).performClick();
         StudentLectureDetailActivity lecture = open(StudentLectureDetailActivity.class, nextStartedActivity());
-        waitFor(() -> ((TextView) lecture.findViewById(R.id.title)).getText().toString().equals("Decimals"));
+        waitFor(() -> text(lecture, R.id.title).equals("Decimals"));
 
         signIn("staff", "staff123");
         StaffOnlineLectureDetailActivity detail = open(StaffOnlineLectureDetailActivity.class,
                 StaffOnlineLectureDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "zoom", "live", 5, true, false));
-        View[] report = new View[1];
-        waitFor(() -> {
-            for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
-                report[0] = fragment instanceof StaffLectureReportTabFragment ? fragment.getView() : report[0];
-            }
-            return report[0] != null && ((TextView) report[0].findViewById(R.id.total_students)).length() > 0;
-        });
-        assertEquals("1", ((TextView) report[0].findViewById(R.id.lecture_join)).getText().toString());
-        assertEquals("1", ((TextView) report[0].findViewById(R.id.lecture_views)).getText().toString());
+        waitFor(() -> tab(detail, StaffLectureReportTabFragment.class) != null
+                && ((TextView) tab(detail, StaffLectureReportTabFragment.class).findViewById(R.id.total_students)).length() > 0);
+        View report = tab(detail, StaffLectureReportTabFragment.class);
+        assertEquals("1", text(report, R.id.lecture_join));
+        assertEquals("1", text(report, R.id.lecture_views));
     }
 }

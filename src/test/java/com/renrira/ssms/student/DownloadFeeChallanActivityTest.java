@@ -3,7 +3,6 @@ package com.renrira.ssms.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonArray;
 import com.renrira.ssms.R;
-import com.renrira.ssms.app.helper.InMemoryCacheHelper;
-import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
-import com.renrira.ssms.helper.MenuClickHelper;
 import com.renrira.ssms.testing.AppTest;
 
 import org.junit.Test;
@@ -32,9 +28,8 @@ public class DownloadFeeChallanActivityTest extends AppTest {
 
     /** Opens the fee_challan menu as the student, chooses the school fee and waits for Download to be enabled. */
     private DownloadFeeChallanActivity openSchoolFeeChallan() {
-        Activity dashboard = open(StudentGridDashboardActivity.class, signIn("student", "student123"));
-        new MenuClickHelper(dashboard).handleMenuClick(InMemoryCacheHelper.get().getMenu(dashboard, "fee_challan"));
-        DownloadFeeChallanActivity activity = open(DownloadFeeChallanActivity.class, nextStartedActivity());
+        signIn("student", "student123");
+        DownloadFeeChallanActivity activity = open(DownloadFeeChallanActivity.class, tapMenu("fee_challan"));
         AlertDialog heads = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView choices = heads.getListView();
         int schoolFee = "School Fee".equals(choices.getAdapter().getItem(0)) ? 0 : 1;

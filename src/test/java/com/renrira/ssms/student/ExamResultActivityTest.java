@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.testing.AppTest;
@@ -25,10 +24,6 @@ public class ExamResultActivityTest extends AppTest {
         StickyListHeadersListView list = activity.findViewById(R.id.exam_result_list);
         waitFor(() -> list.getAdapter() != null);
         return list.getAdapter();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

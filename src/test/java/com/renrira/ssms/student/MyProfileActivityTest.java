@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -35,14 +34,8 @@ public class MyProfileActivityTest extends ProfileEditTest {
     /** The view of the pager's tab, once the pager has laid out its pages. */
     private static View tab(MyProfileActivity profile, int position) {
         ViewPager pager = profile.findViewById(R.id.viewpager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
+        layOut(pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static MyProfileActivity loaded(MyProfileActivity profile) {
@@ -58,8 +51,8 @@ public class MyProfileActivityTest extends ProfileEditTest {
         assertEquals(MyProfileActivity.class.getName(), intent.getComponent().getClassName());
         MyProfileActivity profile = loaded(start(MyProfileActivity.class, intent).get());
 
-        assertEquals("Rohan Verma", text(profile.getWindow().getDecorView(), R.id.student_name));
-        assertEquals("Class 5-A (GV-501)", text(profile.getWindow().getDecorView(), R.id.student_class));
+        assertEquals("Rohan Verma", text(profile, R.id.student_name));
+        assertEquals("Class 5-A (GV-501)", text(profile, R.id.student_class));
         ViewPager pager = profile.findViewById(R.id.viewpager);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

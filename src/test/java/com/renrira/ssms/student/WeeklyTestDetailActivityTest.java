@@ -3,7 +3,6 @@ package com.renrira.ssms.student;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.renrira.ssms.R;
 import com.renrira.ssms.testing.AppTest;
@@ -15,10 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyTestDetailActivityTest extends AppTest {
-
-    private static String text(WeeklyTestDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheTestOfItsTestPk() {

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.renrira.ssms.LoginActivity;
 import com.renrira.ssms.R;
-import com.renrira.ssms.app.MenuGroup;
 import com.renrira.ssms.app.helper.InMemoryCacheHelper;
 import com.renrira.ssms.app.model.Menu;
 import com.renrira.ssms.helper.MenuClickHelper;
@@ -91,15 +92,27 @@ public abstract class AppTest {
 
     /** Taps the signed-in user's menu with this id, as a dashboard does, and answers the screen it opens. */
     public static Intent tapMenu(String menuId) {
-        for (MenuGroup group : InMemoryCacheHelper.get().getMenuGroups(RuntimeEnvironment.getApplication())) {
-            for (Menu menu : group.getMenus()) {
-                if (menuId.equals(menu.getId())) {
-                    new MenuClickHelper(Robolectric.setupActivity(Activity.class)).handleMenuClick(menu);
-                    return nextStartedActivity();
-                }
-            }
+        Menu menu = InMemoryCacheHelper.get().getMenu(RuntimeEnvironment.getApplication(), menuId);
+        if (menu == null) {
+            throw new AssertionError("No menu " + menuId);
         }
-        throw new AssertionError("No menu " + menuId);
+        new MenuClickHelper(Robolectric.setupActivity(Activity.class)).handleMenuClick(menu);
+        return nextStartedActivity();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Measures and lays out the view on a 1080x1920 screen, so that it makes its rows or pages. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {

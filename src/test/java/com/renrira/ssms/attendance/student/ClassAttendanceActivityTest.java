@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +19,6 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassAttendanceActivityTest extends AppTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsEachSectionsSummaryAndOpensASectionWithTheMenusOptions() {

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -49,10 +48,6 @@ public class LeaveRequestDetailActivityTest extends AppTest {
             shown.append(menu.getItem(i).isVisible() ? menu.getItem(i).getTitle() + ";" : "");
         }
         return shown.toString();
-    }
-
-    private static String text(LeaveRequestDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

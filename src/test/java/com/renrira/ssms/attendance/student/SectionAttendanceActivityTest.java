@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -47,10 +46,6 @@ public class SectionAttendanceActivityTest extends AppTest {
 
     private static String counts(Activity a) {
         return text(a, R.id.present_count) + text(a, R.id.absent_count) + text(a, R.id.leave_count) + text(a, R.id.unmarked_count);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void tap(Activity a, int position) {

@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.renrira.ssms.Interfaces.IProgressIndicator;
 import com.renrira.ssms.common.PdfViewerActivity;
+import com.renrira.ssms.helper.ContentUriUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,7 +118,8 @@ public class DownloadFileAsync extends AsyncTask<String, Void, File> {
             intent.putExtra("file_type", fileType);
             intent.putExtra("title", title);
         } else {
-            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), fileType);
+            intent = new Intent(Intent.ACTION_VIEW).setDataAndType(ContentUriUtils.getUriForFile(context, file), fileType)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         context.startActivity(intent);
     }

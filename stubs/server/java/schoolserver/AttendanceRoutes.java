@@ -66,7 +66,7 @@ final class AttendanceRoutes {
         for (JsonElement element : db.getAsJsonArray("attendance")) {
             JsonObject row = element.getAsJsonObject();
             if (row.get("student_pk").getAsLong() == studentPk
-                    && StaffDashboardData.date(row.get("date"), LocalDate.now()).equals(day)) {
+                    && StaffDashboardData.date(row.get("date")).equals(day)) {
                 status = text(row, "status");
             }
         }
@@ -163,7 +163,7 @@ final class AttendanceRoutes {
             for (int i = rows.size() - 1; i >= 0; i--) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (row.get("student_pk").getAsLong() == studentPk
-                        && StaffDashboardData.date(row.get("date"), LocalDate.now()).equals(day)) {
+                        && StaffDashboardData.date(row.get("date")).equals(day)) {
                     rows.remove(i);
                 }
             }
@@ -258,7 +258,7 @@ final class AttendanceRoutes {
             JsonObject row = element.getAsJsonObject();
             if (row.get(key).getAsLong() == pk) {
                 JsonObject day = new JsonObject();
-                day.addProperty("date", StaffDashboardData.date(row.get("date"), LocalDate.now()).toString());
+                day.addProperty("date", StaffDashboardData.date(row.get("date")).toString());
                 for (String field : new String[]{"status", "in_time", "out_time"}) {
                     if (row.has(field)) {
                         day.add(field, row.get(field));
@@ -331,7 +331,7 @@ final class AttendanceRoutes {
             JsonObject mark = new JsonObject();
             for (JsonElement row : db.getAsJsonArray("staff_attendance")) {
                 if (row.getAsJsonObject().get("staff_pk").equals(member.get("pk"))
-                        && StaffDashboardData.date(row.getAsJsonObject().get("date"), today).equals(today)) {
+                        && StaffDashboardData.isToday(row.getAsJsonObject(), today)) {
                     mark = row.getAsJsonObject();
                 }
             }
@@ -371,7 +371,7 @@ final class AttendanceRoutes {
                 row.add("gender", student.get("gender"));
                 row.add("class_name", section.get("name"));
                 for (String key : new String[]{"leave_date", "from_date", "to_date"}) {
-                    row.addProperty(key, StaffDashboardData.date(row.get(key), LocalDate.now()).format(LEAVE_DATE));
+                    row.addProperty(key, StaffDashboardData.date(row.get(key)).format(LEAVE_DATE));
                 }
                 answer.add(row);
             }

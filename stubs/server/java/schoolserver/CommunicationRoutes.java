@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -44,7 +43,7 @@ final class CommunicationRoutes {
             answer.add("help_desk", c.db.get("help_desk"));
             return answer;
         });
-        server.rawRoute("rest/classes/only", c::classesOnly);
+        server.bareRoute("rest/classes/only", c::classesOnly);
         server.route("rest/enquiry/list", r -> c.page(r, c.enquiries(r)));
         server.route("rest/enquiry/save", c::saveEnquiry);
         server.route("rest/visitor/list", r -> {
@@ -93,10 +92,6 @@ final class CommunicationRoutes {
         };
     }
 
-    private LocalDate date(JsonObject row, String key) {
-        return StaffDashboardData.date(row.get(key), LocalDate.now());
-    }
-
     /** Newest first: a staff member sees the broadcasts, the staff group and every class group; a student the broadcasts and their section's group. */
     private List<JsonObject> communications(JsonObject user, boolean all) {
         boolean staff = "Staff".equals(user.get("role").getAsString());
@@ -107,7 +102,7 @@ final class CommunicationRoutes {
             if (all || group.equals("All") || row.get("sender_user_pk").equals(user.get("user_pk"))
                     || (staff ? !group.equals("All") : group.equals(section))) {
                 JsonObject answer = row.deepCopy();
-                answer.addProperty("date", date(row, "date").toString());
+                answer.addProperty("date", StaffDashboardData.date(row.get("date")).toString());
                 mine.add(answer);
             }
         }
@@ -159,7 +154,7 @@ final class CommunicationRoutes {
                 letters.add(letterAnswer(row, dateKey));
             }
         }
-        letters.sort(Comparator.comparing((JsonObject row) -> date(row, dateKey)).thenComparing(row -> row.get("pk").getAsLong()).reversed());
+        letters.sort(Comparator.comparing((JsonObject row) -> StaffDashboardData.date(row.get(dateKey))).thenComparing(row -> row.get("pk").getAsLong()).reversed());
         return letters;
     }
 
@@ -174,11 +169,11 @@ final class CommunicationRoutes {
      */
     private JsonObject letterAnswer(JsonObject row, String dateKey) {
         JsonObject letter = row.deepCopy();
-        LocalDate date = date(row, dateKey);
+        LocalDate date = StaffDashboardData.date(row.get(dateKey));
         letter.addProperty("date", date.format(DateTimeFormatter.ofPattern("dd")));
         letter.addProperty("month", date.format(DateTimeFormatter.ofPattern("MMM", Locale.ENGLISH)));
         if (row.has("letter_date")) {
-            letter.addProperty("letter_date", date(row, "letter_date").toString());
+            letter.addProperty("letter_date", StaffDashboardData.date(row.get("letter_date")).toString());
         }
         if (row.has("to")) {
             letter.add("letter_from", row.get("to"));
@@ -212,7 +207,7 @@ final class CommunicationRoutes {
     }
 
     /** The school's classes without their sections, as a bare array. */
-    private byte[] classesOnly(SchoolServer.Request r) {
+    private JsonArray classesOnly(SchoolServer.Request r) {
         r.user();
         JsonArray classes = new JsonArray();
         for (JsonObject standard : rows("standards")) {
@@ -221,7 +216,7 @@ final class CommunicationRoutes {
             aClass.add("classname", standard.get("name"));
             classes.add(aClass);
         }
-        return classes.toString().getBytes(StandardCharsets.UTF_8);
+        return classes;
     }
 
     /** Admission enquiries matching the query, newest first, each with its class's name. */
@@ -239,7 +234,7 @@ final class CommunicationRoutes {
 
     private JsonObject enquiryAnswer(JsonObject row) {
         JsonObject enquiry = row.deepCopy();
-        enquiry.addProperty("date", date(row, "date").toString());
+        enquiry.addProperty("date", StaffDashboardData.date(row.get("date")).toString());
         if (row.has("standard_pk")) {
             enquiry.add("classname", SchoolServer.find(db.getAsJsonArray("standards"), "pk", row.get("standard_pk").getAsLong()).get("name"));
         }

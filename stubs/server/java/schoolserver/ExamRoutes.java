@@ -318,8 +318,9 @@ final class ExamRoutes {
                 BigDecimal max = BigDecimal.ZERO;
                 for (JsonElement element : db.getAsJsonArray("exam_subjects")) {
                     JsonObject subject = element.getAsJsonObject();
-                    JsonObject mark = markOf(db, subject.get("pk").getAsLong(), student.get("pk"));
-                    if (subject.get("exam_pk").equals(exam.get("pk")) && mark != null) {
+                    JsonObject mark = subject.get("exam_pk").equals(exam.get("pk"))
+                            ? markOf(db, subject.get("pk").getAsLong(), student.get("pk")) : null;
+                    if (mark != null) {
                         marks = marks.add(mark.get("marks").getAsBigDecimal());
                         max = max.add(subject.get("max_marks").getAsBigDecimal());
                     }

@@ -89,10 +89,6 @@ final class FeeRoutes {
         return r.param("fee_type") == null ? GENERAL_FEE : r.param("fee_type");
     }
 
-    private static LocalDate date(JsonElement value) {
-        return StaffDashboardData.date(value, LocalDate.now());
-    }
-
     private static String type(JsonObject row) {
         return row.has("fee_type") ? row.get("fee_type").getAsString() : GENERAL_FEE;
     }
@@ -110,14 +106,14 @@ final class FeeRoutes {
     }
 
     private static boolean isDue(JsonObject installment) {
-        return !date(installment.get("due_date")).isAfter(LocalDate.now());
+        return !StaffDashboardData.date(installment.get("due_date")).isAfter(LocalDate.now());
     }
 
     /** The sessions in the order they ran. */
     private static List<JsonObject> sessions(JsonObject db) {
         List<JsonObject> sessions = new ArrayList<>();
         db.getAsJsonArray("sessions").forEach(s -> sessions.add(s.getAsJsonObject()));
-        sessions.sort(Comparator.comparing(s -> date(s.get("start_date"))));
+        sessions.sort(Comparator.comparing(s -> StaffDashboardData.date(s.get("start_date"))));
         return sessions;
     }
 
@@ -144,7 +140,7 @@ final class FeeRoutes {
                 installments.add(installment);
             }
         }
-        installments.sort(Comparator.comparing(i -> date(i.get("due_date"))));
+        installments.sort(Comparator.comparing(i -> StaffDashboardData.date(i.get("due_date"))));
         return installments;
     }
 
@@ -205,7 +201,7 @@ final class FeeRoutes {
     private static List<JsonObject> earlierSessions(JsonObject db, JsonObject student, JsonObject session, String feeType) {
         List<JsonObject> earlier = new ArrayList<>();
         for (JsonObject s : sessions(db)) {
-            if (date(s.get("start_date")).isBefore(date(session.get("start_date"))) && balance(db, student, s, feeType).signum() > 0) {
+            if (StaffDashboardData.date(s.get("start_date")).isBefore(StaffDashboardData.date(session.get("start_date"))) && balance(db, student, s, feeType).signum() > 0) {
                 earlier.add(s);
             }
         }
@@ -228,8 +224,8 @@ final class FeeRoutes {
                 row.add("name", installment.get("name"));
                 row.addProperty("amount", left);
                 row.addProperty("due", isDue(installment));
-                row.addProperty("start_date", date(installment.get("start_date")).toString());
-                row.addProperty("due_date", date(installment.get("due_date")).toString());
+                row.addProperty("start_date", StaffDashboardData.date(installment.get("start_date")).toString());
+                row.addProperty("due_date", StaffDashboardData.date(installment.get("due_date")).toString());
                 installments.add(row);
             }
         });
@@ -401,7 +397,7 @@ final class FeeRoutes {
                 JsonArray items = new JsonArray();
                 for (JsonElement element : installment.getAsJsonArray("heads")) {
                     JsonObject item = element.getAsJsonObject().deepCopy();
-                    item.addProperty("due_date", date(installment.get("due_date")).toString());
+                    item.addProperty("due_date", StaffDashboardData.date(installment.get("due_date")).toString());
                     items.add(item);
                 }
                 JsonObject group = new JsonObject();
@@ -412,10 +408,6 @@ final class FeeRoutes {
             }
         });
         return structure;
-    }
-
-    private static String className(JsonObject db, JsonObject student) {
-        return SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name").getAsString();
     }
 
     /**
@@ -455,7 +447,7 @@ final class FeeRoutes {
                 entry.add("session", session.get("name"));
                 entry.addProperty("opening_balance_value", opening);
                 entry.addProperty("balance", balance);
-                entry.addProperty("class_name", className(db, student));
+                entry.addProperty("class_name", SchoolServer.className(db, student));
                 entry.add("father_name", student.get("father_name"));
                 entry.add("mobile", student.get("mobile"));
                 ledger.add(entry);
@@ -478,7 +470,7 @@ final class FeeRoutes {
 
     private static JsonObject entry(JsonElement date, String name, BigDecimal debit, BigDecimal credit) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("voucher_date", date(date).toString());
+        entry.addProperty("voucher_date", StaffDashboardData.date(date).toString());
         entry.addProperty("name", name);
         entry.addProperty("debit", debit);
         entry.addProperty("credit", credit);
@@ -499,7 +491,7 @@ final class FeeRoutes {
         Map<String, BigDecimal> totals = new TreeMap<>();
         for (JsonElement element : db.getAsJsonArray("fee_receipts")) {
             JsonObject receipt = element.getAsJsonObject();
-            if (!date(receipt.get("date")).isBefore(from) && !date(receipt.get("date")).isAfter(to)) {
+            if (!StaffDashboardData.date(receipt.get("date")).isBefore(from) && !StaffDashboardData.date(receipt.get("date")).isAfter(to)) {
                 receipts.add(receipt);
                 totals.merge(receipt.get("mode").getAsString(), receipt.get("amount").getAsBigDecimal(), BigDecimal::add);
             }
@@ -511,7 +503,7 @@ final class FeeRoutes {
             BigDecimal balance = owed(db, student);
             for (JsonElement element : db.getAsJsonArray("fee_receipts")) {
                 JsonObject later = element.getAsJsonObject();
-                int order = date(later.get("date")).compareTo(date(receipt.get("date")));
+                int order = StaffDashboardData.date(later.get("date")).compareTo(StaffDashboardData.date(receipt.get("date")));
                 if (later.get("student_pk").equals(student.get("pk")) && (order > 0 || order == 0 && later.get("pk").getAsLong() > receipt.get("pk").getAsLong())) {
                     balance = balance.add(later.get("amount").getAsBigDecimal());
                 }
@@ -520,7 +512,7 @@ final class FeeRoutes {
             row.add("pk", receipt.get("pk"));
             row.addProperty("receipt_no", "R-" + receipt.get("pk").getAsString());
             row.add("name", student.get("name"));
-            row.addProperty("class_name", className(db, student));
+            row.addProperty("class_name", SchoolServer.className(db, student));
             row.add("admission_no", student.get("admission_no"));
             row.add("session", SchoolServer.find(db.getAsJsonArray("sessions"), "pk", receipt.get("session_pk").getAsLong()).get("name"));
             row.add("payment_mode", receipt.get("mode"));
@@ -543,7 +535,7 @@ final class FeeRoutes {
                 JsonObject student = SchoolServer.find(db.getAsJsonArray("students"), "pk", due.get("student_pk").getAsLong());
                 JsonObject row = due.deepCopy();
                 row.add("name", student.get("name"));
-                row.addProperty("class_name", className(db, student));
+                row.addProperty("class_name", SchoolServer.className(db, student));
                 row.add("admission_no", student.get("admission_no"));
                 students.add(row);
                 if (due.get("struck_off").getAsBoolean()) {
@@ -611,7 +603,7 @@ final class FeeRoutes {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement element : db.getAsJsonArray("account_transactions")) {
             JsonObject transaction = element.getAsJsonObject();
-            LocalDate date = date(transaction.get("date"));
+            LocalDate date = StaffDashboardData.date(transaction.get("date"));
             if (transaction.get("type").getAsString().equals(type) && !date.isBefore(from) && !date.isAfter(to)) {
                 JsonObject voucher = new JsonObject();
                 voucher.add("pk", transaction.get("pk"));
@@ -660,7 +652,7 @@ final class FeeRoutes {
             String type = transaction.get("type").getAsString();
             boolean inBook = book.equals(type.toLowerCase())
                     || type.matches("Receipt|Payment") && book.equalsIgnoreCase(transaction.get("mode").getAsString());
-            LocalDate date = date(transaction.get("date"));
+            LocalDate date = StaffDashboardData.date(transaction.get("date"));
             if (!inBook || date.isAfter(to)) {
                 continue;
             }
@@ -706,7 +698,7 @@ final class FeeRoutes {
         JsonObject detail = detail(db, student, session(db, r), feeType);
         int upTo = Integer.parseInt(r.required("installment_no"));
         List<String> lines = new ArrayList<>(List.of(db.getAsJsonObject("institute").get("name").getAsString(), "Fee Challan (" + feeType + ")",
-                "Student: " + student.get("name").getAsString() + ", " + className(db, student) + ", " + student.get("admission_no").getAsString(), ""));
+                "Student: " + student.get("name").getAsString() + ", " + SchoolServer.className(db, student) + ", " + student.get("admission_no").getAsString(), ""));
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement fee : detail.getAsJsonArray("previous_fee")) {
             lines.add("Dues of " + fee.getAsJsonObject().get("session").getAsString() + ": Rs. " + fee.getAsJsonObject().get("amount").getAsString());

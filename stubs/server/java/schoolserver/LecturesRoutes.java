@@ -245,7 +245,7 @@ final class LecturesRoutes {
     }
 
     private LocalDateTime start(JsonObject lecture) {
-        return StaffDashboardData.date(lecture.get("date"), LocalDate.now()).atTime(LocalTime.parse(lecture.get("start_time").getAsString()));
+        return StaffDashboardData.date(lecture.get("date")).atTime(LocalTime.parse(lecture.get("start_time").getAsString()));
     }
 
     /** A time kept as "now-10m" or "[date] HH:mm", the date as the seed writes it. */
@@ -258,7 +258,7 @@ final class LecturesRoutes {
             return LocalDateTime.now().plusMinutes(now.group(1) == null ? 0 : Integer.parseInt(now.group(1)));
         }
         String[] parts = value.getAsString().split(" ");
-        return StaffDashboardData.date(new JsonPrimitive(parts[0]), LocalDate.now()).atTime(LocalTime.parse(parts[1]));
+        return StaffDashboardData.date(new JsonPrimitive(parts[0])).atTime(LocalTime.parse(parts[1]));
     }
 
     /** Ongoing from its start by the teacher for its duration, else upcoming, waiting or past by the clock. */
@@ -376,7 +376,7 @@ final class LecturesRoutes {
             JsonObject row = new JsonObject();
             row.add("name", student.get("name"));
             row.add("father_name", student.get("father_name"));
-            row.addProperty("class_name", SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name").getAsString());
+            row.addProperty("class_name", SchoolServer.className(db, student));
             JsonObject contacts = new JsonObject();
             for (String key : new String[]{"mobile", "father_phone", "mother_phone"}) {
                 if (student.has(key)) {

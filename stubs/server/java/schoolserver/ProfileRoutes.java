@@ -97,7 +97,7 @@ final class ProfileRoutes {
             answer.add("class_incharge", incharge.get("name"));
             answer.add("class_incharge_mobile_no", incharge.get("mobile"));
         }
-        LocalDate dob = StaffDashboardData.date(student.get("dob"), LocalDate.now());
+        LocalDate dob = StaffDashboardData.date(student.get("dob"));
         answer.addProperty("formatted_dob", dob.format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)));
         List<String> address = new ArrayList<>();
         for (String key : new String[]{"address", "city", "state", "pin_code"}) {

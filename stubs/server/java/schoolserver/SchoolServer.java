@@ -52,7 +52,7 @@ public class SchoolServer {
         JsonElement answer(Request request);
     }
 
-    /** A path answered with bare bytes rather than the envelope: stored files, and endpoints that answer bare JSON. */
+    /** A path answered with bare bytes rather than the envelope: stored files. */
     interface RawRoute {
         byte[] answer(Request request);
     }
@@ -294,7 +294,7 @@ public class SchoolServer {
             for (JsonElement row : db.getAsJsonArray("attendance")) {
                 JsonObject mark = row.getAsJsonObject();
                 if (mark.get("student_pk").equals(user.get("pk"))
-                        && StaffDashboardData.date(mark.get("date"), LocalDate.now()).equals(LocalDate.now())) {
+                        && StaffDashboardData.isToday(mark, LocalDate.now())) {
                     today.add("status", mark.get("status"));
                 }
             }
@@ -420,6 +420,11 @@ public class SchoolServer {
     }
 
     /** The pk after the largest one the rows hold. */
+    /** The name of the student's class section. */
+    static String className(JsonObject db, JsonObject student) {
+        return section(db, student.get("section_pk").getAsLong()).get("name").getAsString();
+    }
+
     /** The students of a section. */
     static List<JsonObject> studentsOf(JsonObject db, long sectionPk) {
         List<JsonObject> students = new ArrayList<>();

@@ -89,7 +89,7 @@ final class StaffAndFilesRoutes {
             JsonObject row = element.getAsJsonObject();
             if (row.get("type").getAsString().equals(type) && row.get("section_pk").getAsLong() == sectionPk
                     && row.get("subject_pk").getAsLong() == subjectPk
-                    && StaffDashboardData.date(row.get("date"), today).equals(today)) {
+                    && StaffDashboardData.isToday(row, today)) {
                 return row;
             }
         }
@@ -226,7 +226,7 @@ final class StaffAndFilesRoutes {
                 for (String key : new String[]{"pk", "name", "admission_no", "mobile", "gender", "father_name"}) {
                     item.add(key, student.get(key));
                 }
-                item.add("class_name", SchoolServer.section(db, student.get("section_pk").getAsLong()).get("name"));
+                item.addProperty("class_name", SchoolServer.className(db, student));
                 found.add(item);
             }
         }
@@ -250,10 +250,10 @@ final class StaffAndFilesRoutes {
             }
         }
         rows.sort(Comparator.comparing((JsonObject s) -> s.get("standard_pk").getAsLong())
-                .thenComparing(s -> StaffDashboardData.date(s.get("date"), LocalDate.now())));
+                .thenComparing(s -> StaffDashboardData.date(s.get("date"))));
         JsonArray answer = new JsonArray();
         for (JsonObject row : rows) {
-            LocalDate date = StaffDashboardData.date(row.get("date"), LocalDate.now());
+            LocalDate date = StaffDashboardData.date(row.get("date"));
             JsonObject item = new JsonObject();
             item.add("pk", row.get("pk"));
             item.add("title", row.get("title"));
@@ -293,7 +293,7 @@ final class StaffAndFilesRoutes {
                 albums.add(album);
             }
         }
-        albums.sort(Comparator.comparing((JsonObject a) -> StaffDashboardData.date(a.get("date"), LocalDate.now())).reversed());
+        albums.sort(Comparator.comparing((JsonObject a) -> StaffDashboardData.date(a.get("date"))).reversed());
         JsonArray pageRows = new JsonArray();
         albums.subList(Math.min(page * size, albums.size()), Math.min((page + 1) * size, albums.size()))
                 .forEach(album -> pageRows.add(albumSummary(album)));
@@ -310,7 +310,7 @@ final class StaffAndFilesRoutes {
         summary.add("category", album.get("category"));
         summary.addProperty("type", "video");
         summary.addProperty("count", album.getAsJsonArray("videos").size());
-        summary.addProperty("formatted_date", StaffDashboardData.date(album.get("date"), LocalDate.now())
+        summary.addProperty("formatted_date", StaffDashboardData.date(album.get("date"))
                 .format(DateTimeFormatter.ofPattern("d MMM yyyy", Locale.ENGLISH)));
         return summary;
     }

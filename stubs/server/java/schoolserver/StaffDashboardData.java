@@ -71,6 +71,11 @@ final class StaffDashboardData {
         return list;
     }
 
+    /** The date a row's value names, counted from today where it is relative. */
+    static LocalDate date(JsonElement value) {
+        return date(value, LocalDate.now());
+    }
+
     static LocalDate date(JsonElement value, LocalDate today) {
         Matcher relative = RELATIVE_DATE.matcher(value.getAsString());
         if (!relative.matches()) {
@@ -83,7 +88,7 @@ final class StaffDashboardData {
         return relative.group(2).equals("d") ? today.plusDays(shift) : today.plusYears(shift);
     }
 
-    private static boolean isToday(JsonObject row, LocalDate today) {
+    static boolean isToday(JsonObject row, LocalDate today) {
         return date(row.get("date"), today).equals(today);
     }
 

@@ -26,12 +26,8 @@ public final class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
-            sampleSize *= 2;
-        }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
         options.inPreferredConfig = config;
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
@@ -40,12 +36,19 @@ public final class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize(options, width, height);
+        return BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+    }
+
+    /**
+     * The largest power of two that keeps the decoded bounds at least width by height.
+     */
+    private static int sampleSize(BitmapFactory.Options bounds, int width, int height) {
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+        while (bounds.outWidth / (sampleSize * 2) >= width && bounds.outHeight / (sampleSize * 2) >= height) {
             sampleSize *= 2;
         }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+        return sampleSize;
     }
 }

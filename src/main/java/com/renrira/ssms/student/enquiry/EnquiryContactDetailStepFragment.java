@@ -1,13 +1,12 @@
 package com.renrira.ssms.student.enquiry;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.renrira.ssms.Interfaces.OnTextChangedListener;
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseFragment;
 import com.renrira.ssms.enquiry.EnquiryDataUpdater;
@@ -40,22 +39,11 @@ public class EnquiryContactDetailStepFragment extends BaseFragment implements St
     private void bind(EditText field, String key) {
         Object value = enquiryDataUpdater.getValue(key);
         field.setText(value == null ? null : value.toString());
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s.toString().trim().isEmpty()) {
-                    enquiryDataUpdater.removeValue(key);
-                } else {
-                    enquiryDataUpdater.updateValue(key, s.toString().trim());
-                }
+        field.addTextChangedListener((OnTextChangedListener) (s, start, before, count) -> {
+            if (s.toString().trim().isEmpty()) {
+                enquiryDataUpdater.removeValue(key);
+            } else {
+                enquiryDataUpdater.updateValue(key, s.toString().trim());
             }
         });
     }

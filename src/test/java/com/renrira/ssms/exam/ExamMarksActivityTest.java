@@ -116,7 +116,8 @@ public class ExamMarksActivityTest extends AppTest {
         Object oldTerms = terms.getAdapter();
 
         pick(R.id.class_spinner, 3);
-        waitFor(() -> terms.getAdapter() != oldTerms);
+        // The class spinner may tell of the pick twice, hiding the terms again until their second answer.
+        waitFor(() -> terms.getAdapter() != oldTerms && activity.findViewById(R.id.term_selection_layout).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.term_selection_layout).getVisibility());
         assertEquals("[Select Term..., Term 1]", List.of(terms.getItemAtPosition(0), terms.getItemAtPosition(1)).toString());
         assertEquals(View.GONE, activity.findViewById(R.id.exam_selection_layout).getVisibility());

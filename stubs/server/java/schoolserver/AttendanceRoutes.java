@@ -317,11 +317,8 @@ final class AttendanceRoutes {
         String list = r.param("list");
         JsonObject options = r.param("options") == null ? new JsonObject() : JsonParser.parseString(r.param("options")).getAsJsonObject();
         List<JsonObject> staff = new ArrayList<>();
-        if (options.has("session_pk")) {
-            JsonObject session = SchoolServer.find(db.getAsJsonArray("sessions"), "pk", options.get("session_pk").getAsLong());
-            if (today.isBefore(LocalDate.parse(text(session, "start_date"))) || today.isAfter(LocalDate.parse(text(session, "end_date")))) {
-                return new JsonArray();
-            }
+        if (options.has("session_pk") && !StaffDashboardData.holds(db, options.get("session_pk"), today)) {
+            return new JsonArray();
         }
         for (JsonElement element : db.getAsJsonArray("staff")) {
             JsonObject member = element.getAsJsonObject();

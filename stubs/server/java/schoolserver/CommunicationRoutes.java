@@ -95,7 +95,7 @@ final class CommunicationRoutes {
     /** Newest first: a staff member sees the broadcasts, the staff group and every class group; a student the broadcasts and their section's group. */
     private List<JsonObject> communications(JsonObject user, boolean all) {
         boolean staff = "Staff".equals(user.get("role").getAsString());
-        String section = staff ? null : "Section " + server.student(user).get("section_pk").getAsString();
+        String section = staff ? null : SchoolServer.className(db, server.student(user));
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject row : rows("communications")) {
             String group = text(row, "group");
@@ -132,7 +132,7 @@ final class CommunicationRoutes {
         row.addProperty("message", message);
         row.addProperty("date", LocalDate.now().toString());
         row.addProperty("group", "Staff".equals(role) ? (type.equals("Group") ? "Staff" : "All")
-                : "Section " + server.student(user).get("section_pk").getAsString());
+                : SchoolServer.className(db, server.student(user)));
         if (r.param("attachment_name") != null) {
             JsonObject setting = db.getAsJsonObject("settings").getAsJsonObject(role).getAsJsonObject("communication");
             if (setting == null || !setting.get("attachment").getAsBoolean()) {

@@ -482,7 +482,7 @@ final class FeeRoutes {
     }
 
     /**
-     * The fee receipts dated from_date to to_date (today unless given), by payment mode with each
+     * The user's session's fee receipts dated from_date to to_date (today unless given), by payment mode with each
      * mode's total; a receipt's balance is what its student owed just after it.
      */
     private static JsonElement receipts(JsonObject db, Request r) {
@@ -491,7 +491,8 @@ final class FeeRoutes {
         Map<String, BigDecimal> totals = new TreeMap<>();
         for (JsonElement element : db.getAsJsonArray("fee_receipts")) {
             JsonObject receipt = element.getAsJsonObject();
-            if (!StaffDashboardData.date(receipt.get("date")).isBefore(from) && !StaffDashboardData.date(receipt.get("date")).isAfter(to)) {
+            if (!StaffDashboardData.date(receipt.get("date")).isBefore(from) && !StaffDashboardData.date(receipt.get("date")).isAfter(to)
+                    && receipt.get("session_pk").equals(r.user().get("session_pk"))) {
                 receipts.add(receipt);
                 totals.merge(receipt.get("mode").getAsString(), receipt.get("amount").getAsBigDecimal(), BigDecimal::add);
             }

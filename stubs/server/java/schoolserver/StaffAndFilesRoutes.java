@@ -96,14 +96,24 @@ final class StaffAndFilesRoutes {
         return null;
     }
 
-    /** Each subject of the first section's class with the text and attachments given it today. */
+    /** Whether the class of a chosen section, or a chosen class without sections, has the subject. */
+    private boolean taughtIn(JsonObject subject, long pk) {
+        for (JsonElement section : SchoolServer.sections(db)) {
+            if (section.getAsJsonObject().get("pk").getAsLong() == pk) {
+                return subject.getAsJsonArray("standards").contains(section.getAsJsonObject().get("standard_pk"));
+            }
+        }
+        return subject.getAsJsonArray("standards").contains(SchoolServer.find(db.getAsJsonArray("standards"), "pk", pk).get("pk"));
+    }
+
+    /** Each subject that every chosen section's class has, with the text and attachments given the first section today. */
     private JsonArray subjects(JsonObject user, String classId, String type) {
-        long sectionPk = sectionPks(classId).get(0);
-        JsonElement standardPk = SchoolServer.section(db, sectionPk).get("standard_pk");
+        List<Long> sections = sectionPks(classId);
+        long sectionPk = sections.get(0);
         JsonArray answer = new JsonArray();
         for (JsonElement element : db.getAsJsonArray("subjects")) {
             JsonObject subject = element.getAsJsonObject();
-            if (!subject.getAsJsonArray("standards").contains(standardPk)) {
+            if (!sections.stream().allMatch(pk -> taughtIn(subject, pk))) {
                 continue;
             }
             JsonObject row = todays(type, sectionPk, subject.get("pk").getAsLong());
@@ -139,7 +149,9 @@ final class StaffAndFilesRoutes {
             for (JsonElement element : subjects) {
                 JsonObject subject = element.getAsJsonObject();
                 long subjectPk = subject.get("subject_pk").getAsLong();
-                SchoolServer.find(db.getAsJsonArray("subjects"), "pk", subjectPk);
+                if (!taughtIn(SchoolServer.find(db.getAsJsonArray("subjects"), "pk", subjectPk), sectionPk)) {
+                    continue;
+                }
                 JsonElement text = subject.get("homework");
                 JsonArray attachments = subject.getAsJsonArray("attachments");
                 JsonObject row = todays(type, sectionPk, subjectPk);

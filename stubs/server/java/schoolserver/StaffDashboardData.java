@@ -32,14 +32,14 @@ final class StaffDashboardData {
         JsonObject data = new JsonObject();
         data.add("my_attendance", myAttendance(db, user, today));
         data.add("student_strength", studentStrength(db));
-        data.add("today_fee_collection", todayFeeCollection(db, today));
+        data.add("today_fee_collection", todayFeeCollection(db, user.get("session_pk"), today));
         JsonArray dues = FeeRoutes.dues(db);
         data.add("fee_due", feeDue(dues));
         data.add("class_fee_summary", classFeeSummary(db, dues));
         data.add("absent_students", absentStudents(db, today));
         data.add("student_birthdays", birthdays(db.getAsJsonArray("students"), "image", today));
         data.add("staff_birthdays", birthdays(db.getAsJsonArray("staff"), "photo", today));
-        data.add("staff_attendance", staffAttendance(db, today));
+        data.add("staff_attendance", staffAttendance(db, today, holds(db, user.get("session_pk"), today)));
         data.add("staff_on_leave", staffOnLeave(db, today));
         data.add("income", accountTotals(db, "Income", today));
         data.add("expenses", accountTotals(db, "Expense", today));
@@ -92,6 +92,12 @@ final class StaffDashboardData {
         return date(row.get("date"), today).equals(today);
     }
 
+    /** Whether the session runs on the day. */
+    static boolean holds(JsonObject db, JsonElement sessionPk, LocalDate day) {
+        JsonObject session = SchoolServer.find(db.getAsJsonArray("sessions"), "pk", sessionPk.getAsLong());
+        return !day.isBefore(date(session.get("start_date"))) && !day.isAfter(date(session.get("end_date")));
+    }
+
     private static BigDecimal sum(JsonArray rows, Predicate<JsonObject> which) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement row : rows) {
@@ -142,15 +148,16 @@ final class StaffDashboardData {
         return strength;
     }
 
-    /** Today's fee receipts by mode: "Cash", "Bank", and any other mode (a cheque, say) as other. */
-    private static JsonObject todayFeeCollection(JsonObject db, LocalDate today) {
+    /** The session's fee receipts of today by mode: "Cash", "Bank", and any other mode (a cheque, say) as other. */
+    private static JsonObject todayFeeCollection(JsonObject db, JsonElement sessionPk, LocalDate day) {
         JsonArray receipts = db.getAsJsonArray("fee_receipts");
+        Predicate<JsonObject> today = r -> isToday(r, day) && r.get("session_pk").equals(sessionPk);
         JsonObject collection = new JsonObject();
-        collection.addProperty("total_collection", sum(receipts, r -> isToday(r, today)));
-        collection.addProperty("cash_collection", sum(receipts, r -> isToday(r, today) && text(r, "mode").equals("Cash")));
-        collection.addProperty("bank_collection", sum(receipts, r -> isToday(r, today) && text(r, "mode").equals("Bank")));
+        collection.addProperty("total_collection", sum(receipts, today));
+        collection.addProperty("cash_collection", sum(receipts, r -> today.test(r) && text(r, "mode").equals("Cash")));
+        collection.addProperty("bank_collection", sum(receipts, r -> today.test(r) && text(r, "mode").equals("Bank")));
         collection.addProperty("other_collection",
-                sum(receipts, r -> isToday(r, today) && !text(r, "mode").matches("Cash|Bank")));
+                sum(receipts, r -> today.test(r) && !text(r, "mode").matches("Cash|Bank")));
         return collection;
     }
 
@@ -215,13 +222,14 @@ final class StaffDashboardData {
     /**
      * Today's staff records by status; staff with no record are not marked. Late coming is an in
      * time after the staff row's expected one, left early an out time before it (times are HH:mm).
+     * A session that does not run today has no staff and no records, as the lists it opens.
      */
-    private static JsonObject staffAttendance(JsonObject db, LocalDate today) {
+    private static JsonObject staffAttendance(JsonObject db, LocalDate today, boolean inSession) {
         int present = 0, absent = 0, leave = 0, marked = 0, late = 0, leftEarly = 0;
-        JsonArray staff = db.getAsJsonArray("staff");
+        JsonArray staff = inSession ? db.getAsJsonArray("staff") : new JsonArray();
         for (JsonElement element : db.getAsJsonArray("staff_attendance")) {
             JsonObject row = element.getAsJsonObject();
-            if (!isToday(row, today)) {
+            if (!inSession || !isToday(row, today)) {
                 continue;
             }
             JsonObject member = SchoolServer.find(staff, "pk", row.get("staff_pk").getAsLong());

@@ -45,9 +45,10 @@ public class PreferencesUtil {
 
   public static void clear(Context context) {
     // Wipes every key in the file, the badge count and the theme choice too, but keeps the server's
-    // address.
+    // address and the video title lookup's.
     String url = readString(context, Constants.URL, null);
-    getEditor(context).clear().putString(Constants.URL, url).commit();
+    String oembed = readString(context, Constants.YOUTUBE_OEMBED_URL, null);
+    getEditor(context).clear().putString(Constants.URL, url).putString(Constants.YOUTUBE_OEMBED_URL, oembed).commit();
   }
 
   public static String readString(Context context, String key, String defValue) {

@@ -184,6 +184,8 @@ public class AccountScreensTest extends AppTest {
         signIn("staff", "staff123");
         StaffDashboardActivity dashboard = open(StaffDashboardActivity.class, chooseSession(1));
         waitFor(() -> dashboard.findViewById(R.id.today_receipts) != null);
+        assertEquals("0", text(dashboard, R.id.total_count));
+        assertEquals("\u20B90", text(dashboard, R.id.amount));
 
         dashboard.findViewById(R.id.today_receipts).performClick();
 

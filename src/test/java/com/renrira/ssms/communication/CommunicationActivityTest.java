@@ -91,7 +91,7 @@ public class CommunicationActivityTest extends AppTest {
         composer.findViewById(R.id.compose_send).performClick();
         waitFor(composer::isFinishing);
         JsonArray rows = server.db().getAsJsonArray("communications");
-        assertEquals("Section 51", rows.get(rows.size() - 1).getAsJsonObject().get("group").getAsString());
+        assertEquals("Class 5 A", rows.get(rows.size() - 1).getAsJsonObject().get("group").getAsString());
     }
 
     @Test

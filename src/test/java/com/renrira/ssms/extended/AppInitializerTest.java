@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.renrira.ssms.LoginActivity;
 import com.renrira.ssms.app.helper.CacheHelper;
 import com.renrira.ssms.dashboard.StudentGridDashboardActivity;
+import com.renrira.ssms.helper.youtube.YoutubeHelper;
 import com.renrira.ssms.testing.AppTest;
 import com.renrira.ssms.util.Util;
 
@@ -51,5 +52,6 @@ public class AppInitializerTest extends AppTest {
         assertNull(Util.getUser(context));
         assertEquals("com.renrira.ssms.dashboard.StaffDashboardActivity",
                 signIn("staff", "staff123").getComponent().getClassName());
+        assertEquals("Welcome dance", YoutubeHelper.videoTitle("aqz-KE-bpKQ"));
     }
 }

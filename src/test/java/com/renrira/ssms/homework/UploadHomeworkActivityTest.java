@@ -16,7 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renrira.ssms.R;
 import com.renrira.ssms.assignments.AssignmentClassSectionSelectorActivity;
 import com.renrira.ssms.gallery.video.VideoIdSelectorActivity;
@@ -51,6 +53,26 @@ public class UploadHomeworkActivityTest extends AppTest {
                 shadowSelector.getResultCode(), shadowSelector.getResultIntent());
         waitFor(() -> rows(upload).getChildCount() == 3);
         return upload;
+    }
+
+    @Test
+    public void twoClassesWithoutSectionsGetOnlyTheSubjectsBothHave() {
+        for (JsonElement standard : server.db().getAsJsonArray("standards")) {
+            standard.getAsJsonObject().add("sections", new JsonArray());
+        }
+        server.db().getAsJsonArray("subjects").get(3).getAsJsonObject().add("standards", JsonParser.parseString("[5]"));
+        signIn("staff", "staff123");
+        UploadHomeworkActivity upload = open(UploadHomeworkActivity.class, tapMenu("upload_homework"));
+        upload.findViewById(R.id.class_section).performClick();
+        AssignmentClassSectionSelectorActivity selector = open(AssignmentClassSectionSelectorActivity.class, nextStartedActivity());
+        waitFor(() -> selector.getSupportFragmentManager().findFragmentById(R.id.class_fragment) != null);
+        ((CheckBox) selector.findViewById(R.id.select_all_action)).setChecked(true);
+        selector.findViewById(R.id.selection_done_action).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        waitFor(() -> rows(upload).getChildCount() > 0);
+        assertEquals(3, rows(upload).getChildCount());
     }
 
     static LinearLayout rows(Activity upload) {

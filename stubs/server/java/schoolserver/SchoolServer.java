@@ -419,7 +419,6 @@ public class SchoolServer {
         return find(sections(db), "pk", sectionPk);
     }
 
-    /** The pk after the largest one the rows hold. */
     /** The name of the student's class section. */
     static String className(JsonObject db, JsonObject student) {
         return section(db, student.get("section_pk").getAsLong()).get("name").getAsString();
@@ -451,6 +450,7 @@ public class SchoolServer {
         notifications.add(notification);
     }
 
+    /** The pk after the largest one the rows hold. */
     static long nextPk(JsonArray rows) {
         long max = 0;
         for (JsonElement row : rows) {

@@ -85,6 +85,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         // The screen stays open after a success; only a toast confirms the change.
                         @Override
                         void handleResponse(JsonObject response) {
+                            hideProgress();
                             Util.showToast(
                                 getBaseContext(), "password changed successfully");
                         }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.renrira.ssms.Interfaces.OnSuccessListener;
+import com.renrira.ssms.R;
 import com.renrira.ssms.attendance.repository.AttendanceRepository;
 import com.renrira.ssms.student.StudentAttendanceActivity;
 
@@ -21,7 +22,7 @@ public class AttendanceActivity extends StudentAttendanceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupToolbar("My Attendance", null, true);
+        setupToolbar(getString(R.string.widget_my_attendance), null, true);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
      * Avatar circle backgrounds, picked by the "backgroundID" extra. That index must stay in 0..8,
      * or updateView throws ArrayIndexOutOfBoundsException.
      */
-    public static final int[] backgrounds = new int[]{
+    private final int[] backgrounds = new int[]{
             R.drawable.circle_view_blue,
             R.drawable.circle_view_green,
             R.drawable.circle_view_lime,

@@ -81,8 +81,10 @@ public class StaffTimeTableActivity extends TimeTableActivity {
                         showProgress(false);
                         // An empty array clears the previously shown staff member's days and
                         // shows a toast.
-                        populateWeekdays(data);
-                        if (data.size() <= 0) {
+                        if (data.size() > 0) {
+                            populateWeekdays(data);
+                        } else {
+                            populateWeekdays(data);
                             Toast.makeText(getApplicationContext(), "Time table is not set for this class", Toast.LENGTH_LONG).show();
                         }
                     }

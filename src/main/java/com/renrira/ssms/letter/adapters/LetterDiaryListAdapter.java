@@ -21,6 +21,14 @@ import java.util.List;
  * Received letters, each opening its detail; the list asks for the next page at its end.
  */
 public class LetterDiaryListAdapter extends AbstractRecyclerViewFooterAdapter<Letter> {
+    /**
+     * The avatar colours that the detail screens pick by their "backgroundID" extra.
+     */
+    static final int[] BACKGROUNDS = {
+            R.drawable.circle_view_blue, R.drawable.circle_view_green, R.drawable.circle_view_lime,
+            R.drawable.circle_view_red, R.drawable.circle_view_teal, R.drawable.circle_view_yellow,
+            R.drawable.circle_view_grey, R.drawable.circle_view_purple, R.drawable.circle_view_brown
+    };
 
     public LetterDiaryListAdapter(Context context, RecyclerView recyclerView, List<Letter> letters, OnLoadMoreListener onLoadMoreListener) {
         super(context, recyclerView, letters, onLoadMoreListener);
@@ -65,9 +73,9 @@ public class LetterDiaryListAdapter extends AbstractRecyclerViewFooterAdapter<Le
          * Shows the letter under the party's name; a tap opens the detail screen of the intent.
          */
         void bind(Letter letter, String party, String subjectText, Intent detail) {
-            int background = (int) (letter.getPk() % LetterDiaryDetailActivity.backgrounds.length);
+            int background = (int) (letter.getPk() % BACKGROUNDS.length);
             icon.setText(initials(party));
-            icon.setBackgroundResource(LetterDiaryDetailActivity.backgrounds[background]);
+            icon.setBackgroundResource(BACKGROUNDS[background]);
             title.setText(party);
             subject.setText(subjectText);
             date.setText(String.format("%s %s", letter.getDate(), letter.getMonth()));

@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 /**
  * The student's tests of one list type: 0 active, 1 upcoming, 2 past. An active test opens its
- * instructions, and a submitted test loads the list again. A test key from a notification opens
+ * instructions, and the list loads again when the test comes back, submitted or left. A test key from a notification opens
  * that test's instructions once it is in the list.
  */
 public class OnlineTestListFragment extends Fragment {
@@ -47,8 +47,8 @@ public class OnlineTestListFragment extends Fragment {
             new ActivityResultContracts.StartActivityForResult(), result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     Util.showToast(requireContext(), "Test submitted");
-                    loadTests();
                 }
+                loadTests();
             });
 
     public static OnlineTestListFragment newInstance() {

@@ -487,12 +487,13 @@ final class FeeRoutes {
      */
     private static JsonElement receipts(JsonObject db, Request r) {
         LocalDate from = dateParam(r, "from_date", LocalDate.now()), to = dateParam(r, "to_date", LocalDate.now());
+        JsonElement session = r.user().get("session_pk");
         List<JsonObject> receipts = new ArrayList<>();
         Map<String, BigDecimal> totals = new TreeMap<>();
         for (JsonElement element : db.getAsJsonArray("fee_receipts")) {
             JsonObject receipt = element.getAsJsonObject();
             if (!StaffDashboardData.date(receipt.get("date")).isBefore(from) && !StaffDashboardData.date(receipt.get("date")).isAfter(to)
-                    && receipt.get("session_pk").equals(r.user().get("session_pk"))) {
+                    && receipt.get("session_pk").equals(session)) {
                 receipts.add(receipt);
                 totals.merge(receipt.get("mode").getAsString(), receipt.get("amount").getAsBigDecimal(), BigDecimal::add);
             }

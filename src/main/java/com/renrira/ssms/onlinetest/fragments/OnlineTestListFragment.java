@@ -31,8 +31,8 @@ import retrofit2.Response;
 
 /**
  * The student's tests of one list type: 0 active, 1 upcoming, 2 past. An active test opens its
- * instructions, and the list loads again when the test comes back, submitted or left. A test key from a notification opens
- * that test's instructions once it is in the list.
+ * instructions, and the list loads again when the test comes back, submitted or left. A test key
+ * from a notification opens that test's instructions once it is in the list.
  */
 public class OnlineTestListFragment extends Fragment {
     private static final String LIST_TYPE = "list_type";

@@ -47,6 +47,8 @@ public class SchoolServer {
     private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     /** Files that requests sent, answered as they are at their path. */
     private final Map<String, Upload> media = new ConcurrentHashMap<>();
+    /** While set, requests are dropped unanswered, as on a network error. */
+    private volatile boolean offline;
 
     interface Route {
         JsonElement answer(Request request);
@@ -155,6 +157,11 @@ public class SchoolServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** For a test: drops each request unanswered while offline, as a network error would. */
+    public void setOffline(boolean offline) {
+        this.offline = offline;
     }
 
     private void routes() {
@@ -466,6 +473,10 @@ public class SchoolServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         Upload file = media.get(path);
         if (file != null) {

@@ -31,9 +31,10 @@ public final class ProcessStatusMonitor {
     }
 
     /**
-     * Private, so listeners added here stay registered for the life of the process.
+     * A listener that goes away, such as a destroyed fragment, removes itself here, so that the
+     * monitor does not hold it for the life of the process.
      */
-    private void removeListener(ProcessStatusListener zmFragment) {
+    public final void removeListener(ProcessStatusListener zmFragment) {
         listeners.remove(zmFragment);
     }
 

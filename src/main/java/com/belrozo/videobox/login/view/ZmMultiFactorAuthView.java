@@ -229,14 +229,16 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
             resendView.setVisibility(VISIBLE);
             // Resumes from the saved remainder when there is one; for example a restored 42000 ms
             // starts the timer at 00:42 instead of 01:00. Any timer already held in resendTimer is
-            // replaced without being cancelled here.
+            // cancelled first, so that its finish can't clear the new one.
+            if (resendTimer != null) {
+                resendTimer.cancel();
+            }
             resendTimer = new CountDownTimer(
                     resendTimeMillis == 0 ? RESEND_TIMEOUT_MS : resendTimeMillis, COUNTDOWN_INTERVAL_MS) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Every tick stores the remainder so saveState can persist it. It is never
-                    // reset to 0 on finish, so the last tick value (under one interval) is reused
-                    // as the start of the next countdown.
+                    // Every tick stores the remainder so saveState can persist it; it is reset to
+                    // 0 on finish, so that the next countdown starts from the full wait.
                     resendTimeMillis = millisUntilFinished;
                     resendView.setText(
                             getContext().getString(R.string.zm_text_mfa_verify_sms_resend_wait_time_174555,
@@ -248,6 +250,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                     // Cleared before the resend links are built, so a finished timer is not
                     // cancelled again on detach.
                     resendTimer = null;
+                    resendTimeMillis = 0;
                     setupResendText();
                 }
             };
@@ -347,6 +350,9 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                 otherOptionsInVerify.setVisibility(GONE);
             }
             resendView.setVisibility(VISIBLE);
+            if (resendTimer != null) {
+                resendTimer.cancel();
+            }
             resendTimer = new CountDownTimer(
                     resendTimeMillis == 0 ? RESEND_TIMEOUT_MS : resendTimeMillis, COUNTDOWN_INTERVAL_MS) {
                 @Override
@@ -360,6 +366,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                 @Override
                 public void onFinish() {
                     resendTimer = null;
+                    resendTimeMillis = 0;
                     setupResendText();
                 }
             };
@@ -380,6 +387,9 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
             otherOptionsInVerify.setVisibility(GONE);
         }
         resendView.setVisibility(VISIBLE);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         resendTimer = new CountDownTimer(
                 resendTimeMillis == 0 ? RESEND_TIMEOUT_MS : resendTimeMillis, COUNTDOWN_INTERVAL_MS) {
             @Override
@@ -393,6 +403,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
             @Override
             public void onFinish() {
                 resendTimer = null;
+                resendTimeMillis = 0;
                 setupResendText();
             }
         };

@@ -62,5 +62,10 @@ public class ProcessStatusMonitorTest {
         assertEquals("added twice, told once", expected, first.events);
         assertEquals(expected, second.events);
         assertEquals(Collections.singletonList("background"), backgroundOnly);
+
+        monitor.removeListener(first);
+        monitor.notifyMoveToBackground();
+        assertEquals("a removed listener hears no more", expected, first.events);
+        monitor.removeListener(second);
     }
 }

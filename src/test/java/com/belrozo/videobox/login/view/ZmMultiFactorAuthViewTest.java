@@ -154,6 +154,8 @@ public class ZmMultiFactorAuthViewTest {
         assertEquals(2, links.length);
 
         links[0].onClick(resend);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a new minute's wait", activity.getAuthView().resendTimeMillis > 59000);
         String second = PTApp.getInstance().getSentMultiFactorAuthCode();
         assertNotNull(second);
         typeDigits(second);

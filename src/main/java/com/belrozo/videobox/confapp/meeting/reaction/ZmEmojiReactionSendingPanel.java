@@ -127,7 +127,7 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
         if (me != null) {
             int feedback = me.getFeedback();
             // Feedback codes 1 to 5 map to raise hand, yes, no, faster and slower. Any other code
-            // leaves selectedId unchanged, so it is not reset to -1.
+            // (0: no feedback) selects none.
             switch (feedback) {
                 case 1:
                     selectedId = R.id.btnRaiseHand;
@@ -143,6 +143,9 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
                     break;
                 case 5:
                     selectedId = R.id.btnSlower;
+                    break;
+                default:
+                    selectedId = -1;
                     break;
             }
             // An active raised hand overrides any other feedback as the selected item.

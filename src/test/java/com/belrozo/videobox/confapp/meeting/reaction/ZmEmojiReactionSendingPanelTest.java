@@ -148,6 +148,11 @@ public class ZmEmojiReactionSendingPanelTest {
         me.setRaiseHandState(true);
         panel.updateCurrentStatus();
         assertEquals(R.id.raiseHandBg, selected(panel));
+
+        me.setRaiseHandState(false);
+        me.setFeedback(0);
+        panel.updateCurrentStatus();
+        assertEquals("feedback cleared elsewhere", 0, selected(panel));
     }
 
     @Test

@@ -15,8 +15,8 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * The list is kept in syllabusList but not given to super, so the adapter starts empty and getItem
- * only sees items added through ArrayAdapter methods.
+ * The list is kept in syllabusList and given to super, so the adapter shows its items from the
+ * start.
  */
 public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyListHeadersAdapter {
     private final Context mContext;
@@ -24,7 +24,7 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
     private final List<Syllabus> syllabusList;
 
     public SyllabusAdapter(Context context, List<Syllabus> list) {
-        super(context, R.layout.syllabus_item);
+        super(context, R.layout.syllabus_item, list);
         this.mContext = context;
         this.syllabusList = list;
 

@@ -88,14 +88,13 @@ public class ReportCardActivity extends BaseActivity{
         // The offset is page * limit. With limit 20, the calls ask for offsets 0, 20, 40 and so
         // on.
         Call<ZResponse> call = ServiceLoader.createService(AppService.class).studentReportCards("mobile", user.getToken(), page * limit, limit);
-        // page is incremented before the response arrives, so a failed request skips that page on
-        // the next load.
-        page++;
         if(showProgress) showProgress(true);
         call.enqueue(new CallbackHandlerImpl<ReportCard[]>(ReportCardActivity.this, true, true, ReportCard[].class) {
             @Override
             protected void success(ReportCard[] reportCards) {
                 if(showProgress) showProgress(false);
+                // page advances only when its page arrives, so a failed page is not skipped.
+                page++;
                 // Removes the null row that stands for the loading indicator before the new items
                 // are added.
                 mAdapter.removeItem(null);

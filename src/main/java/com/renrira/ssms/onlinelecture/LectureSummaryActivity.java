@@ -23,7 +23,7 @@ import com.renrira.ssms.util.Util;
 
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
 import java.util.Calendar;
@@ -99,8 +99,7 @@ public class LectureSummaryActivity extends BaseActivity {
      * different years both ends show the year, as "28 Dec, 2023" and "4 Jan, 2024".
      */
     private Pair<String, String> getDateRangeString(long firstMillis, long secondMillis) {
-        // Years are compared in UTC, but the strings are built by Util.formatDate, whose time zone
-        // is not set here.
+        // Years are compared in UTC, and the strings are built from the UTC day as well.
         final Calendar TODAY = DateUtil.getClearedUTC();
         TODAY.setTimeInMillis(new Date().getTime());
         Calendar firstCalendar = DateUtil.getClearedUTC();
@@ -111,32 +110,32 @@ public class LectureSummaryActivity extends BaseActivity {
         String firstDate, secondDate;
         if (firstCalendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)) {
             if (firstCalendar.get(Calendar.YEAR) == TODAY.get(Calendar.YEAR)) {
-                firstDate = Util.formatDate(new Date(firstMillis), "d MMM");
-                secondDate = Util.formatDate(new Date(secondMillis), "d MMM");
+                firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
+                secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
             } else {
-                firstDate = Util.formatDate(new Date(firstMillis), "d MMM");
-                secondDate = Util.formatDate(new Date(secondMillis), "d MMM, y");
+                firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
+                secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
             }
         } else {
-            firstDate = Util.formatDate(new Date(firstMillis), "d MMM, y");
-            secondDate = Util.formatDate(new Date(secondMillis), "d MMM, y");
+            firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
+            secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
         }
 
         return Pair.create(firstDate, secondDate);
     }
 
     private long milliSecondsOf(final LocalDate localDate) {
-        // Local midnight in the device zone, so the stored millis match that zone's calendar day.
-        return localDate.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        // UTC midnight, as the picker reads and hands back its days, whatever the device zone.
+        return localDate.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
     }
 
     /**
-     * The picker returns UTC midnight. In zones behind UTC, converting through the system zone can
-     * land on the day before.
+     * The picker returns UTC midnight, so the day is read in UTC and is not shifted by the device
+     * zone.
      */
     private LocalDate toLocalDate(long timeStamp) {
         Instant instant = Instant.ofEpochMilli(timeStamp);
-        return instant.atZone(ZoneId.systemDefault()).toLocalDate();
+        return instant.atZone(ZoneOffset.UTC).toLocalDate();
     }
 
     private void fetchLectureSummaryData(LocalDate fromDate, LocalDate toDate) {

@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -188,7 +190,9 @@ public class StaffOnlineLectureDetailActivity extends BaseActivity {
 
     /**
      * Holds fragment instances created up front; getItem hands back these same objects rather than
-     * new ones. The fragment and title lists must stay the same length and in the same order.
+     * new ones, and instantiateItem puts in their place the fragments that the pager shows, such as
+     * those restored after the activity is recreated. The fragment and title lists must stay the
+     * same length and in the same order.
      */
     static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -206,6 +210,14 @@ public class StaffOnlineLectureDetailActivity extends BaseActivity {
         @Override
         public int getCount() {
             return mFragmentList.size();
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         public void addFrag(Fragment fragment, String title) {

@@ -43,9 +43,9 @@ public class DayTimeTableActivity extends BaseActivity {
 	private MaterialButtonActionProvider materialButtonActionProvider;
 	/**
 	 * Held as a UTC date so it round-trips with the picker, which hands back UTC midnight
-	 * milliseconds; starts at today in UTC.
+	 * milliseconds; starts at today in the device's zone.
 	 */
-	private LocalDate filterDate = LocalDate.now(ZONE_UTC);
+	private LocalDate filterDate = LocalDate.now();
 	private View emptyMessageView;
 	/**
 	 * Converts the picked UTC millisecond value back to a date with the same zone, so the chosen
@@ -88,8 +88,11 @@ public class DayTimeTableActivity extends BaseActivity {
 		// previous date's periods visible.
 		clearView();
 		progressIndicator.show();
-		// The date is sent as ISO yyyy-MM-dd, for example 2024-03-05.
+		// The date is sent as ISO yyyy-MM-dd, for example 2024-03-05. A reply for a date that is no
+		// longer the filter date is dropped.
+		final LocalDate requestedDate = filterDate;
 		staffServiceRepository.getMyDayTimeTable(filterDate.format(DateTimeFormatter.ISO_LOCAL_DATE), dayTimeTable -> {
+			if (!requestedDate.equals(filterDate)) return;
 			progressIndicator.hide();
 			updateView(dayTimeTable);
 		});

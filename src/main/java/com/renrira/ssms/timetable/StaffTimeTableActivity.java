@@ -132,7 +132,7 @@ public class StaffTimeTableActivity extends TimeTableActivity {
         for (int i = 0; i < data.size(); i++) {
             final JsonObject jsonObject = data.get(i).getAsJsonObject();
             if (jsonObject != null) {
-                final Period[] periods = Util.convert(jsonObject.get("periods").getAsJsonArray().toString(), Period[].class);
+                final Period[] periods = jsonObject.get("periods") instanceof JsonArray ? Util.convert(jsonObject.get("periods").toString(), Period[].class) : null;
                 if (periods != null) {
                     final String dayName = jsonObject.get("day").getAsString();
                     weekDays.add(dayName);

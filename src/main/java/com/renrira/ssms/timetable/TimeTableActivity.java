@@ -105,11 +105,11 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 						 @Override
 						 protected void failure(Throwable t) {
 							 showProgress(false);
-							 // On failure the empty view is shown, and the last cached reply, if
-							 // any, is shown with it.
+							 // On failure the empty view is shown, and the section's last cached
+							 // reply, if any, is shown with it; with none, no days are shown.
 							 setEmptyViewVisible(true);
 							 // fall back to the last cached time table
-							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data", null);
+							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data" + section.getPk(), "[]");
 							 if(jsonArray != null){
 								 populateWeekdays(jsonArray);
 							 }
@@ -119,9 +119,9 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 						 protected void failure(Response<ResponseBody> response) {
 							 showProgress(false);
 							 setEmptyViewVisible(true);
-							 // Same cache key as written in success, so any earlier good reply is
-							 // shown again.
-							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data", null);
+							 // Same cache key as written in success, so the section's earlier good
+							 // reply, if any, is shown again.
+							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data" + section.getPk(), "[]");
 							 if(jsonArray != null){
 								 populateWeekdays(jsonArray);
 							 }
@@ -136,7 +136,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 							 if (data.size() > 0) {
 								 // Only non-empty replies are cached, so an empty reply never
 								 // replaces a saved time table.
-								 PreferencesUtil.writeObject(getBaseContext(), "time_table_data", data);
+								 PreferencesUtil.writeObject(getBaseContext(), "time_table_data" + section.getPk(), data);
 							 }
 							 populateWeekdays(data);
 						 }
@@ -181,7 +181,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 
 
 	/**
-	 * Rebuilds both collections from scratch; days with a null periods conversion are skipped, so
+	 * Rebuilds both collections from scratch; days without a periods array are skipped, so
 	 * weekDays and the keys stay aligned by position.
 	 */
 	protected void populateWeekdays(JsonArray data) {
@@ -191,7 +191,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 		for (int i = 0; i < data.size(); i++) {
 			final JsonObject jsonObject = data.get(i).getAsJsonObject();
 			if (jsonObject != null) {
-				final Period[] periods = Util.convert(jsonObject.get("periods").getAsJsonArray().toString(), Period[].class);
+				final Period[] periods = jsonObject.get("periods") instanceof JsonArray ? Util.convert(jsonObject.get("periods").toString(), Period[].class) : null;
 				if (periods != null) {
 					final String dayName = jsonObject.get("day").getAsString();
 					weekDays.add(dayName);

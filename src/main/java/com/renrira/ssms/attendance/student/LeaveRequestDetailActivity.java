@@ -78,25 +78,25 @@ public class LeaveRequestDetailActivity extends BaseActivity {
             case "Approved":
                 status.setText(statusString);
                 Drawable greenMarkImg = AppCompatResources.getDrawable(this, R.drawable.ic_ok);
-                setDrawableTint(greenMarkImg, MaterialColors.getColor(this, R.attr.colorSuccess, Color.BLACK));
+                greenMarkImg = setDrawableTint(greenMarkImg, MaterialColors.getColor(this, R.attr.colorSuccess, Color.BLACK));
                 statusImg.setImageDrawable(greenMarkImg);
                 break;
             case "Pending":
                 status.setText(statusString);
                 Drawable redInfoImg = AppCompatResources.getDrawable(this, R.drawable.ic_info);
-                setDrawableTint(redInfoImg, Util.getColor(this, R.color.list_yellow));
+                redInfoImg = setDrawableTint(redInfoImg, Util.getColor(this, R.color.list_yellow));
                 statusImg.setImageDrawable(redInfoImg);
                 break;
             case "Rejected":
                 status.setText(statusString);
                 Drawable redCloseImg = AppCompatResources.getDrawable(this, R.drawable.ic_close_24dp);
-                setDrawableTint(redCloseImg, MaterialColors.getColor(this, R.attr.colorError, Color.RED));
+                redCloseImg = setDrawableTint(redCloseImg, MaterialColors.getColor(this, R.attr.colorError, Color.RED));
                 statusImg.setImageDrawable(redCloseImg);
                 break;
             case "Cancelled":
                 status.setText(statusString);
                 Drawable redCloseImgCancelled = AppCompatResources.getDrawable(this, R.drawable.ic_outline_remove_circle_outline_24);
-                setDrawableTint(redCloseImgCancelled, MaterialColors.getColor(this, R.attr.colorError, Color.RED));
+                redCloseImgCancelled = setDrawableTint(redCloseImgCancelled, MaterialColors.getColor(this, R.attr.colorError, Color.RED));
                 statusImg.setImageDrawable(redCloseImgCancelled);
                 break;
         }
@@ -121,13 +121,13 @@ public class LeaveRequestDetailActivity extends BaseActivity {
     }
 
     /**
-     * DrawableCompat.wrap may return a different object, and reassigning the parameter does not
-     * reach the caller. The tint therefore lands on the wrapped drawable, and the caller keeps
-     * showing its own reference.
+     * DrawableCompat.wrap may return a different object, so the tinted drawable is returned for
+     * the caller to show.
      */
-    private void setDrawableTint(Drawable Img, int colorSuccess) {
+    private Drawable setDrawableTint(Drawable Img, int colorSuccess) {
         Img = DrawableCompat.wrap(Img);
         DrawableCompat.setTint(Img, colorSuccess);
+        return Img;
     }
 
     /**

@@ -168,11 +168,11 @@ public class SectionAttendanceActivity extends BaseActivity {
                     absentCount.setText(sa.getAbsent_count());
                     leaveCount.setText(sa.getLeave_count());
                     unmarkedCount.setText(String.valueOf(sa.getUnmarked_count()));
-                    updateCounts();
 
                     int present = sa.getPresent_count() == null ? 0 : Integer.parseInt(sa.getPresent_count());
                     int absent = sa.getAbsent_count() == null ? 0 : Integer.parseInt(sa.getAbsent_count());
                     int leave = sa.getLeave_count() == null ? 0 : Integer.parseInt(sa.getLeave_count());
+                    updateCounts();
 
                     // The defaults dialog opens only for an editable, non-holiday day where the
                     // server reported no present, absent or leave marks. These are counted from

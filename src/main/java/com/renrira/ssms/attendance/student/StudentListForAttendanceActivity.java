@@ -132,8 +132,8 @@ public class StudentListForAttendanceActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onRestart reloads the list as well, so returning from the student screen reloads it
-        // twice: once here and once in the launcher callback.
+        // onRestart reloads the list as well, so returning from the student screen asks for page
+        // 0 twice, here and in the launcher callback; fetchData drops the second reply.
         clearAndRefreshList();
     }
 
@@ -183,12 +183,10 @@ public class StudentListForAttendanceActivity extends BaseActivity {
         // A missing user sends a null token instead of throwing.
         String token = (user != null) ? user.getToken() : null;
 
+        final int offset = page * pageSize;
         final Call<ResponseBody> studentListCall = appService.students("mobile", token,
-                spinner.getSelectedItemId(), page * pageSize, pageSize, null);
+                spinner.getSelectedItemId(), offset, pageSize, null);
 
-        // page is incremented before the response comes back, so the offset has already moved on
-        // even if the request fails.
-        page++;
         if (showProgress) {
             showProgress(true);
         }
@@ -213,6 +211,12 @@ public class StudentListForAttendanceActivity extends BaseActivity {
                 if (showProgress) {
                     StudentListForAttendanceActivity.this.showProgress(false);
                 }
+                // page advances only when its page arrives; a reply for another offset than the
+                // next one, as the second of two reloads of page 0, is dropped.
+                if (offset != StudentListForAttendanceActivity.this.page * StudentListForAttendanceActivity.this.pageSize) {
+                    return;
+                }
+                StudentListForAttendanceActivity.this.page++;
 
                 if (students != null && students.length > 0) {
                     StudentListForAttendanceActivity.this.studentListAdapter.addAll(Arrays.asList(students));

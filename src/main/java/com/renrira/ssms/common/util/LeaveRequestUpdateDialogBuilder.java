@@ -194,6 +194,7 @@ public class LeaveRequestUpdateDialogBuilder {
         updateStatus(leaveStatus, remarks, success -> {
             // The dialog stays open after a reply; closing it is left to the listener.
             setUpdatingStatus(false);
+            progressDrawable.stop();
             button.setCompoundDrawables(null, null, null, null);
             if(statusUpdateListener != null) statusUpdateListener.onStatusUpdate(success);
         });

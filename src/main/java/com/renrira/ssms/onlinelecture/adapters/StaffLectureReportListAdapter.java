@@ -150,30 +150,29 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
         List<JsonObject> contacts = new ArrayList<>();
         if (contactObject == null) return contacts;
 
-        if (contactObject.has("mobile")) {
+        if (contactObject.has("mobile") && !contactObject.get("mobile").isJsonNull()) {
             JsonObject contact = new JsonObject();
-            // getAsString expects a JSON primitive; a JSON null or object value under these keys
-            // would throw here.
+            // A key with a JSON null value counts as no number.
             contact.addProperty("mobile", contactObject.get("mobile").getAsString());
             contact.addProperty("type", "Primary");
             contacts.add(contact);
         }
 
-        if (contactObject.has("phone")) {
+        if (contactObject.has("phone") && !contactObject.get("phone").isJsonNull()) {
             JsonObject contact = new JsonObject();
             contact.addProperty("mobile", contactObject.get("phone").getAsString());
             contact.addProperty("type", "Secondary");
             contacts.add(contact);
         }
 
-        if (contactObject.has("father_phone")) {
+        if (contactObject.has("father_phone") && !contactObject.get("father_phone").isJsonNull()) {
             JsonObject contact = new JsonObject();
             contact.addProperty("mobile", contactObject.get("father_phone").getAsString());
             contact.addProperty("type", "Father");
             contacts.add(contact);
         }
 
-        if (contactObject.has("mother_phone")) {
+        if (contactObject.has("mother_phone") && !contactObject.get("mother_phone").isJsonNull()) {
             JsonObject contact = new JsonObject();
             contact.addProperty("mobile", contactObject.get("mother_phone").getAsString());
             contact.addProperty("type", "Mother");

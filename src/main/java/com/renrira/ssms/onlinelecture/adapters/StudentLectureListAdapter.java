@@ -102,11 +102,11 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
             // This mutates the subject view's background drawable in place. If that drawable's
             // state is shared with other views, they could be tinted as well.
             Drawable unwrappedDrawable = viewHolder.subject.getBackground();
+            viewHolder.statusView.setVisibility(View.GONE);
 
             switch (type) {
                 case UPCOMING: {
-                    // Only this branch makes statusView visible; no branch hides it, so a recycled
-                    // row keeps it visible.
+                    // Only this branch makes statusView visible; it is hidden above for the others.
                     viewHolder.statusView.setVisibility(View.VISIBLE);
                     unwrappedDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.list_green), PorterDuff.Mode.SRC_IN));
                     viewHolder.joinButton.setVisibility(View.GONE);
@@ -131,10 +131,11 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
                     viewHolder.subject.setTextColor(ContextCompat.getColor(getContext(), R.color.list_grey_on_color));
                 }
                 break;
-                // WAITING does not set timeView, so a recycled row keeps the previous lecture's
+                // WAITING clears timeView, so a recycled row does not keep the previous lecture's
                 // time text.
                 case WAITING:
                     viewHolder.joinButton.setVisibility(View.GONE);
+                    viewHolder.timeView.setText("");
                     unwrappedDrawable.setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(getContext(), R.color.list_red), PorterDuff.Mode.SRC_IN));
                     viewHolder.statusTextView.setText("Waiting to get live");
                     viewHolder.subject.setTextColor(ContextCompat.getColor(getContext(), R.color.list_red_on_color));

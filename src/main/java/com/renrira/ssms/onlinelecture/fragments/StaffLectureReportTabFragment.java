@@ -178,8 +178,8 @@ public class StaffLectureReportTabFragment extends BaseFragment {
     }
 
     /**
-     * The callback is always invoked, with null on failure, so the caller can end its refresh
-     * state either way.
+     * The callback is invoked for every reply but a dropped one, with null on failure, so the
+     * caller can end its refresh state either way. page advances only when its page arrives.
      */
     private void getLectureReportDetail(boolean showProgress, OnSuccessListener<StudentLectureReport> onSuccessListener) {
         // The user is loaded once and cached for the later page requests.
@@ -188,16 +188,21 @@ public class StaffLectureReportTabFragment extends BaseFragment {
         if (showProgress) showProgress(true);
 
         // The server is sent a row offset, not a page number: page 2 with size 20 is offset 40.
+        final int offset = page * pageSize;
         OnlineLecture.onlineLectureReports(
                 getValidContext(),
                 user.getToken(),
                 lecturePk,
-                page * pageSize,
+                offset,
                 pageSize,
                 new Callback<StudentLectureReport>() {
                     @Override
                     public void onSuccess(StudentLectureReport response) {
                         if (showProgress) StaffLectureReportTabFragment.this.showProgress(false);
+                        // A reply for another offset than the next one, as one sent before a
+                        // refresh, is dropped.
+                        if (offset != page * pageSize) return;
+                        page++;
                         onSuccessListener.onSuccess(response);
                     }
 
@@ -208,8 +213,5 @@ public class StaffLectureReportTabFragment extends BaseFragment {
                     }
                 }
         );
-        // page advances when the request is sent, not when it succeeds, so a failed page is
-        // skipped and never retried.
-        page++;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.renrira.ssms.R;
 import com.renrira.ssms.onlinelecture.model.LectureSummarySubject;
 import com.renrira.ssms.testing.AppTest;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LectureSummaryActivityTest extends AppTest {
@@ -44,5 +46,28 @@ public class LectureSummaryActivityTest extends AppTest {
         assertEquals(0, english.getLectureMissed());
         LectureSummarySubject maths = (LectureSummarySubject) list.getItemAtPosition(2);
         assertEquals(1, maths.getLectureMissed());
+    }
+
+    @Test
+    public void theRangeConfirmedInThePickerIsFetchedAsShownInAZoneBehindUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // Eight days ago is just outside the default range.
+            server.db().getAsJsonArray("online_lectures").get(2).getAsJsonObject().addProperty("date", "today-8d");
+            signIn("student", "student123");
+            LectureSummaryActivity activity = open(LectureSummaryActivity.class, new Intent());
+            waitFor(() -> text(activity, R.id.totalLectureCount).equals("2"));
+            String range = text(activity, R.id.dateRangeButton);
+
+            activity.findViewById(R.id.dateRangeButton).performClick();
+            MaterialDatePicker<?> picker = (MaterialDatePicker<?>) activity.getSupportFragmentManager().getFragments().get(0);
+            picker.getDialog().findViewById(R.id.confirm_button).performClick();
+            waitFor(() -> activity.findViewById(R.id.subjectWiseSummaryListView).getVisibility() == View.VISIBLE);
+            assertEquals("2", text(activity, R.id.totalLectureCount));
+            assertEquals(range, text(activity, R.id.dateRangeButton));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -27,7 +27,9 @@ import com.renrira.ssms.testing.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -111,6 +113,26 @@ public class StaffOnlineLectureDetailActivityTest extends AppTest {
         shadowOf(detail).receiveResult(editIntent, Activity.RESULT_OK, null);
         waitFor(() -> text(details, R.id.title).equals("Percentages and ratios"));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.attachment_container)).getChildCount());
+    }
+
+    @Test
+    public void anEditAfterTheScreenIsRecreatedRefreshesTheShownTab() {
+        signIn("staff", "staff123");
+        Intent intent = StaffOnlineLectureDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "zoom", "live", 1, true, false)
+                .putExtra(StaffOnlineLectureDetailActivity.EDIT_LECTURE, true);
+        ActivityController<StaffOnlineLectureDetailActivity> controller = Robolectric.buildActivity(StaffOnlineLectureDetailActivity.class, intent).setup();
+        waitFor(() -> tab(controller.get(), StaffLectureDetailsTabFragment.class) != null
+                && text(tab(controller.get(), StaffLectureDetailsTabFragment.class), R.id.title).equals("Adding fractions"));
+
+        StaffOnlineLectureDetailActivity detail = controller.recreate().get();
+        server.db().getAsJsonArray("online_lectures").get(0).getAsJsonObject().addProperty("title", "Adding and subtracting fractions");
+        MenuBuilder menu = new MenuBuilder(detail);
+        detail.onCreateOptionsMenu(menu);
+        detail.onPrepareOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.menu_edit, 0);
+        shadowOf(detail).receiveResult(nextStartedActivity(), Activity.RESULT_OK, null);
+        View details = tab(detail, StaffLectureDetailsTabFragment.class);
+        waitFor(() -> text(details, R.id.title).equals("Adding and subtracting fractions"));
     }
 
     @Test

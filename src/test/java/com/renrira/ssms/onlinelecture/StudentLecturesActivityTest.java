@@ -49,6 +49,22 @@ public class StudentLecturesActivityTest extends AppTest {
     }
 
     @Test
+    public void aRowReusedForAWaitingLectureShowsNoTimeOfTheLectureBefore() {
+        JsonObject decimals = server.db().getAsJsonArray("online_lectures").get(4).getAsJsonObject();
+        decimals.remove("started_on");
+        decimals.addProperty("duration", 1439);
+        signIn("student", "student123");
+        StickyListHeadersListView list = open(StudentLecturesActivity.class, new Intent()).findViewById(R.id.lecture_list);
+        waitFor(() -> list.getCount() == 5);
+        int waiting = 0;
+        while (!text(row(list, waiting), R.id.status_text_view).equals("Waiting to get live")) {
+            waiting++;
+        }
+        View reused = list.getAdapter().getView(waiting, row(list, waiting == 0 ? 1 : 0), list.getWrappedList());
+        assertEquals("", text(reused, R.id.time));
+    }
+
+    @Test
     public void aJoinAndALeaveAndAViewAreRecordedForTheTeachersReport() {
         StickyListHeadersListView list = joinTheOngoingLecture().findViewById(R.id.lecture_list);
         // The SDK starts, and the meeting it joins then comes in on the main looper.

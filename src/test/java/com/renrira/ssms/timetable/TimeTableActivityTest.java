@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -60,5 +62,22 @@ public class TimeTableActivityTest extends AppTest {
         choose(1, "Class 5 B");
 
         waitFor(() -> tabs.getTabCount() == 0);
+    }
+
+    @Test
+    public void aSectionThatFailsToLoadShowsNoDaysOfTheSectionBefore() {
+        signIn("staff", "staff123");
+        TimeTableActivity activity = open(TimeTableActivity.class, new Intent());
+        choose(0, "Class 5 A");
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 2);
+
+        server.setOffline(true);
+        activity.findViewById(R.id.popup_button).performClick();
+        choose(1, "Class 5 B");
+
+        waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getTabCount());
     }
 }

@@ -17,7 +17,9 @@ import com.renrira.ssms.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -33,7 +35,8 @@ public class StudentListForAttendanceActivityTest extends AppTest {
             server.db().getAsJsonArray("students").add(student);
         }
         signIn("staff", "staff123");
-        StudentListForAttendanceActivity activity = open(StudentListForAttendanceActivity.class, new Intent());
+        ActivityController<StudentListForAttendanceActivity> controller = Robolectric.buildActivity(StudentListForAttendanceActivity.class, new Intent()).setup();
+        StudentListForAttendanceActivity activity = controller.get();
         ListView list = ((StickyListHeadersListView) activity.findViewById(R.id.student_list)).getWrappedList();
         ListAdapter students = list.getAdapter();
         waitFor(() -> students.getCount() == 10);
@@ -44,6 +47,7 @@ public class StudentListForAttendanceActivityTest extends AppTest {
 
         list.performItemClick(students.getView(1, null, list), 1, 1);
         Intent record = nextStartedActivity();
+        controller.pause().stop();
         assertEquals(StudentAttendanceActivity.class.getName(), record.getComponent().getClassName());
         StudentAttendanceActivity attendance = open(StudentAttendanceActivity.class, record);
         waitFor(() -> ((ListView) attendance.findViewById(R.id.day_list)).getAdapter().getCount() == 2);
@@ -51,7 +55,13 @@ public class StudentListForAttendanceActivityTest extends AppTest {
         assertEquals("1", ((TextView) attendance.findViewById(R.id.absent_count)).getText().toString());
 
         server.db().getAsJsonArray("students").get(0).getAsJsonObject().addProperty("name", "Rohan V");
+        // Coming back restarts the list and then delivers the result; the first page is listed once.
+        controller.restart();
         shadowOf(activity).receiveResult(record, Activity.RESULT_OK, null);
+        controller.resume();
         waitFor(() -> students.getCount() == 10 && "Rohan V".equals(((Student) students.getItem(1)).getName()));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, students.getCount());
     }
 }

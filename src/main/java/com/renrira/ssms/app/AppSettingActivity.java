@@ -188,9 +188,10 @@ public class AppSettingActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable cause) {
-                    // A failure stops the chain, so the remaining users stay logged in and the
-                    // screen stays put.
+                    // A failure stops the chain and says why, so the remaining users stay logged in
+                    // and the screen stays put.
                     hideProgress();
+                    Util.showToast(context, cause.getMessage());
                 }
             }
         );

@@ -89,6 +89,8 @@ public class NotificationListActivity extends BaseActivity {
                     // A page shorter than pageSize means there are no further pages; an exactly
                     // full last page costs one extra empty request.
                     hasMoreData = result.getNotifications().length == pageSize;
+                    // Counted only once the page came, so a failed page is asked for again.
+                    page++;
                 }
 
                 @Override
@@ -96,12 +98,12 @@ public class NotificationListActivity extends BaseActivity {
                     if (showProgress) {
                         hideProgress();
                     }
+                    // Drops the loading footer and lets the next scroll ask for the page again.
+                    adapter.removeItem(null);
+                    adapter.addItems(new ArrayList<>());
                 }
             }
         );
-        // Incremented as soon as the request is sent, not on success, so a failed page is skipped
-        // on the next fetch.
-        page++;
     }
 
     public interface OnNotificationListFragmentInteractionListener {

@@ -72,6 +72,7 @@ public class UserAccountActivity extends BaseActivity {
                             @Override
                             public void onFailure(Throwable cause) {
                                 hideProgress();
+                                Util.showToast(UserAccountActivity.this, cause.getMessage());
                                 // On failure the dashboard still restarts, with whatever context
                                 // is already cached.
                                 AppContextHelper.startDashboardActivity(UserAccountActivity.this);

@@ -51,8 +51,10 @@ public class ProgressButton extends MaterialButton {
 
         initProgressDrawable();
         // Applies the XML loading state at once, so a button inflated as loading shows the spinner
-        // from the start.
-        configureProgress();
+        // from the start; a button not loading keeps its own icon.
+        if (loading) {
+            configureProgress();
+        }
     }
 
     private void initProgressDrawable() {
@@ -69,6 +71,10 @@ public class ProgressButton extends MaterialButton {
     }
 
     public void setLoading(boolean loading) {
+        // Only a change of state swaps the icons, so a second call keeps the saved icon.
+        if (this.loading == loading) {
+            return;
+        }
         this.loading = loading;
         configureProgress();
     }
@@ -78,8 +84,6 @@ public class ProgressButton extends MaterialButton {
     }
 
     private void configureProgress() {
-        // Calling this twice with loading true saves the spinner itself as the previous icon, and
-        // the real icon is lost.
         if (isLoading()) {
             prevIcon = getIcon();
             prevDrawablePadding = getCompoundDrawablePadding();

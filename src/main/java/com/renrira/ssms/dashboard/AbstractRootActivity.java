@@ -90,7 +90,8 @@ public abstract class AbstractRootActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    // A failure still finishes setup, without hiding the progress shown above.
+                    // A failure hides the progress and finishes setup for the user signed in.
+                    hideProgress();
                     AbstractRootActivity.this.afterCreate(user);
                 }
             });

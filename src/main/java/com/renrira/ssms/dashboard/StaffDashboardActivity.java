@@ -127,9 +127,9 @@ public class StaffDashboardActivity extends AbstractRootActivity {
             Drawable iconDrawable = appMenu.getIconDrawable(this);
             if (iconDrawable != null) {
                 iconDrawable = DrawableCompat.wrap(iconDrawable);
-                // counter indexes the colour table unbounded; once more menus are shown than
-                // entries in lightBackgroundOnColors, this throws ArrayIndexOutOfBoundsException.
-                DrawableCompat.setTint(iconDrawable, Util.getColor(this, Constants.lightBackgroundOnColors[counter]));
+                // counter wraps at the colour table's length, so more menus than colours start it
+                // again.
+                DrawableCompat.setTint(iconDrawable, Util.getColor(this, Constants.lightBackgroundOnColors[counter % Constants.lightBackgroundOnColors.length]));
                 quickMenuIcon.setImageDrawable(iconDrawable);
             }
 
@@ -137,7 +137,7 @@ public class StaffDashboardActivity extends AbstractRootActivity {
             if (iconContainerBackground != null) {
                 iconContainerBackground = DrawableCompat.wrap(iconContainerBackground);
                 DrawableCompat.setTint(iconContainerBackground,
-                        Util.getColor(this, Constants.darkBackgroundColors[counter % quickMenus.length]));
+                        Util.getColor(this, Constants.darkBackgroundColors[counter % Constants.darkBackgroundColors.length]));
                 iconContainer.setBackground(iconContainerBackground);
             }
 
@@ -293,9 +293,10 @@ public class StaffDashboardActivity extends AbstractRootActivity {
 
                                 @Override
                                 public void onFailure(Throwable throwable) {
-                                    // On failure the progress is hidden and the user stays on the
-                                    // current branch.
+                                    // On failure the progress is hidden, the cause shown and the
+                                    // user stays on the current branch.
                                     hideProgress();
+                                    Util.showToast(view.getContext(), throwable.getMessage());
                                     Util.updateDeviceInfo(view.getContext());
                                 }
                             });

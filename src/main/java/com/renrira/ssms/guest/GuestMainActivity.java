@@ -115,8 +115,8 @@ public class GuestMainActivity extends BaseActivity {
     /**
      * Recursive chain: after a successful logout the user is dropped from the cache. The chain
      * continues until the cache reports no users, and only then clears preferences and returns to
-     * login. A failure stops the chain with only the progress hidden, so the remaining users stay
-     * logged in.
+     * login. A failure stops the chain, hides the progress and says why, so the remaining users
+     * stay logged in.
      */
     private void logoutUser(Context context, User mUser, List<User> ulClone, OnUserLogoutListner onUserLogoutListner) {
         User.logout(context, mUser, new Callback<CallResponse>() {
@@ -136,6 +136,7 @@ public class GuestMainActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable e) {
                 GuestMainActivity.this.hideProgress();
+                Util.showToast(context, e.getMessage());
             }
         });
     }

@@ -62,6 +62,16 @@ public class StaffDashboardActivityTest extends AppTest {
     }
 
     @Test
+    public void moreQuickMenusThanColoursAllShow() {
+        com.google.gson.JsonArray quickMenus = server.db().getAsJsonObject("quick_menus").getAsJsonArray("Staff");
+        for (int i = 0; i < 10; i++) {
+            quickMenus.add(quickMenus.get(1).deepCopy());
+        }
+
+        assertEquals(13, ((LinearLayout) openDashboard().findViewById(R.id.quick_menus)).getChildCount());
+    }
+
+    @Test
     public void theMyAttendanceCardOpensMyOwnDaysWithTheirTimesAndCounts() {
         StaffDashboardActivity dashboard = openDashboard();
         ((View) dashboard.findViewById(R.id.timings).getParent()).performClick();

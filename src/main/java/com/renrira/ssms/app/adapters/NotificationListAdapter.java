@@ -79,10 +79,12 @@ public class NotificationListAdapter extends AbstractRecyclerViewFooterAdapter<Z
 
         User user = Util.getUser(context);
         Menu menu = AppContextHelper.getNotificationTargetMenu(context, user, notification.getType(), Util.toMap(dataPayload));
-        // The icon is only replaced when a target menu is found, so a recycled holder can keep the
-        // icon of an earlier row.
+        // A row without a target menu shows no icon, so a recycled holder keeps none of an earlier
+        // row's.
         if(menu != null && menu.getAppMenu() != null)
             holder.mNotificationIcon.setImageDrawable(menu.getAppMenu().getImageDrawable(context));
+        else
+            holder.mNotificationIcon.setImageDrawable(null);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

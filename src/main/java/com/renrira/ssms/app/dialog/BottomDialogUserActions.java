@@ -67,6 +67,8 @@ public class BottomDialogUserActions {
             mDialog.findViewById(R.id.divider).setVisibility(View.GONE);
             return;
         }
+        quickMenuLayout.setVisibility(View.VISIBLE);
+        mDialog.findViewById(R.id.divider).setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(context);
         MenuClickHelper menuClickHelper = new MenuClickHelper(context);
         int i = 0;
@@ -82,14 +84,14 @@ public class BottomDialogUserActions {
 
             ImageView icon = view.findViewById(R.id.icon);
             Drawable drawable = appMenu.getIconDrawable(context);
-            // The colour index is i modulo the action count, e.g. with 3 actions the colours go 0,
-            // 1, 2; the colour arrays must hold at least as many entries as there are actions.
+            // The colour index is i modulo the colour table's length, e.g. with 3 actions the
+            // colours go 0, 1, 2; more actions than colours start the table again.
             DrawableCompat.setTint(drawable,
-                    Util.getColor(context, Constants.lightBackgroundOnColors[i % actions.size()]));
+                    Util.getColor(context, Constants.lightBackgroundOnColors[i % Constants.lightBackgroundOnColors.length]));
             icon.setImageDrawable(drawable);
 
-            DrawableCompat.setTint(view.findViewById(R.id.icon_container).getBackground(),
-                    Util.getColor(context, Constants.darkBackgroundColors[i % actions.size()]));
+            DrawableCompat.setTint(view.findViewById(R.id.icon_container).getBackground().mutate(),
+                    Util.getColor(context, Constants.darkBackgroundColors[i % Constants.darkBackgroundColors.length]));
 
             view.setOnClickListener(v -> {
                 mDialog.dismiss();

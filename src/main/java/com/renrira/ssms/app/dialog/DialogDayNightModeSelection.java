@@ -49,8 +49,7 @@ public class DialogDayNightModeSelection {
         mDialog.findViewById(R.id.system_default).setVisibility(isAndroid10Plus ? View.VISIBLE: View.GONE);
         mDialog.findViewById(R.id.set_by_battery_saver).setVisibility(isAndroid10Plus ? View.GONE: View.VISIBLE);
 
-        // If the current night mode has no entry here, indexOfValue returns -1 and keyAt is called
-        // with that index.
+        // A current night mode with no entry here, e.g. one never set, leaves no button checked.
         mRadioGroup.check(convertToThemeId(AppCompatDelegate.getDefaultNightMode()));
         mUpdateButton.setOnClickListener(v -> {
             dismissDialog();
@@ -88,7 +87,8 @@ public class DialogDayNightModeSelection {
     }
 
     private int convertToThemeId(int nightModeConfig) {
-        return THEME_NIGHT_MODE_MAP.keyAt(THEME_NIGHT_MODE_MAP.indexOfValue(nightModeConfig));
+        int index = THEME_NIGHT_MODE_MAP.indexOfValue(nightModeConfig);
+        return index < 0 ? -1 : THEME_NIGHT_MODE_MAP.keyAt(index);
     }
 
     public void dismissDialog() {

@@ -137,9 +137,8 @@ public class AppMenu implements Parcelable  {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.iconDrawable);
 		dest.writeInt(this.imageDrawable);
-		// This uses targetActivityClass rather than className, so it throws if the class was never
-		// resolved.
-		dest.writeString(this.targetActivityClass.getName());
+		// The stored class name, so a menu whose class was never resolved is written too.
+		dest.writeString(this.className);
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class ExpensesDashboardWidget extends DashboardWidget {
         TextView todaysExpenses = view.findViewById(R.id.today_expenses);
         TextView allTimeExpenses = view.findViewById(R.id.expenses);
 
-        // Assumes the payload has an "expenses" object; a missing one fails here.
-        JsonObject report = getData().getAsJsonObject("expenses");
+        // A payload without an "expenses" object gives an empty report, which the zeros below fill.
+        JsonObject report = getWidgetData();
         // An empty report is filled with zeros so both amounts still render; this writes into the
         // shared payload object.
         if (report.size() == 0) {

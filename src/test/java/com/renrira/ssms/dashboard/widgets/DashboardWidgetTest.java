@@ -72,8 +72,10 @@ public class DashboardWidgetTest extends AppTest {
         render("{\"id\": \"fee_due\"}", "{}");
         render("{\"id\": \"my_attendance\"}", "{}");
         render("{\"id\": \"absent_students\"}", "{}");
+        render("{\"id\": \"expenses\"}", "{}");
 
-        assertEquals(2, container.getChildCount());
+        assertEquals(3, container.getChildCount());
+        assertEquals("\u20B90", text(R.id.expenses));
         assertEquals("-", text(R.id.totalAmount));
         assertEquals("Attendance Not Marked", text(R.id.status));
         assertEquals("N/A", text(R.id.in_time));

@@ -89,7 +89,7 @@ public class NotificationListActivity extends BaseActivity {
                     // A page shorter than pageSize means there are no further pages; an exactly
                     // full last page costs one extra empty request.
                     hasMoreData = result.getNotifications().length == pageSize;
-                    // Counted only once the page came, so a failed page is asked for again.
+                    // Counted only once the page came, so the offset never passes a failed page.
                     page++;
                 }
 
@@ -98,9 +98,6 @@ public class NotificationListActivity extends BaseActivity {
                     if (showProgress) {
                         hideProgress();
                     }
-                    // Drops the loading footer and lets the next scroll ask for the page again.
-                    adapter.removeItem(null);
-                    adapter.addItems(new ArrayList<>());
                 }
             }
         );

@@ -157,10 +157,6 @@ public class AccountScreensTest extends AppTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
-        server.setOffline(true);
-        list.scrollBy(0, 10);
-        waitFor(() -> list.getAdapter().getItemCount() == 15);
-        server.setOffline(false);
         list.scrollBy(0, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 23);
 

@@ -76,11 +76,11 @@ public class AbstractRootActivityTest extends AppTest {
     @Test
     public void aSwitchThatFailsHidesItsProgress() {
         studentDashboard();
-        Intent intent = signIn("student2", "student123");
+        Intent intent = signIn("staff", "staff123");
         new NotificationInput().setUserPk(2).setOrg_id("1").putToIntent(intent);
         server.setOffline(true);
 
-        open(StudentGridDashboardActivity.class, intent);
+        open(StaffDashboardActivity.class, intent);
 
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("Refreshing data", ((TextView) progress.findViewById(android.R.id.message)).getText().toString());

@@ -29,9 +29,8 @@ public class IncomeDashboardWidget extends DashboardWidget {
         TextView todaysIncome = view.findViewById(R.id.today_income);
         TextView allTimeIncome = view.findViewById(R.id.income);
 
-        JsonObject report = getData().getAsJsonObject("income");
-        // An empty report is filled with zeros in place so both amounts render; a missing "income"
-        // object is not handled.
+        JsonObject report = getWidgetData();
+        // An empty or missing report is filled with zeros in place so both amounts render.
         if (report.size() == 0) {
             report.addProperty("today", 0);
             report.addProperty("all", 0);

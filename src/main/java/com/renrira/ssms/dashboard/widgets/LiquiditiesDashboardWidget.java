@@ -28,8 +28,8 @@ public class LiquiditiesDashboardWidget extends DashboardWidget {
         TextView bankTotal = view.findViewById(R.id.bank_total);
         TextView cashTotal = view.findViewById(R.id.cash_total);
 
-        JsonObject report = getData().getAsJsonObject("liquidity");
-        // An empty report gets zero totals written into the shared payload so both values render.
+        JsonObject report = getWidgetData();
+        // An empty or missing report gets zero totals written into the shared payload so both values render.
         if (report.size() == 0) {
             report.addProperty("cash_total", 0);
             report.addProperty("bank_total", 0);

@@ -29,8 +29,8 @@ public class PaymentsDashboardWidget extends DashboardWidget {
         TextView todaysBalance = view.findViewById(R.id.today_payments);
         TextView allTimeBalance = view.findViewById(R.id.payments);
 
-        JsonObject report = getData().getAsJsonObject("payments");
-        // An empty report is filled with zeros in the shared payload so both amounts render.
+        JsonObject report = getWidgetData();
+        // An empty or missing report is filled with zeros in the shared payload so both amounts render.
         if (report.size() == 0) {
             report.addProperty("today", 0);
             report.addProperty("all", 0);

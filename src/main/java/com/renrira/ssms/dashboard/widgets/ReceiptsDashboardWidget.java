@@ -30,10 +30,10 @@ public class ReceiptsDashboardWidget extends DashboardWidget {
         TextView tvTodayReceipts = view.findViewById(R.id.today_receipts);
         TextView tvReceipts = view.findViewById(R.id.receipts);
 
-        JsonObject objReceipts = getData().getAsJsonObject("receipts");
+        JsonObject objReceipts = getWidgetData();
 
-        // An empty "receipts" object gets both keys set to 0, so the lookups below do not return
-        // null. The object from getData() is changed in place.
+        // An empty or missing "receipts" object gets both keys set to 0, so the lookups below do not return
+        // null. An object that the payload holds is changed in place.
         if (objReceipts.size() == 0) {
             objReceipts.addProperty("today", 0);
             objReceipts.addProperty("all", 0);

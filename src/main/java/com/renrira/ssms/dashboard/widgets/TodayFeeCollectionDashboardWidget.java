@@ -31,9 +31,9 @@ public class TodayFeeCollectionDashboardWidget extends DashboardWidget {
         TextView tvOtherTotalCollection = view.findViewById(R.id.other_total);
         View viewOtherCheckInfo = view.findViewById(R.id.other_view);
 
-        JsonObject objTodayFeeCollection = getData().getAsJsonObject("today_fee_collection");
+        JsonObject objTodayFeeCollection = getWidgetData();
 
-        // A reply with no fields is filled with zeros, so the get() calls below cannot return
+        // A reply with no or an empty entry is filled with zeros, so the get() calls below cannot return
         // null. This changes the shared data object in place.
         if (objTodayFeeCollection.size() == 0) {
             objTodayFeeCollection.addProperty("total_collection", 0);

@@ -89,6 +89,8 @@ public class NotificationListActivity extends BaseActivity {
                     // A page shorter than pageSize means there are no further pages; an exactly
                     // full last page costs one extra empty request.
                     hasMoreData = result.getNotifications().length == pageSize;
+                    // Counted only once the page came, so the offset never passes a failed page.
+                    page++;
                 }
 
                 @Override
@@ -99,9 +101,6 @@ public class NotificationListActivity extends BaseActivity {
                 }
             }
         );
-        // Incremented as soon as the request is sent, not on success, so a failed page is skipped
-        // on the next fetch.
-        page++;
     }
 
     public interface OnNotificationListFragmentInteractionListener {

@@ -293,8 +293,8 @@ public abstract class CommunicationActivity extends BaseActivity {
     }
 
     /**
-     * Page is incremented before the response arrives, so a failed request still moves on to the
-     * next offset.
+     * Page is incremented when the response arrives, so a failed request is asked for again at the
+     * same offset.
      */
     private void fetchData(boolean showProgress) {
         User user = Util.getUser(getBaseContext());
@@ -307,8 +307,6 @@ public abstract class CommunicationActivity extends BaseActivity {
             call = service.communications("mobile", user.getToken(), (page * limit), limit);
         }
 
-        page++;
-
         if (showProgress) {
             showProgress(true);
         }
@@ -317,6 +315,7 @@ public abstract class CommunicationActivity extends BaseActivity {
         call.enqueue(new CallbackHandlerImpl<Communication[]>(this, true, true, Communication[].class) {
             @Override
             protected void success(Communication[] communications) {
+                page++;
                 if (showProgress) {
                     CommunicationActivity.this.showProgress(false);
                 }
@@ -331,6 +330,7 @@ public abstract class CommunicationActivity extends BaseActivity {
                     // A full page suggests more may follow. A short page ends paging.
                     hasMoreData = limit == communications.length;
                 } else {
+                    hasMoreData = false;
                     // The empty view is shown only when the first page is empty, never when a
                     // later page is.
                     if (page == 1) {
@@ -344,6 +344,7 @@ public abstract class CommunicationActivity extends BaseActivity {
                 if (showProgress) {
                     CommunicationActivity.this.showProgress(false);
                 }
+                mAdapter.removeItem(null);
             }
 
             @Override
@@ -351,6 +352,7 @@ public abstract class CommunicationActivity extends BaseActivity {
                 if (showProgress) {
                     CommunicationActivity.this.showProgress(false);
                 }
+                mAdapter.removeItem(null);
             }
         });
     }

@@ -46,6 +46,7 @@ import java.util.Optional;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 public class StaffEnquiryListActivity extends BaseActivity {
 
@@ -147,7 +148,8 @@ public class StaffEnquiryListActivity extends BaseActivity {
             showProgressView(true);
         }
         // The offset is page * pageSize, so page 0 asks for rows 0 to 9 and page 2 asks for rows
-        // 20 to 29. The page counter goes up at the end of this method, before the callback runs.
+        // 20 to 29. The page counter goes up only when this page's rows come back.
+        int requestedPage = page;
         AdmissionEnquiry.studentAdmissionEnquiryList(this, user.getToken(), page * pageSize, pageSize, query, new Callback<AdmissionEnquiry[]>() {
             @Override
             public void onSuccess(AdmissionEnquiry[] enquirys) {
@@ -158,11 +160,20 @@ public class StaffEnquiryListActivity extends BaseActivity {
                 } else {
                     adapter.removeItem(null);
                 }
+                // A reply to an earlier query, or to a page asked for before the list was cleared,
+                // is dropped.
+                if (requestedPage != page || !Objects.equals(query, searchQuery)) {
+                    return;
+                }
+                page++;
 
                 if (enquirys != null && enquirys.length > 0) {
                     addEnquiries(enquirys);
-                } else if (page == 1) {
-                    Util.showToast(StaffEnquiryListActivity.this, "No data found.");
+                } else {
+                    hasMoreData = false;
+                    if (page == 1) {
+                        Util.showToast(StaffEnquiryListActivity.this, "No data found.");
+                    }
                 }
             }
 
@@ -175,16 +186,12 @@ public class StaffEnquiryListActivity extends BaseActivity {
                 }
             }
         });
-        // This runs as soon as the request is queued, so callbacks see the page after the one they
-        // asked for. Two calls made before a reply comes back each get their own offset.
-        page++;
     }
 
     private void addEnquiries(AdmissionEnquiry[] enquirys) {
         adapter.addItems(Arrays.asList(enquirys));
         // Only a full page counts as possibly having more. If exactly 10 rows remain, one more
-        // request is made, returns nothing, and the else branch of the load-more callback ends
-        // paging.
+        // request is made and its empty answer ends paging.
         hasMoreData = pageSize == enquirys.length;
     }
 

@@ -27,7 +27,6 @@ import com.renrira.ssms.helper.view.DrawingView;
 import com.renrira.ssms.util.FileFinder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -234,7 +233,10 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             Bitmap drawingCache = mDrawingView.getDrawingCache();
-            writeBitmapToUri(drawingCache, uri);
+            // If the image cannot be written the dialog closes and the activity stays open.
+            if (!writeBitmapToUri(drawingCache, uri)) {
+                return;
+            }
 
             ParcelFileDescriptor descriptor = null;
             try {
@@ -299,16 +301,22 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void writeDescriptorToPath(ParcelFileDescriptor descriptor, int width, int height,
-                                       int quality, String cached) throws FileNotFoundException {
+                                       int quality, String cached) throws IOException {
         Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFileDescriptor(descriptor,
                 width, height);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(cached));
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
     }
 
-    private void writeBitmapToUri(Bitmap drawingCache, Uri uri) {
+    /**
+     * Answers whether the image was written in full.
+     */
+    private boolean writeBitmapToUri(Bitmap drawingCache, Uri uri) {
         try (OutputStream outputStream = getContentResolver().openOutputStream(uri)) {
-            drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            return drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (Exception ignored) {
+            return false;
         }
     }
 }

@@ -143,11 +143,14 @@ public class LetterDiaryActivity extends BaseActivity {
         // The offset is page * limit; for example, page 2 with limit 10 asks for rows starting at
         // 20.
         appService = service.LetterDiary("mobile", user.getToken(), page * limit, limit, search);
+        Call<ZResponse> call = appService;
         if (showProgress) showProgress(true);
         appService.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {
             @Override
             protected void failure(Throwable t) {
                 if (showProgress) hideProgress();
+                // A call cancelled for a newer one leaves the indicator to that call.
+                if (!call.isCanceled()) progressIndicator.hide();
             }
 
             @Override
@@ -164,9 +167,9 @@ public class LetterDiaryActivity extends BaseActivity {
 
                 NotificationHelper.updateNotificationStatus(LetterDiaryActivity.this, "NewLetterReceived");
 
-                // The no-result text appears only for an empty answer to a non-empty search. An
-                // empty unfiltered list shows nothing.
-                if (letters.length == 0 && !TextUtils.isEmpty(search)) {
+                // The no-result text appears only for an empty first page of a non-empty search.
+                // An empty unfiltered list, or an empty later page, shows nothing.
+                if (letters.length == 0 && page == 0 && !TextUtils.isEmpty(search)) {
                     noResult.setVisibility(View.VISIBLE);
                     noResult.setText(String.format("No Results Found For '%s'", search));
                 } else {

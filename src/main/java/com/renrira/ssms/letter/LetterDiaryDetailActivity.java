@@ -257,8 +257,11 @@ public class LetterDiaryDetailActivity extends BaseActivity {
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
-                            bitmap = BitmapUtils.decodeSampledBitmapFromStream(input, 80, 60, Bitmap.Config.RGB_565);
+                            try (InputStream input = connection.getInputStream()) {
+                                bitmap = BitmapUtils.decodeSampledBitmapFromStream(input, 80, 60, Bitmap.Config.RGB_565);
+                            } finally {
+                                connection.disconnect();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

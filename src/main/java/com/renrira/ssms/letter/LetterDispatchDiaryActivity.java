@@ -183,6 +183,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
         // page and limit are read now, so they must be updated before this call, as the paging and
         // search callbacks do.
         appService = service.LetterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
+        Call<ZResponse> call = appService;
 
         if (showProgress) {
             showProgress("Loading..");
@@ -193,6 +194,10 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
             protected void failure(Throwable t) {
                 if (showProgress) {
                     hideProgress();
+                }
+                // A call cancelled for a newer one leaves the indicator to that call.
+                if (!call.isCanceled()) {
+                    progressIndicator.hide();
                 }
             }
 
@@ -211,9 +216,9 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
                 }
 
                 progressIndicator.hide();
-                // The "no results" text shows only for a search that returned nothing. An empty
-                // unfiltered list shows neither the text nor rows.
-                if (letters.length > 0 || TextUtils.isEmpty(searchText)) {
+                // The "no results" text shows only for a search whose first page is empty. An empty
+                // unfiltered list, or an empty later page, shows neither the text nor rows.
+                if (letters.length > 0 || page > 0 || TextUtils.isEmpty(searchText)) {
                     noResult.setVisibility(View.GONE);
                 } else {
                     noResult.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.renrira.ssms.communication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,5 +105,24 @@ public class CommunicationActivityTest extends AppTest {
         assertEquals("All Communications", screen.getSupportActionBar().getTitle());
         assertEquals(View.GONE, screen.findViewById(R.id.compose_action).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.compose_btn).getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadTakesItsLoadingRowAway() {
+        JsonArray rows = server.db().getAsJsonArray("communications");
+        for (int pk = 100; pk < 140; pk++) {
+            JsonObject copy = rows.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("pk", pk);
+            rows.add(copy);
+        }
+        signIn("staff", "staff123");
+        SchoolCommunicationActivity screen = open(SchoolCommunicationActivity.class, tapMenu("school_communication"));
+        CommunicationAdapter adapter = adapter(screen);
+        waitFor(() -> adapter.getItemCount() == 40);
+
+        server.setOffline(true);
+        ((RecyclerView) screen.findViewById(R.id.communication_list_rv)).scrollToPosition(39);
+        waitFor(() -> "No Internet Connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(adapter.getDataSet().contains(null));
     }
 }

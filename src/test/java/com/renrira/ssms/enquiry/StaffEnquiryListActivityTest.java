@@ -62,6 +62,12 @@ public class StaffEnquiryListActivityTest extends AppTest {
         search.setQuery("nitin", false);
         waitFor(() -> adapter.getItemCount() == 1 && adapter.getItem(0) != null);
         assertEquals("Aarav Gupta", adapter.getItem(0).getName());
+
+        search.setQuery("a", false);
+        search.setQuery("diya", false);
+        waitFor(() -> adapter.getItemCount() > 0 && adapter.getItem(adapter.getItemCount() - 1) != null
+                && "Diya Mehta".equals(adapter.getItem(adapter.getItemCount() - 1).getName()));
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

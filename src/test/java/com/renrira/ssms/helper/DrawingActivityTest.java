@@ -1,6 +1,7 @@
 package com.renrira.ssms.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +29,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DrawingActivityTest.DecodingMedia.class)
+@Config(shadows = {DrawingActivityTest.DecodingMedia.class, DrawingActivityTest.FullStorage.class})
 public class DrawingActivityTest extends AppTest {
 
     /** Robolectric's MediaStore hands out a bitmap for any uri; this one decodes what is there. */
@@ -51,6 +55,20 @@ public class DrawingActivityTest extends AppTest {
                 }
                 return bitmap;
             }
+        }
+    }
+
+    /** While full is set, storage is full: nothing can be opened for writing. */
+    @Implements(ContentResolver.class)
+    public static class FullStorage extends ShadowContentResolver {
+        static boolean full;
+
+        @Implementation
+        protected OutputStream openOutputStream(Uri uri) throws FileNotFoundException {
+            if (full) {
+                throw new FileNotFoundException("No space left on device");
+            }
+            return super.openOutputStream(uri);
         }
     }
 
@@ -72,6 +90,13 @@ public class DrawingActivityTest extends AppTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             canvas.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10 + action * 20, 20, 0));
         }
+
+        FullStorage.full = true;
+        drawing.findViewById(R.id.buttonOk).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FullStorage.full = false;
+        assertFalse(drawing.isFinishing());
 
         drawing.findViewById(R.id.buttonOk).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

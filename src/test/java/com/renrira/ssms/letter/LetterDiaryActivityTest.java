@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.gallery.image.ScrollableAlbumPhotosViewActivity;
 import com.renrira.ssms.letter.adapters.LetterDiaryListAdapter;
@@ -53,6 +55,27 @@ public class LetterDiaryActivityTest extends AppTest {
         waitFor(() -> noResult.getVisibility() == View.VISIBLE);
         assertEquals("No Results Found For 'fireworks'", noResult.getText().toString());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aSearchWhoseMatchesFillAPageSaysNothingOfNoneWhenItsNextPageIsEmpty() {
+        LetterDiaryActivity diary = openDiary();
+        JsonArray rows = server.db().getAsJsonArray("letters");
+        for (int pk = 10; pk < 19; pk++) {
+            JsonObject copy = rows.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("pk", pk);
+            rows.add(copy);
+        }
+        LetterDiaryListAdapter adapter = adapter(diary);
+        shadowOf(diary).clickMenuItem(R.id.action_search);
+        diary.searchView.setQuery("allotment", false);
+        waitFor(() -> adapter.getItemCount() == 10);
+
+        ((RecyclerView) diary.findViewById(R.id.letter_diary_list_rv)).scrollToPosition(9);
+        waitFor(() -> adapter.getDataSet().contains(null));
+        waitFor(() -> !adapter.getDataSet().contains(null));
+        assertEquals(10, adapter.getItemCount());
+        assertEquals(View.GONE, diary.findViewById(R.id.no_result).getVisibility());
     }
 
     @Test

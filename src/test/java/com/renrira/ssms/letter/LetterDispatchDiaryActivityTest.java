@@ -1,13 +1,17 @@
 package com.renrira.ssms.letter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Objects;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,24 @@ public class LetterDispatchDiaryActivityTest extends AppTest {
         assertEquals(25, adapter.getDataSet().stream().filter(Objects::nonNull).mapToLong(Letter::getPk).distinct().count());
         assertEquals("Reply on exam centre", adapter.getItem(0).getSubject());
         assertEquals(2, adapter.getItem(24).getPk());
+    }
+
+    @Test
+    public void aSearchThatFailsStopsItsProgressIndicator() {
+        signIn("staff", "staff123");
+        LetterDispatchDiaryActivity register = open(LetterDispatchDiaryActivity.class, tapMenu("letter_dispatch"));
+        LetterDispatchListAdapter adapter = (LetterDispatchListAdapter) ((RecyclerView) register.findViewById(R.id.letter_dispatch_list_rv)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+
+        server.setOffline(true);
+        shadowOf(register).clickMenuItem(R.id.action_search);
+        register.searchView.setQuery("exam", false);
+        LinearProgressIndicator indicator = register.findViewById(R.id.progressIndicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return indicator.getVisibility() != View.VISIBLE;
+        });
     }
 
     @Test

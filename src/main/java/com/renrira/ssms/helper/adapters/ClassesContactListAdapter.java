@@ -78,14 +78,18 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
     }
 
     /**
-     * Every visible row is added to the holder, even those the predicate leaves unchecked, so the
-     * holder may contain unticked sections.
+     * Ticks the visible rows that the predicate accepts and unticks the rest; the holder follows
+     * the ticks.
      */
     public void selectAll(Predicate<ClassSection> predicate) {
         for(ClassSection cs : classSections) {
             cs.setChecked(predicate.test(cs));
             // setContactDataList must have been called first, or this throws.
-            contactDataList.addClassSection(cs);
+            if (cs.isChecked()) {
+                contactDataList.addClassSection(cs);
+            } else {
+                contactDataList.removeClassSection(cs);
+            }
         }
         notifyDataSetChanged();
     }

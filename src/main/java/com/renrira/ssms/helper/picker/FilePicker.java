@@ -82,19 +82,18 @@ public abstract class FilePicker implements IFileChooser {
         }
 
         Rect scrollBorder = new Rect();
-        scrollView.getHitRect(scrollBorder);
+        scrollView.getGlobalVisibleRect(scrollBorder);
 
         int[] anchorLocation = new int[2];
-        anchorView.getLocationOnScreen(anchorLocation);
+        anchorView.getLocationInWindow(anchorLocation);
         int anchorY = anchorLocation[1];
         int popupHeight = Util.dpToPx(context, 200);
         // If a 200dp popup below the anchor would pass the container's bottom edge, it is shifted
-        // up by its height to open above the anchor instead. Example: bottom 1500, anchorY 1200,
-        // height 100, popup 525 px gives 1825, so it opens upward. The hit rect is in parent
-        // coordinates while anchorY is on screen, so this matches only when the container sits at
-        // the screen top.
+        // up by its height and the anchor's to open above the anchor instead. Example: bottom 1500,
+        // anchorY 1200, height 100, popup 525 px gives 1825, so it opens upward. Both the visible
+        // rect and anchorY are in window coordinates.
         if (scrollBorder.bottom < anchorY + popupHeight + anchorView.getHeight()) {
-            PopupWindowCompat.showAsDropDown(popupWindow, anchorView, 0, -popupHeight, 0);
+            PopupWindowCompat.showAsDropDown(popupWindow, anchorView, 0, -popupHeight - anchorView.getHeight(), 0);
         } else {
             PopupWindowCompat.showAsDropDown(popupWindow, anchorView, 0, 0, Gravity.BOTTOM);
         }

@@ -70,10 +70,16 @@ public class LetterDiaryActivityTest extends AppTest {
         shadowOf(diary).clickMenuItem(R.id.action_search);
         diary.searchView.setQuery("allotment", false);
         waitFor(() -> adapter.getItemCount() == 10);
+        boolean[] nextPageCame = new boolean[1];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                nextPageCame[0] = true; // its loading row goes as the page comes
+            }
+        });
 
         ((RecyclerView) diary.findViewById(R.id.letter_diary_list_rv)).scrollToPosition(9);
-        waitFor(() -> adapter.getDataSet().contains(null));
-        waitFor(() -> !adapter.getDataSet().contains(null));
+        waitFor(() -> nextPageCame[0]);
         assertEquals(10, adapter.getItemCount());
         assertEquals(View.GONE, diary.findViewById(R.id.no_result).getVisibility());
     }

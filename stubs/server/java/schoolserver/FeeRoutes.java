@@ -208,7 +208,10 @@ final class FeeRoutes {
         return earlier;
     }
 
-    /** A student's fees of a fee type: earlier sessions' dues and this session's installments left to pay. */
+    /**
+     * A student's fees of a fee type: earlier sessions' dues and this session's installments left to
+     * pay; with no installments of the fee type in the session, no installment list at all.
+     */
     private static JsonObject detail(JsonObject db, JsonObject student, JsonObject session, String feeType) {
         JsonArray previous = new JsonArray();
         for (JsonObject earlier : earlierSessions(db, student, session, feeType)) {
@@ -230,7 +233,9 @@ final class FeeRoutes {
             }
         });
         JsonObject detail = new JsonObject();
-        detail.add("installments", installments);
+        if (!installments(db, student, session, feeType).isEmpty()) {
+            detail.add("installments", installments);
+        }
         detail.add("previous_fee", previous);
         detail.addProperty("fee_paid", sum(rows(db, "fee_receipts", student, session, feeType), "amount"));
         detail.add("end_date", session.get("end_date"));
@@ -706,7 +711,7 @@ final class FeeRoutes {
             lines.add("Dues of " + fee.getAsJsonObject().get("session").getAsString() + ": Rs. " + fee.getAsJsonObject().get("amount").getAsString());
             total = total.add(fee.getAsJsonObject().get("amount").getAsBigDecimal());
         }
-        JsonArray installments = detail.getAsJsonArray("installments");
+        JsonArray installments = detail.has("installments") ? detail.getAsJsonArray("installments") : new JsonArray();
         for (int i = 0; i < installments.size(); i++) {
             JsonObject installment = installments.get(i).getAsJsonObject();
             if (i <= upTo || installment.get("due").getAsBoolean()) {

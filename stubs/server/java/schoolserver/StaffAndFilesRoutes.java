@@ -206,7 +206,7 @@ final class StaffAndFilesRoutes {
         return SchoolServer.nextPk(all);
     }
 
-    /** The staff, by department and name. */
+    /** The staff, by department (none first) and name. */
     private JsonArray staffList(JsonObject user) {
         List<JsonObject> staff = new ArrayList<>();
         for (JsonElement element : db.getAsJsonArray("staff")) {
@@ -219,7 +219,7 @@ final class StaffAndFilesRoutes {
             }
             staff.add(item);
         }
-        staff.sort(Comparator.comparing((JsonObject s) -> s.get("department").getAsString())
+        staff.sort(Comparator.comparing((JsonObject s) -> s.has("department") ? s.get("department").getAsString() : "")
                 .thenComparing(s -> s.get("name").getAsString()));
         JsonArray answer = new JsonArray();
         staff.forEach(answer::add);

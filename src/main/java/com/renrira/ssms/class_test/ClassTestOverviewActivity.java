@@ -15,6 +15,7 @@ import com.renrira.ssms.student.adapter.StudentClassTestAdapter;
 import com.renrira.ssms.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 
 import retrofit2.Response;
@@ -27,7 +28,7 @@ public class ClassTestOverviewActivity extends BaseActivity {
     /**
      * Reads the marks and percentages that the server sends as text, for the list's rows.
      */
-    public static final DecimalFormat marksFormatter = new DecimalFormat("0.##");
+    public static final DecimalFormat marksFormatter = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Util.getDefaultLocale()));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -502,7 +502,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			totalDueAmount += data.getLate_fee();
 		}
 
-		for (PreviousFee fee : data.getPrevious_fee()) {
+		for (PreviousFee fee : data.getPrevious_fee() == null ? Collections.<PreviousFee>emptyList() : data.getPrevious_fee()) {
 			if (!previousYearFeeUnticked) {
 				payableAmount += fee.getAmount();
 			}
@@ -510,7 +510,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 		}
 
 		int i = 0;
-		for (FeeInstallment installment : data.getInstallments()) {
+		for (FeeInstallment installment : data.getInstallments() == null ? Collections.<FeeInstallment>emptyList() : data.getInstallments()) {
 
 			// A due installment is always added when it may not be unselected. Any other
 			// installment is added only when its index is at or before the selection.

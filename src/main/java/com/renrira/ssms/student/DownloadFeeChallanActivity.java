@@ -26,6 +26,7 @@ import com.renrira.ssms.student.model.FeeInstallment;
 import com.renrira.ssms.student.model.PreviousFee;
 import com.renrira.ssms.student.model.StudentFeeInstallmentDetail;
 import com.renrira.ssms.user.model.User;
+import com.renrira.ssms.util.CollectionsUtil;
 import com.renrira.ssms.util.DownloadFileAsync;
 import com.renrira.ssms.util.Util;
 
@@ -295,7 +296,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
         String challanRESTUrl = baseUrl + "rest/" + "finance/download_fee_chalan?__platform__=mobile" +
                 "&__token__=" + Util.getUser(this).getToken() +
                 "&fee_type=" + Uri.encode(selectedFeeType) +
-                "&start_date=" + (data.getInstallments().isEmpty() ? Util.formatDate(new Date(), "yyyy-MM-dd") : data.getInstallments().get(0).getStart_date()) +
+                "&start_date=" + (CollectionsUtil.isEmpty(data.getInstallments()) ? Util.formatDate(new Date(), "yyyy-MM-dd") : data.getInstallments().get(0).getStart_date()) +
                 "&end_date=" + data.getEnd_date() +
                 "&due_date=" + (selectedMaxInstallmentIndex < 0 ? Util.formatDate(new Date(), "yyyy-MM-dd") : data.getInstallments().get(selectedMaxInstallmentIndex).getDue_date()) + // take max installment due date.
                 "&installment_no=" + selectedMaxInstallmentIndex;// take max installment No.

@@ -89,6 +89,7 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
      * Defaults to true, so the bank tab can appear when no general setting overrides it.
      */
     private boolean showBankDetails = true;
+    private AppBarStateChangeListener appBarStateChangeListener;
 
     private ImageView getProfilePictureImageView() {
         ImageView iconsImageView = new ImageView(this);
@@ -143,8 +144,8 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
         if (!isDataChanged) {
             return;
         }
-        // The flag is cleared before the request starts, so a failed request is not retried until
-        // another change is signalled.
+        // The flag is cleared before the request starts; a failed request sets it again, so the
+        // next resume retries.
         setDataChanged(false);
         User user = getCurrentUser();
 
@@ -166,6 +167,8 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
             @Override
             public void onFailure(Throwable throwable) {
                 showProgress(false);
+                setDataChanged(true);
+                Util.showToast(MyProfileActivity.this, throwable.getMessage());
             }
         });
     }
@@ -225,8 +228,9 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
 
         backdropImage.setOnClickListener(enlargeImageClickListener);
         // The small toolbar photo appears only when the header is fully collapsed, so two pictures
-        // never show at once.
-        appbarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+        // never show at once. A reload's listener replaces the one before it.
+        appbarLayout.removeOnOffsetChangedListener(appBarStateChangeListener);
+        appBarStateChangeListener = new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset) {
                 if (state == State.COLLAPSED) {
@@ -235,7 +239,8 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
                     ViewUtility.setViewVisible(profileImageView, false);
                 }
             }
-        });
+        };
+        appbarLayout.addOnOffsetChangedListener(appBarStateChangeListener);
 
         studentName.setText(student.getName());
         // Example output: "X-A (1234)" for class X, section A and registration 1234.
@@ -280,6 +285,7 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
         setupViewPager(viewPager, student);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.profile_tabs);
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.removeOnTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(this);
 
     }

@@ -20,6 +20,7 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -29,7 +30,7 @@ import retrofit2.Response;
  * absent.
  */
 public class WeeklyTestDetailActivity extends BaseActivity {
-    private final DecimalFormat marksFormatter = new DecimalFormat();
+    private final DecimalFormat marksFormatter = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Util.getDefaultLocale()));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.razorpay.PaymentData;
 import com.renrira.ssms.R;
@@ -65,6 +66,13 @@ public class OnlineFeePaymentActivityTest extends AppTest {
         amount.setText("1000");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("\u20B91,000", text(activity, R.id.payable_amount));
+    }
+
+    @Test
+    public void aFeeWithoutInstallmentsAsksForThePreviousDues() {
+        server.db().add("fee_installments", new JsonArray());
+        OnlineFeePaymentActivity activity = openSchoolFee();
+        assertEquals("\u20B93,000.00", text(activity, R.id.payable_amount));
     }
 
     @Test

@@ -41,6 +41,17 @@ public class StaffDirectoryTest extends AppTest {
     }
 
     @Test
+    public void aStaffMemberWithoutADepartmentIsListedToo() {
+        server.db().getAsJsonArray("staff").get(1).getAsJsonObject().remove("department");
+        signIn("staff", "staff123");
+        StaffListActivity directory = open(StaffListActivity.class, new Intent().putExtra("menu_name", "Staff Directory"));
+        StickyListHeadersListView list = (StickyListHeadersListView) ((FrameLayout) directory.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        assertEquals("Vikram Rao", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.student_name)).getText().toString());
+    }
+
+    @Test
     public void theProfileShowsTheOfficeDetailsThatAreGiven() {
         server.db().getAsJsonArray("staff").get(0).getAsJsonObject().remove("pf_no");
         signIn("staff", "staff123");

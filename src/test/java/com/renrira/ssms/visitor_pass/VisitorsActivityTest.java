@@ -38,6 +38,7 @@ public class VisitorsActivityTest extends AppTest {
         swipe.onChildDraw(new Canvas(), list, sunita, 10000f, 0f, ItemTouchHelper.ACTION_STATE_SWIPE, true);
         assertFalse(sunita.itemView.isActivated());
         swipe.clearView(list, sunita);
+        assertEquals(0, list.getAdapter().getItemCount());
 
         JsonObject visitor = server.db().getAsJsonArray("visitors").get(1).getAsJsonObject();
         waitFor(() -> visitor.has("out_time"));

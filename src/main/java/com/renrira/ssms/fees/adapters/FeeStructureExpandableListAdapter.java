@@ -36,8 +36,8 @@ public class FeeStructureExpandableListAdapter extends BaseExpandableListAdapter
         this.inflater = LayoutInflater.from(activity);
         this.parentItems = parentItems;
         // The student fee setting can force heads hidden even when the caller passes false; with
-        // any other setting type or no fee setting, the caller's flag is ignored and hideHeads
-        // stays false.
+        // any other setting type or no fee setting, the caller's flag stands.
+        this.hideHeads = hideHeads;
         AppSetting setting = AppContextHelper.getModuleSettings(activity, Util.getUser(activity).getRole());
         if(setting instanceof StudentAppSetting){
             StudentAppSetting studentAppSetting = (StudentAppSetting) setting;

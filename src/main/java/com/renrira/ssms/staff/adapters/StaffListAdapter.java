@@ -18,6 +18,7 @@ import com.renrira.ssms.util.DialogContactSelectorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
@@ -67,8 +68,8 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 	@Override
 	public long getHeaderId(int position) {
 		// Header id is the department's hash, so rows stay under one header only while equal
-		// departments are adjacent; a null department throws here.
-		return getItem(position).getDepartment().hashCode();
+		// departments are adjacent; staff without a department share the id 0.
+		return Objects.hashCode(getItem(position).getDepartment());
 	}
 
 	@Override

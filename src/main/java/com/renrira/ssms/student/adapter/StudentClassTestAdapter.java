@@ -88,6 +88,7 @@ public class StudentClassTestAdapter extends ArrayAdapter<ClassTest> implements 
                     String percentage = String.format("(%s %%)", ClassTestOverviewActivity.marksFormatter.parse(item.getPercentage()));
                     viewHolder.percentage.setText(percentage);
                 } catch (Exception e) {
+                    viewHolder.marksPercentLayout.setVisibility(View.GONE);
                 }
             } else if (!TextUtils.isEmpty(item.getStatus())) {
                 viewHolder.status.setVisibility(View.VISIBLE);

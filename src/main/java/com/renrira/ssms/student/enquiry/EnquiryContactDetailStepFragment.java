@@ -1,5 +1,6 @@
 package com.renrira.ssms.student.enquiry;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +18,26 @@ import com.stepstone.stepper.VerificationError;
  * The enquiry's contact step: a ten-digit mobile number, which the step requires, and the address.
  */
 public class EnquiryContactDetailStepFragment extends BaseFragment implements Step {
-    private final EnquiryDataUpdater enquiryDataUpdater;
+    private EnquiryDataUpdater enquiryDataUpdater;
     private EditText mobile;
+
+    /**
+     * For the framework, which recreates the step after a rotation or a process restore; the
+     * host activity is then the updater.
+     */
+    public EnquiryContactDetailStepFragment() {
+    }
 
     public EnquiryContactDetailStepFragment(EnquiryDataUpdater enquiryDataUpdater) {
         this.enquiryDataUpdater = enquiryDataUpdater;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (enquiryDataUpdater == null) {
+            enquiryDataUpdater = (EnquiryDataUpdater) context;
+        }
     }
 
     @Override

@@ -63,10 +63,25 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
     private EditText dobTextInputLayout;
     private EditText fatherNameLayout;
 
-    private final EnquiryDataUpdater enquiryDataUpdater;
+    private EnquiryDataUpdater enquiryDataUpdater;
+
+    /**
+     * For the framework, which recreates the step after a rotation or a process restore; the
+     * host activity is then the updater.
+     */
+    public EnquiryStudentDetailStepFragment() {
+    }
 
     public EnquiryStudentDetailStepFragment(EnquiryDataUpdater enquiryDataUpdater) {
         this.enquiryDataUpdater = enquiryDataUpdater;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (enquiryDataUpdater == null) {
+            enquiryDataUpdater = (EnquiryDataUpdater) context;
+        }
     }
 
     @Override

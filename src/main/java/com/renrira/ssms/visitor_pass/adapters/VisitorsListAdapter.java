@@ -101,7 +101,8 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
 
     /**
      * Both lists are searched with equals, so the shown entry and the full-list entry each get the
-     * same timestamp even if they are distinct objects; the server is told too.
+     * same timestamp even if they are distinct objects; the row is redrawn and the shown list
+     * refiltered, and the server is told too.
      */
     private void updateVisitor(Visitor visitor, boolean isInside) {
         final LocalTime time = LocalTime.now();
@@ -115,6 +116,8 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
                 .findFirst()
                 .ifPresent(v -> v.setInsideTime(time));
         visitor.setInside(isInside);
+        notifyItemChanged(visitorList.indexOf(visitor));
+        updateList();
         appServiceRepository.updateVisitorStatus(visitor.getPk(), isInside, updated -> { });
     }
 

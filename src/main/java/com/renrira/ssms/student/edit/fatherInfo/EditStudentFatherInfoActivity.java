@@ -50,7 +50,7 @@ public class EditStudentFatherInfoActivity extends AbstractStudentEditInfoActivi
 
         if (guardianType != null) {
             setupToolbar(
-                guardianType == GuardianType.FATHER ? "Father" : "Mother Info",
+                guardianType == GuardianType.FATHER ? "Father Info" : "Mother Info",
                 null,
                 true
             );
@@ -84,8 +84,8 @@ public class EditStudentFatherInfoActivity extends AbstractStudentEditInfoActivi
             aadhaarInputLayout.getEditText().setText(guardianInfoModel.getAadhaarId());
             qualificationInputLayout.getEditText().setText(guardianInfoModel.getQualification());
             occupationInputLayout.getEditText().setText(guardianInfoModel.getOccupation());
-            // The stored income is shown formatted, and the listener then writes the formatted
-            // text back into the model as the annual income.
+            // The stored income is shown formatted; the listener writes it back without the
+            // grouping separators, as a plain number.
             incomeInputLayout.getEditText().setText(toCurrencyString(guardianInfoModel.getAnnualIncome()));
         }
 
@@ -174,7 +174,7 @@ public class EditStudentFatherInfoActivity extends AbstractStudentEditInfoActivi
                     guardianInfoModel.setQualification(value.toString());
                     break;
                 case INCOME:
-                    guardianInfoModel.setAnnualIncome(value.toString());
+                    guardianInfoModel.setAnnualIncome(value.toString().replace(",", ""));
                     break;
             }
         }

@@ -26,10 +26,11 @@ public class EditStudentFatherInfoActivityTest extends ProfileEditTest {
     @Test
     public void savesTheFatherWithANewPhoto() throws Exception {
         EditStudentFatherInfoActivity editor = openEditor("Father Info", EditStudentFatherInfoActivity.class);
-        assertEquals("Father", editor.getSupportActionBar().getTitle());
+        assertEquals("Father Info", editor.getSupportActionBar().getTitle());
         assertEquals(Util.formatCurrency(900000), field(editor, R.id.incomeTextInput).getText().toString());
 
         field(editor, R.id.nameTextInput).setText("Suresh K. Verma");
+        field(editor, R.id.incomeTextInput).setText("9,50,000.00");
         Uri photo = Uri.parse("content://com.example.photos/picked/father.png");
         shadowOf(editor.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         editor.findViewById(R.id.editImageButton).performClick();
@@ -39,6 +40,7 @@ public class EditStudentFatherInfoActivityTest extends ProfileEditTest {
 
         assertEquals("Suresh K. Verma", record().get("father_name").getAsString());
         assertEquals(45, record().get("father_age").getAsInt());
+        assertEquals("950000.00", record().get("father_annual_income").getAsString());
         try (InputStream saved = new URL(server.baseUrl() + record().get("father_image").getAsString()).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3}, saved.readAllBytes());
         }

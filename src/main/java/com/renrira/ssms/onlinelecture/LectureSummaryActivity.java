@@ -110,18 +110,25 @@ public class LectureSummaryActivity extends BaseActivity {
         String firstDate, secondDate;
         if (firstCalendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)) {
             if (firstCalendar.get(Calendar.YEAR) == TODAY.get(Calendar.YEAR)) {
-                firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
-                secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
+                firstDate = formatUtcDay(firstMillis, "d MMM");
+                secondDate = formatUtcDay(secondMillis, "d MMM");
             } else {
-                firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM", Util.getDefaultLocale()));
-                secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
+                firstDate = formatUtcDay(firstMillis, "d MMM");
+                secondDate = formatUtcDay(secondMillis, "d MMM, y");
             }
         } else {
-            firstDate = toLocalDate(firstMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
-            secondDate = toLocalDate(secondMillis).format(DateTimeFormatter.ofPattern("d MMM, y", Util.getDefaultLocale()));
+            firstDate = formatUtcDay(firstMillis, "d MMM, y");
+            secondDate = formatUtcDay(secondMillis, "d MMM, y");
         }
 
         return Pair.create(firstDate, secondDate);
+    }
+
+    /**
+     * The UTC day of timeStamp in the pattern, e.g. "3 Mar" for "d MMM".
+     */
+    private String formatUtcDay(long timeStamp, String pattern) {
+        return toLocalDate(timeStamp).format(DateTimeFormatter.ofPattern(pattern, Util.getDefaultLocale()));
     }
 
     private long milliSecondsOf(final LocalDate localDate) {

@@ -17,6 +17,7 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.timetable.fragments.TimeTableFragment;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.CallbackHandler;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 
@@ -109,7 +110,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 							 // reply, if any, is shown with it; with none, no days are shown.
 							 setEmptyViewVisible(true);
 							 // fall back to the last cached time table
-							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data" + section.getPk(), "[]");
+							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), Constants.TIME_TABLE + section.getPk(), "[]");
 							 if(jsonArray != null){
 								 populateWeekdays(jsonArray);
 							 }
@@ -121,7 +122,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 							 setEmptyViewVisible(true);
 							 // Same cache key as written in success, so the section's earlier good
 							 // reply, if any, is shown again.
-							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), "time_table_data" + section.getPk(), "[]");
+							 final JsonArray jsonArray = PreferencesUtil.readObject(JsonArray.class, getBaseContext(), Constants.TIME_TABLE + section.getPk(), "[]");
 							 if(jsonArray != null){
 								 populateWeekdays(jsonArray);
 							 }
@@ -136,7 +137,7 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 							 if (data.size() > 0) {
 								 // Only non-empty replies are cached, so an empty reply never
 								 // replaces a saved time table.
-								 PreferencesUtil.writeObject(getBaseContext(), "time_table_data" + section.getPk(), data);
+								 PreferencesUtil.writeObject(getBaseContext(), Constants.TIME_TABLE + section.getPk(), data);
 							 }
 							 populateWeekdays(data);
 						 }

@@ -109,12 +109,7 @@ public class CommunicationActivityTest extends AppTest {
 
     @Test
     public void aPageThatFailsToLoadTakesItsLoadingRowAway() {
-        JsonArray rows = server.db().getAsJsonArray("communications");
-        for (int pk = 100; pk < 140; pk++) {
-            JsonObject copy = rows.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("pk", pk);
-            rows.add(copy);
-        }
+        addCopies("communications", 0, 100, 140);
         signIn("staff", "staff123");
         SchoolCommunicationActivity screen = open(SchoolCommunicationActivity.class, tapMenu("school_communication"));
         CommunicationAdapter adapter = adapter(screen);

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.gallery.image.ScrollableAlbumPhotosViewActivity;
 import com.renrira.ssms.letter.adapters.LetterDiaryListAdapter;
@@ -60,12 +58,7 @@ public class LetterDiaryActivityTest extends AppTest {
     @Test
     public void aSearchWhoseMatchesFillAPageSaysNothingOfNoneWhenItsNextPageIsEmpty() {
         LetterDiaryActivity diary = openDiary();
-        JsonArray rows = server.db().getAsJsonArray("letters");
-        for (int pk = 10; pk < 19; pk++) {
-            JsonObject copy = rows.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("pk", pk);
-            rows.add(copy);
-        }
+        addCopies("letters", 0, 10, 19);
         LetterDiaryListAdapter adapter = adapter(diary);
         shadowOf(diary).clickMenuItem(R.id.action_search);
         diary.searchView.setQuery("allotment", false);

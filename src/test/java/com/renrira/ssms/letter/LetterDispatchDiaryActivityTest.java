@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.letter.adapters.LetterDispatchListAdapter;
 import com.renrira.ssms.letter.model.Letter;
@@ -31,12 +29,7 @@ public class LetterDispatchDiaryActivityTest extends AppTest {
 
     @Test
     public void pagesTheDispatchedLettersTwentyAtATimeByOffset() {
-        JsonArray rows = server.db().getAsJsonArray("dispatched_letters");
-        for (int pk = 10; pk < 33; pk++) {
-            JsonObject copy = rows.get(1).getAsJsonObject().deepCopy();
-            copy.addProperty("pk", pk);
-            rows.add(copy);
-        }
+        addCopies("dispatched_letters", 1, 10, 33);
         signIn("staff", "staff123");
         LetterDispatchDiaryActivity register = open(LetterDispatchDiaryActivity.class, tapMenu("letter_dispatch"));
         RecyclerView list = register.findViewById(R.id.letter_dispatch_list_rv);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.renrira.ssms.LoginActivity;
 import com.renrira.ssms.R;
 import com.renrira.ssms.app.helper.InMemoryCacheHelper;
@@ -49,6 +52,16 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Adds to the stand-in's table copies of its row at index, with the pks fromPk up to but not toPk. */
+    protected void addCopies(String table, int index, int fromPk, int toPk) {
+        JsonArray rows = server.db().getAsJsonArray(table);
+        for (int pk = fromPk; pk < toPk; pk++) {
+            JsonObject copy = rows.get(index).getAsJsonObject().deepCopy();
+            copy.addProperty("pk", pk);
+            rows.add(copy);
+        }
     }
 
     /** Runs the main looper until done holds, while the app's calls to the server come back. */

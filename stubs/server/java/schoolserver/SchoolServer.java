@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -481,7 +482,7 @@ public class SchoolServer {
         Upload file = media.get(path);
         if (file != null) {
             exchange.getResponseHeaders().set("Content-Type", file.type);
-            exchange.sendResponseHeaders(200, file.bytes.length);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(file.bytes);
             }
@@ -492,9 +493,9 @@ public class SchoolServer {
         byte[] raw = null;
         JsonObject envelope = new JsonObject();
         JsonElement answer = envelope;
-        int httpStatus = 200;
+        int httpStatus = HttpURLConnection.HTTP_OK;
         if (route == null && rawRoute == null) {
-            httpStatus = 404;
+            httpStatus = HttpURLConnection.HTTP_NOT_FOUND;
             envelope.addProperty("message", "Not found: " + path);
         } else {
             try {

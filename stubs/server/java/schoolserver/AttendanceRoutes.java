@@ -31,21 +31,21 @@ final class AttendanceRoutes {
     }
 
     static void register(SchoolServer server) {
-        AttendanceRoutes a = new AttendanceRoutes(server.db());
+        AttendanceRoutes routes = new AttendanceRoutes(server.db());
         server.bareRoute("rest/institute/class_sections", r -> {
             r.user();
-            return SchoolServer.sections(a.db);
+            return SchoolServer.sections(routes.db);
         });
-        server.bareRoute("rest/student/list", a::students);
-        server.bareRoute("rest/attendance/section", a::sectionAttendance);
-        server.bareRoute("rest/attendance/section/update", a::updateSectionAttendance);
-        server.bareRoute("rest/attendance/leave_request/update", a::updateLeaveRequest);
-        server.route("rest/attendance/classes", a::classAttendance);
-        server.route("rest/attendance/student", a::studentAttendance);
-        server.route("rest/attendance/my", r -> a.record("staff_attendance", "staff_pk", staffOnly(r).get("pk").getAsLong()));
-        server.route("rest/attendance/leave_requests", a::leaveRequests);
-        server.route("rest/attendance/absent_students", a::absentStudents);
-        server.route("rest/attendance/staff_list", a::staffList);
+        server.bareRoute("rest/student/list", routes::students);
+        server.bareRoute("rest/attendance/section", routes::sectionAttendance);
+        server.bareRoute("rest/attendance/section/update", routes::updateSectionAttendance);
+        server.bareRoute("rest/attendance/leave_request/update", routes::updateLeaveRequest);
+        server.route("rest/attendance/classes", routes::classAttendance);
+        server.route("rest/attendance/student", routes::studentAttendance);
+        server.route("rest/attendance/my", r -> routes.record("staff_attendance", "staff_pk", staffOnly(r).get("pk").getAsLong()));
+        server.route("rest/attendance/leave_requests", routes::leaveRequests);
+        server.route("rest/attendance/absent_students", routes::absentStudents);
+        server.route("rest/attendance/staff_list", routes::staffList);
     }
 
     private static String text(JsonObject row, String key) {

@@ -28,31 +28,31 @@ final class CommunicationRoutes {
     }
 
     static void register(SchoolServer server) {
-        CommunicationRoutes c = new CommunicationRoutes(server);
-        server.route("rest/communication/list", r -> c.page(r, c.communications(r.user(), false)));
-        server.route("rest/communication/school", r -> c.page(r, c.communications(c.staff(r), true)));
-        server.route("rest/communication/send", c::send);
-        server.route("rest/letter/diary", r -> c.page(r, c.letters(r, "letters", "arrival_date")));
-        server.route("rest/letter/detail", r -> c.letter(r, "letters", "arrival_date"));
-        server.route("rest/letter/dispatch_register", r -> c.page(r, c.letters(r, "dispatched_letters", "dispatch_date")));
-        server.route("rest/letter/dispatch_detail", r -> c.letter(r, "dispatched_letters", "dispatch_date"));
-        server.rawRoute("files/letters/", c::attachmentFile);
+        CommunicationRoutes routes = new CommunicationRoutes(server);
+        server.route("rest/communication/list", r -> routes.page(r, routes.communications(r.user(), false)));
+        server.route("rest/communication/school", r -> routes.page(r, routes.communications(routes.staff(r), true)));
+        server.route("rest/communication/send", routes::send);
+        server.route("rest/letter/diary", r -> routes.page(r, routes.letters(r, "letters", "arrival_date")));
+        server.route("rest/letter/detail", r -> routes.letter(r, "letters", "arrival_date"));
+        server.route("rest/letter/dispatch_register", r -> routes.page(r, routes.letters(r, "dispatched_letters", "dispatch_date")));
+        server.route("rest/letter/dispatch_detail", r -> routes.letter(r, "dispatched_letters", "dispatch_date"));
+        server.rawRoute("files/letters/", routes::attachmentFile);
         server.route("rest/student/help_desk", r -> {
             r.user();
             JsonObject answer = new JsonObject();
-            answer.add("help_desk", c.db.get("help_desk"));
+            answer.add("help_desk", routes.db.get("help_desk"));
             return answer;
         });
-        server.bareRoute("rest/classes/only", c::classesOnly);
-        server.route("rest/enquiry/list", r -> c.page(r, c.enquiries(r)));
-        server.route("rest/enquiry/save", c::saveEnquiry);
+        server.bareRoute("rest/classes/only", routes::classesOnly);
+        server.route("rest/enquiry/list", r -> routes.page(r, routes.enquiries(r)));
+        server.route("rest/enquiry/save", routes::saveEnquiry);
         server.route("rest/visitor/list", r -> {
-            c.staff(r);
+            routes.staff(r);
             JsonArray visitors = new JsonArray();
-            c.rows("visitors").forEach(v -> visitors.add(c.visitor(v)));
+            routes.rows("visitors").forEach(v -> visitors.add(routes.visitor(v)));
             return visitors;
         });
-        server.route("rest/visitor/update_status", c::updateVisitorStatus);
+        server.route("rest/visitor/update_status", routes::updateVisitorStatus);
     }
 
     /** The rows from offset, at most limit of them. */

@@ -47,32 +47,32 @@ final class LecturesRoutes {
     }
 
     static void register(SchoolServer server) {
-        LecturesRoutes l = new LecturesRoutes(server);
+        LecturesRoutes routes = new LecturesRoutes(server);
         server.route("rest/online_lectures/sections", r -> {
-            l.staff(r);
-            return SchoolServer.sections(l.db);
+            routes.staff(r);
+            return SchoolServer.sections(routes.db);
         });
-        server.route("rest/online_lectures/subjects", l::subjects);
-        server.route("rest/online_lectures/chapters", l::chapters);
+        server.route("rest/online_lectures/subjects", routes::subjects);
+        server.route("rest/online_lectures/chapters", routes::chapters);
         server.route("rest/online_lectures/repeat_mode", r -> {
             r.user();
-            return l.db.get("lecture_repeat_modes");
+            return routes.db.get("lecture_repeat_modes");
         });
-        server.route("rest/online_lectures/extract_lecture_detail", l::extractLink);
-        server.route("rest/online_lectures/lecture_details", l::lectureDetails);
-        server.route("rest/online_lectures/save", l::save);
-        server.route("rest/online_lectures/view", l::view);
-        server.route("rest/online_lectures/online_lecture_reports", l::report);
-        server.route("rest/online_lectures/start_lecture", l::startLecture);
-        server.route("rest/online_lectures/join_lecture", l::join);
-        server.route("rest/online_lectures/leave_lecture", l::leave);
-        server.route("rest/online_lectures/student_lectures", l::studentLectures);
-        server.route("rest/lecture/reminder", l::reminder);
-        server.route("rest/lecture/student/lectures_summary", l::summary);
-        server.route("rest/online_test/tests", l::tests);
-        server.route("rest/online_test/instructions", l::testInstructions);
-        server.route("rest/online_test/questions", l::testQuestions);
-        server.route("rest/online_test/save_answers", l::saveTestAnswers);
+        server.route("rest/online_lectures/extract_lecture_detail", routes::extractLink);
+        server.route("rest/online_lectures/lecture_details", routes::lectureDetails);
+        server.route("rest/online_lectures/save", routes::save);
+        server.route("rest/online_lectures/view", routes::view);
+        server.route("rest/online_lectures/online_lecture_reports", routes::report);
+        server.route("rest/online_lectures/start_lecture", routes::startLecture);
+        server.route("rest/online_lectures/join_lecture", routes::join);
+        server.route("rest/online_lectures/leave_lecture", routes::leave);
+        server.route("rest/online_lectures/student_lectures", routes::studentLectures);
+        server.route("rest/lecture/reminder", routes::reminder);
+        server.route("rest/lecture/student/lectures_summary", routes::summary);
+        server.route("rest/online_test/tests", routes::tests);
+        server.route("rest/online_test/instructions", routes::testInstructions);
+        server.route("rest/online_test/questions", routes::testQuestions);
+        server.route("rest/online_test/save_answers", routes::saveTestAnswers);
     }
 
     private JsonObject staff(SchoolServer.Request r) {

@@ -54,7 +54,7 @@ public class LetterDiaryActivity extends BaseActivity {
     MenuItem item_search;
     private Toolbar searchToolBar;
     private AppService service;
-    private Call<ZResponse> appService;
+    private Call<ZResponse> pendingCall;
     private User user;
     private LetterDiaryListAdapter mAdapter;
     private TextView noResult;
@@ -139,13 +139,13 @@ public class LetterDiaryActivity extends BaseActivity {
     private void fetchData(boolean showProgress, String search) {
         // A call already sent for an earlier page or query is cancelled, so its result cannot
         // append to a list that has since been reset.
-        if (appService != null && appService.isExecuted()) appService.cancel();
+        if (pendingCall != null && pendingCall.isExecuted()) pendingCall.cancel();
         // The offset is page * limit; for example, page 2 with limit 10 asks for rows starting at
         // 20.
-        appService = service.LetterDiary("mobile", user.getToken(), page * limit, limit, search);
-        Call<ZResponse> call = appService;
+        pendingCall = service.LetterDiary("mobile", user.getToken(), page * limit, limit, search);
+        Call<ZResponse> call = pendingCall;
         if (showProgress) showProgress(true);
-        appService.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {
+        pendingCall.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {
             @Override
             protected void failure(Throwable t) {
                 if (showProgress) hideProgress();
@@ -206,7 +206,7 @@ public class LetterDiaryActivity extends BaseActivity {
 
 
             searchToolBar.setNavigationOnClickListener(v -> {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     circleReveal(R.id.searchtoolbar, 1, false, false);
                 else
                     searchToolBar.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class LetterDiaryActivity extends BaseActivity {
 
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         circleReveal(R.id.searchtoolbar, 1, false, false);
                     else
                         searchToolBar.setVisibility(View.GONE);
@@ -291,21 +291,21 @@ public class LetterDiaryActivity extends BaseActivity {
         searchView.setSubmitButtonEnabled(false);
         // A max width of 1000 px lets the field stretch across the toolbar on most screens.
         searchView.setMaxWidth(1000);
-        ImageView img = (ImageView) searchView.findViewById(R.id.search_close_btn);
-        img.setImageResource(R.drawable.ic_close_24dp);
-        Drawable wrapped = DrawableCompat.wrap(img.getDrawable());
+        ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
+        closeButton.setImageResource(R.drawable.ic_close_24dp);
+        Drawable wrapped = DrawableCompat.wrap(closeButton.getDrawable());
         DrawableCompat.setTint(wrapped, MaterialColors.getColor(this, R.attr.colorOnSurface, 0));
-        img.setImageDrawable(wrapped);
+        closeButton.setImageDrawable(wrapped);
 
-        AutoCompleteTextView edittext = searchView.findViewById(R.id.search_src_text);
-        edittext.setHint("Search...");
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
+        searchTextView.setHint("Search...");
 
         // The lookup only prints a stack trace on failure and never stops the search setup.
-        Field drawable = null;
+        Field cursorDrawableRes = null;
         try {
-            drawable = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
 
-            drawable.setAccessible(true);
+            cursorDrawableRes.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,12 +375,12 @@ public class LetterDiaryActivity extends BaseActivity {
         // When showing, the radius grows from 0 to the distance to the left edge; when hiding, it
         // shrinks back to 0.
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
         // The animation lasts 245 ms.
-        anim.setDuration((long) 245);
+        anim.setDuration(245);
 
         anim.addListener(new AnimatorListenerAdapter() {
 

@@ -76,7 +76,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
     private ImageView reply;
     private TextView fileHead;
     private TextView letterDate;
-    private TextView des;
+    private TextView description;
     private FlexboxLayout attachmentContainer;
     private final PhotoAlbum photoAlbum = new PhotoAlbum();
     private Letter letter;
@@ -96,7 +96,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
         reply = findViewById(R.id.is_replied);
         fileHead = findViewById(R.id.file_head);
         letterDate = findViewById(R.id.letter_date);
-        des = findViewById(R.id.description);
+        description = findViewById(R.id.description);
         attachmentContainer = findViewById(R.id.attachments);
     }
 
@@ -163,19 +163,19 @@ public class LetterDiaryDetailActivity extends BaseActivity {
      */
     private void updateView(Letter letter) {
         attachmentContainer.removeAllViews();
-        int index = getIntent().getIntExtra("backgroundID", 0);
+        int backgroundID = getIntent().getIntExtra("backgroundID", 0);
         // Initials come from at most the first two words. For "Head Office Delhi" the icon reads
         // "HO". A letter_from that is empty or starts with whitespace makes words[0] empty, and
         // charAt(0) throws.
         String[] words = letter.getLetter_from().split("\\s+", 2);
-        String s = String.valueOf(words[0].charAt(0));
+        String initials = String.valueOf(words[0].charAt(0));
         if (words.length > 1)
-            s = s + String.valueOf(words[1].charAt(0));
+            initials = initials + String.valueOf(words[1].charAt(0));
         subject.setText(String.valueOf(letter.getSubject()));
         srNo.setText(String.valueOf(letter.getSr_no()));
         letterNo.setText(String.valueOf(letter.getLetter_no()));
-        icon.setText(s);
-        icon.setBackgroundResource(backgrounds[index]);
+        icon.setText(initials);
+        icon.setBackgroundResource(backgrounds[backgroundID]);
         letterFrom.setText(String.valueOf(letter.getLetter_from()));
         arrivalDate.setText(String.format("%s %s", letter.getDate(), letter.getMonth()));
         address.setText(String.valueOf(letter.getAddress()));
@@ -198,12 +198,12 @@ public class LetterDiaryDetailActivity extends BaseActivity {
 
         // An empty or null description clears the text, so an old value is not left behind.
         if (letter.getDescription() != null && !letter.getDescription().isEmpty()) {
-            des.setText(letter.getDescription());
+            description.setText(letter.getDescription());
         } else {
-            des.setText("");
+            description.setText("");
         }
         List<AlbumPhoto> images = new ArrayList<>();
-        int index1 = 0;
+        int imageIndex = 0;
         // Each attachment is a JSON object with "pk", "original_file_name" and "url" required.
         // "ctype" may be absent or null and then counts as an empty string, which is not an image.
         for (Attachment attachment : letter.getAttachments()) {
@@ -213,10 +213,10 @@ public class LetterDiaryDetailActivity extends BaseActivity {
             TextView nameTv = view.findViewById(R.id.name);
             Button download = view.findViewById(R.id.download);
             JsonObject attach = Util.convert(attachment.getAttachment(), JsonObject.class);
-            JsonElement ctypeEle = attach.get("ctype");
+            JsonElement ctypeElement = attach.get("ctype");
             String ctype = "";
-            if (ctypeEle != null && !ctypeEle.isJsonNull()) {
-                ctype = ctypeEle.getAsString();
+            if (ctypeElement != null && !ctypeElement.isJsonNull()) {
+                ctype = ctypeElement.getAsString();
             }
             // toString() of a numeric element gives its digits. A pk sent as a quoted string would
             // include the quotes, and parseLong would throw.
@@ -234,7 +234,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
                 photo.setPhoto(fileResource);
                 photo.setPk(pk);
                 photo.setTitle(name);
-                photo.setIndex(index1++);
+                photo.setIndex(imageIndex++);
                 images.add(photo);
                 // The application context keeps the load from being tied to this activity. The
                 // image is capped at 500x500 pixels.
@@ -287,7 +287,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
             }
             // Every tile, image or not, opens the album viewer, but only if there is at least one
             // image. photoAlbum is read at click time, so it holds the list set after this loop.
-            image.setOnClickListener(view1 -> {
+            image.setOnClickListener(v -> {
                 if (photoAlbum.getImages().size() > 0) {
                     Intent intent = new Intent(this, ScrollableAlbumPhotosViewActivity.class);
                     intent.putExtra("album", photoAlbum);

@@ -58,7 +58,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
     private LetterDispatchListAdapter mAdapter;
     private Toolbar searchToolBar;
     private boolean hasMoreData;
-    private Call<ZResponse> appService;
+    private Call<ZResponse> pendingCall;
     private int limit;
     private int page;
     /**
@@ -84,9 +84,9 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
 
         setSearchToolbar();
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        rv.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        rv.setLayoutManager(layoutManager);
         rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rv.setHasFixedSize(true);
 
@@ -176,20 +176,20 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
     private void fetchData(boolean showProgress, String searchText) {
         // Only one request is kept. An enqueued earlier call is cancelled, so a stale page or
         // query cannot append rows after a newer request.
-        if (appService != null && appService.isExecuted()) {
-            appService.cancel();
+        if (pendingCall != null && pendingCall.isExecuted()) {
+            pendingCall.cancel();
         }
 
         // page and limit are read now, so they must be updated before this call, as the paging and
         // search callbacks do.
-        appService = service.LetterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
-        Call<ZResponse> call = appService;
+        pendingCall = service.LetterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
+        Call<ZResponse> call = pendingCall;
 
         if (showProgress) {
             showProgress("Loading..");
         }
 
-        appService.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {
+        pendingCall.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {
             @Override
             protected void failure(Throwable t) {
                 if (showProgress) {
@@ -280,8 +280,8 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
     public void initSearchView() {
 
         searchView = (SearchView) search_menu.findItem(R.id.m_search).getActionView();
-        LinearLayout linearLayout1 = searchView.findViewById(R.id.search_edit_frame);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linearLayout1.getLayoutParams();
+        LinearLayout searchEditFrame = searchView.findViewById(R.id.search_edit_frame);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchEditFrame.getLayoutParams();
         params.leftMargin = 0;
         searchView.setSubmitButtonEnabled(false);
         searchView.setMaxWidth(1000);
@@ -355,11 +355,11 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
         // Radius runs from 0 to cx when showing and back to 0 when hiding. This uses cx, not the
         // full width, so the far-left corner may be covered only when the reveal ends.
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) width, 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
-        anim.setDuration((long) 245);
+        anim.setDuration(245);
 
         // make the view invisible when the animation is done
         anim.addListener(new AnimatorListenerAdapter() {

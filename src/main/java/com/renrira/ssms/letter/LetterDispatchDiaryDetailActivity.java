@@ -56,10 +56,10 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
     private TextView letterFrom;
     private TextView dispatchDate;
     private TextView letterTo;
-    private TextView des; // description
+    private TextView description;
     private ImageView reply;
     private TextView fileHead;
-    private TextView RefNo;
+    private TextView refNo;
     private TextView srNo;
     private FlexboxLayout attachmentContainer;
     private ProgressBar mProgressView;
@@ -96,10 +96,10 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
         letterFrom = findViewById(R.id.letter_from);
         dispatchDate = findViewById(R.id.dispatch_date);
         letterTo = findViewById(R.id.letter_to);
-        des = findViewById(R.id.description);
+        description = findViewById(R.id.description);
         reply = findViewById(R.id.is_replied);
         fileHead = findViewById(R.id.file_head);
-        RefNo = findViewById(R.id.ref_no);
+        refNo = findViewById(R.id.ref_no);
         srNo = findViewById(R.id.sr_no);
         attachmentContainer = findViewById(R.id.attachments);
         mProgressView = findViewById(R.id.progress_indicator);
@@ -183,11 +183,11 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
         // Initials come from at most the first two words of the sender, e.g. "Ram Kumar Singh"
         // splits into "Ram" and "Kumar Singh", giving "RK". An empty or leading-space sender makes
         // charAt(0) throw.
-        String[] splits = item.getSender().split("\\s+", 2);
-        String icon = String.valueOf(splits[0].charAt(0));
-        if (splits.length > 1) icon += String.valueOf(splits[1].charAt(0));
+        String[] words = item.getSender().split("\\s+", 2);
+        String initials = String.valueOf(words[0].charAt(0));
+        if (words.length > 1) initials += String.valueOf(words[1].charAt(0));
         this.subject.setText(String.valueOf(item.getSubject()));
-        this.icon.setText(icon);
+        this.icon.setText(initials);
         this.icon.setBackgroundResource(backgrounds[backgroundID]);
         this.letterFrom.setText(String.valueOf(item.getSender()));
         this.dispatchDate.setText(item.getDate() + " " + item.getMonth());
@@ -197,11 +197,11 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
             ImageViewCompat.setImageTintList(reply, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.material_light_blue_400)));
         } else this.reply.setVisibility(View.GONE);
         this.srNo.setText(String.valueOf(item.getSr_no()));
-        this.RefNo.setText(item.getLetter_no() + " - " + item.getSubject());
+        this.refNo.setText(item.getLetter_no() + " - " + item.getSubject());
         this.fileHead.setText(String.valueOf(item.getFile_head_name()));
         if (item.getDescription() != null && !item.getDescription().isEmpty()) {
-            this.des.setText(item.getDescription());
-        } else this.des.setText("");
+            this.description.setText(item.getDescription());
+        } else this.description.setText("");
 
         List<AlbumPhoto> photos = new ArrayList<>();
         int index = 0;
@@ -212,16 +212,16 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
             ImageView image = view.findViewById(R.id.image);
             TextView name = view.findViewById(R.id.name);
             Button download = view.findViewById(R.id.download);
-            JsonObject obj = Util.convert(attachment.getAttachment(), JsonObject.class);
-            JsonElement contentElement = obj.get("ctype");
+            JsonObject attachmentJson = Util.convert(attachment.getAttachment(), JsonObject.class);
+            JsonElement contentElement = attachmentJson.get("ctype");
             // A missing or JSON-null "ctype" becomes "", which matches no image and is passed
             // as-is to the file lookup and downloader.
             String contentType = contentElement == null || contentElement.isJsonNull() ? "" : contentElement.getAsString();
             // toString is used instead of getAsLong, so "pk" must be a bare JSON number; a quoted
             // string would include quotes and fail to parse.
-            long file_pk = Long.parseLong(obj.get("pk").toString());
-            String file_name = obj.get("original_file_name").getAsString();
-            String url = obj.get("url").getAsString();
+            long filePk = Long.parseLong(attachmentJson.get("pk").toString());
+            String fileName = attachmentJson.get("original_file_name").getAsString();
+            String url = attachmentJson.get("url").getAsString();
             if (contentType.contains("image")) {
                 AlbumPhoto albumPhoto = new AlbumPhoto();
                 FileResource photo = new FileResource();
@@ -229,14 +229,14 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
                 photo.setServing_url(url);
                 photo.setCtype(contentType);
                 albumPhoto.setPhoto(photo);
-                albumPhoto.setPk(file_pk);
-                albumPhoto.setTitle(file_name);
+                albumPhoto.setPk(filePk);
+                albumPhoto.setTitle(fileName);
                 // Index counts images only, so it matches the position in the album rather than in
                 // the attachment list.
                 albumPhoto.setIndex(index++);
                 photos.add(albumPhoto);
                 Glide.with(getApplicationContext())
-                        .load(obj.get("url").getAsString())
+                        .load(attachmentJson.get("url").getAsString())
                         .fitCenter()
                         .placeholder(R.drawable.imagepicker_image_placeholder)
                         .override(500, 500)
@@ -244,7 +244,7 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
             }
             // Label reflects whether a local copy already exists under the same folder name the
             // download listener saves into.
-            if (FileFinder.findFile(this, file_name, contentType, file_pk, "Letter Attachments"))
+            if (FileFinder.findFile(this, fileName, contentType, filePk, "Letter Attachments"))
                 download.setText("Open");
             else download.setText("Download");
             image.setOnClickListener(v -> {
@@ -258,9 +258,9 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            name.setText(file_name);
+            name.setText(fileName);
 
-            download.setOnClickListener(new DownloadClickListener(this, file_name, contentType, file_pk,
+            download.setOnClickListener(new DownloadClickListener(this, fileName, contentType, filePk,
                     "Letter Attachments", url));
             attachmentContainer.addView(view);
         }

@@ -45,10 +45,10 @@ public class AddOrEditAdmissionEnquiryActivity extends BaseActivity implements E
             putIfPresent("mobile", enquiry.getMobile());
             putIfPresent("address", enquiry.getAddress());
             if (enquiry.getStandard_pk() != null) {
-                ClassSection aClass = new ClassSection();
-                aClass.setPk(enquiry.getStandard_pk());
-                aClass.setClassname(enquiry.getClassname());
-                values.put("class", aClass);
+                ClassSection classSection = new ClassSection();
+                classSection.setPk(enquiry.getStandard_pk());
+                classSection.setClassname(enquiry.getClassname());
+                values.put("class", classSection);
             }
         }
         StepperLayout stepperLayout = findViewById(R.id.enquiry_stepper);

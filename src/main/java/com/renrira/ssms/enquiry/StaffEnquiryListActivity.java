@@ -152,7 +152,7 @@ public class StaffEnquiryListActivity extends BaseActivity {
         int requestedPage = page;
         AdmissionEnquiry.studentAdmissionEnquiryList(this, user.getToken(), page * pageSize, pageSize, query, new Callback<AdmissionEnquiry[]>() {
             @Override
-            public void onSuccess(AdmissionEnquiry[] enquirys) {
+            public void onSuccess(AdmissionEnquiry[] enquiries) {
                 // A call with showProgress set hides the progress bar. Paging and search calls
                 // instead remove the null item from the adapter before adding rows.
                 if (showProgress) {
@@ -167,8 +167,8 @@ public class StaffEnquiryListActivity extends BaseActivity {
                 }
                 page++;
 
-                if (enquirys != null && enquirys.length > 0) {
-                    addEnquiries(enquirys);
+                if (enquiries != null && enquiries.length > 0) {
+                    addEnquiries(enquiries);
                 } else {
                     hasMoreData = false;
                     if (page == 1) {
@@ -188,11 +188,11 @@ public class StaffEnquiryListActivity extends BaseActivity {
         });
     }
 
-    private void addEnquiries(AdmissionEnquiry[] enquirys) {
-        adapter.addItems(Arrays.asList(enquirys));
+    private void addEnquiries(AdmissionEnquiry[] enquiries) {
+        adapter.addItems(Arrays.asList(enquiries));
         // Only a full page counts as possibly having more. If exactly 10 rows remain, one more
         // request is made and its empty answer ends paging.
-        hasMoreData = pageSize == enquirys.length;
+        hasMoreData = pageSize == enquiries.length;
     }
 
     private void setSearchToolbar() {
@@ -233,10 +233,10 @@ public class StaffEnquiryListActivity extends BaseActivity {
     private void initSearchView() {
         searchView = (SearchView) search_menu.findItem(R.id.m_search).getActionView();
 
-        LinearLayout _t = searchView.findViewById(R.id.search_edit_frame);
-        LinearLayout.LayoutParams _p = (LinearLayout.LayoutParams) _t.getLayoutParams();
+        LinearLayout searchEditFrame = searchView.findViewById(R.id.search_edit_frame);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) searchEditFrame.getLayoutParams();
         // Removes the search field's left margin so the text starts at the toolbar's edge.
-        _p.leftMargin = 0;
+        layoutParams.leftMargin = 0;
 
         // Disable submit button in the keyboard
         searchView.setSubmitButtonEnabled(false);
@@ -249,9 +249,9 @@ public class StaffEnquiryListActivity extends BaseActivity {
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_24dp);
 
-        Drawable d = DrawableCompat.wrap(closeButton.getDrawable());
-        DrawableCompat.setTint(d, MaterialColors.getColor(this, R.attr.colorOnSurface, 0));
-        closeButton.setImageDrawable(d);
+        Drawable wrapped = DrawableCompat.wrap(closeButton.getDrawable());
+        DrawableCompat.setTint(wrapped, MaterialColors.getColor(this, R.attr.colorOnSurface, 0));
+        closeButton.setImageDrawable(wrapped);
 
         // set hint
         AutoCompleteTextView txtSearch = searchView.findViewById(R.id.search_src_text);
@@ -325,11 +325,11 @@ public class StaffEnquiryListActivity extends BaseActivity {
 
         Animator anim;
         if (isShow)
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) 0, (float) width);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, width);
         else
-            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, (float) width, (float) 0);
+            anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width, 0);
 
-        anim.setDuration((long) 245);
+        anim.setDuration(245);
 
         // make the view invisible when the animation is done
         anim.addListener(new AnimatorListenerAdapter() {

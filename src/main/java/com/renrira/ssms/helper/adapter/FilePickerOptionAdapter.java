@@ -18,6 +18,7 @@ import com.renrira.ssms.R;
 import com.renrira.ssms.common.util.FileUtility;
 import com.renrira.ssms.gallery.video.VideoIdSelectorActivity;
 import com.renrira.ssms.helper.model.FileSelectorOption;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.Util;
 
 import java.util.List;
@@ -55,9 +56,9 @@ public class FilePickerOptionAdapter extends BaseAdapter {
         FileSelectorOption option = options.get(position);
         // Each row is inflated fresh and the recycled view is ignored, which suits a short option
         // list.
-        View v = LayoutInflater.from(context).inflate(R.layout.file_selector_item,viewGroup,false);
-        ImageView image = v.findViewById(R.id.image);
-        TextView title = v.findViewById(R.id.title);
+        View row = LayoutInflater.from(context).inflate(R.layout.file_selector_item,viewGroup,false);
+        ImageView image = row.findViewById(R.id.image);
+        TextView title = row.findViewById(R.id.title);
         title.setText(option.getTitle());
         image.setImageDrawable(AppCompatResources.getDrawable(context,option.getDrawableRes()));
         // Only a positive tint resource id is applied; zero or less leaves the drawable untinted.
@@ -66,8 +67,8 @@ public class FilePickerOptionAdapter extends BaseAdapter {
             // it.
             image.getDrawable().setColorFilter(new PorterDuffColorFilter(Util.getColor(context,option.getTintColor()), PorterDuff.Mode.SRC_IN));
         }
-        v.setOnClickListener(view1 -> handleClick(option));
-        return v;
+        row.setOnClickListener(v -> handleClick(option));
+        return row;
     }
 
     private void handleClick(FileSelectorOption option) {
@@ -108,8 +109,8 @@ public class FilePickerOptionAdapter extends BaseAdapter {
 
     public void selectYoutubeVideo() {
         Intent intent = new Intent(context, VideoIdSelectorActivity.class);
-        // The result arrives in the hosting activity's onActivityResult under request code 547.
-        context.startActivityForResult(intent, 547);
+        // The result arrives in the hosting activity's onActivityResult under this request code.
+        context.startActivityForResult(intent, Constants.Requests.SELECT_YOUTUBE_VIDEO_ID);
     }
 
     public void uriGenerated(Uri uri) {

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.util.Constants;
 
 import java.util.Optional;
 
@@ -39,11 +40,11 @@ public class FileSelectorOption {
             "Choose from gallery", R.drawable.ic_video_gallery, FilePickerType.CHOOSE_FROM_GALLERY, R.color.material_on_surface_disabled, -1);
 
     static {
-        selectorOptionHashMap.put("camera", CAMERA);
+        selectorOptionHashMap.put(Constants.UploadOptions.CAMERA, CAMERA);
         // The key "image" maps to the gallery option, not to a separate image picker.
-        selectorOptionHashMap.put("image", GALLERY);
-        selectorOptionHashMap.put("youtube", YOUTUBE);
-        selectorOptionHashMap.put("file", DOCUMENT);
+        selectorOptionHashMap.put(Constants.UploadOptions.IMAGE, GALLERY);
+        selectorOptionHashMap.put(Constants.UploadOptions.YOUTUBE, YOUTUBE);
+        selectorOptionHashMap.put(Constants.UploadOptions.FILE, DOCUMENT);
     }
 
     public static Optional<FileSelectorOption> getSelectorOptionFor(String key) {

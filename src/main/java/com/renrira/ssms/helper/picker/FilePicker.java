@@ -20,6 +20,7 @@ import androidx.core.widget.PopupWindowCompat;
 import com.renrira.ssms.R;
 import com.renrira.ssms.common.util.FileUtility;
 import com.renrira.ssms.gallery.video.VideoIdSelectorActivity;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.IFileChooser;
 import com.renrira.ssms.util.Util;
 
@@ -121,8 +122,8 @@ public abstract class FilePicker implements IFileChooser {
     @Override
     public void selectYoutubeVideo() {
         Intent intent = new Intent(context, VideoIdSelectorActivity.class);
-        // 547 is the request code the activity's result handling must match for the chosen video.
-        context.startActivityForResult(intent, 547);
+        // The activity's result handling must match this request code for the chosen video.
+        context.startActivityForResult(intent, Constants.Requests.SELECT_YOUTUBE_VIDEO_ID);
     }
 
     public abstract void uriGenerated(Uri uri);

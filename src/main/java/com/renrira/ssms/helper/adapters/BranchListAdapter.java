@@ -39,14 +39,14 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.My
      * The branch currently shown as checked; it moves ahead optimistically when a tap starts a
      * switch.
      */
-    private long currentBranchPkCopy;
+    private long checkedBranchPk;
 
     public BranchListAdapter(BaseActivity baseActivity, List<Branch> branchList, long currentBranchPk, User currentUser) {
         this.baseActivity = baseActivity;
         this.branchList = branchList;
         this.currentUser = currentUser;
         this.currentBranchPk = currentBranchPk;
-        this.currentBranchPkCopy = currentBranchPk;
+        this.checkedBranchPk = currentBranchPk;
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.My
 
         public void bind(Branch branch) {
             textView.setText(branch.getName());
-            textView.setChecked(branch.getPk()==currentBranchPkCopy);
+            textView.setChecked(branch.getPk()==checkedBranchPk);
         }
 
         @Override
@@ -91,9 +91,9 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.My
             Branch selectedBranch = branchList.get(position);
 
             // Tapping the already checked branch does nothing.
-            if(selectedBranch.getPk()!=currentBranchPkCopy) {
+            if(selectedBranch.getPk()!=checkedBranchPk) {
                 // The check moves before the request completes; onFailure puts it back.
-                currentBranchPkCopy = selectedBranch.getPk();
+                checkedBranchPk = selectedBranch.getPk();
                 notifyDataSetChanged();
 
                 User.reInitialise(baseActivity, currentUser.getToken(), selectedBranch.getPk(), null, new Callback<JsonObject>() {
@@ -122,7 +122,7 @@ public class BranchListAdapter extends RecyclerView.Adapter<BranchListAdapter.My
                         Util.updateDeviceInfo(baseActivity);
                         // Rolls the check mark back to the branch that was active when the list
                         // opened.
-                        currentBranchPkCopy = currentBranchPk;
+                        checkedBranchPk = currentBranchPk;
                         notifyDataSetChanged();
                     }
                 });

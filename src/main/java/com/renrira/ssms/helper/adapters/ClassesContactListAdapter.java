@@ -66,10 +66,10 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
             }
         } else {
             if(originalList != null) {
-                for (ClassSection wp : originalList) {
-                    if (wp.getName() != null && wp.getName().toLowerCase(Locale.getDefault())
+                for (ClassSection classSection : originalList) {
+                    if (classSection.getName() != null && classSection.getName().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        classSections.add(wp);
+                        classSections.add(classSection);
                     }
                 }
             }
@@ -124,8 +124,8 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
             // The listener is attached once per inflated row; it reads the row position from the
             // checkbox tag, which is refreshed on every bind.
             holder.classCheckView.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                int _index = (Integer) buttonView.getTag();
-                ClassSection clickedItem = getItem(_index);
+                int index = (Integer) buttonView.getTag();
+                ClassSection clickedItem = getItem(index);
                 clickedItem.setChecked(isChecked);
                 if(isChecked) {
                     contactDataList.addClassSection(clickedItem);
@@ -142,9 +142,9 @@ public class ClassesContactListAdapter extends ArrayAdapter<ClassSection> implem
         holder.classCheckView.setTag(position);
 
         ClassSection classObj = getItem(position);
-        String s = classObj.getClassname() +
+        String name = classObj.getClassname() +
                 (classObj.getSection() == null ? "" : "-" + classObj.getSection());
-        holder.classNameView.setText(s);
+        holder.classNameView.setText(name);
         // Setting the state fires the listener, which re-adds or removes the section in the
         // holder.
         holder.classCheckView.setChecked(classObj.isChecked());

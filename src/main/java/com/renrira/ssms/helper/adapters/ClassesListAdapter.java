@@ -65,10 +65,10 @@ public class ClassesListAdapter extends ArrayAdapter<ClassSection> {
             }
         } else {
             if(originalList != null) {
-                for (ClassSection wp : originalList) {
-                    if (wp.getName() != null && wp.getName().toLowerCase(Locale.getDefault())
+                for (ClassSection classSection : originalList) {
+                    if (classSection.getName() != null && classSection.getName().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        classSections.add(wp);
+                        classSections.add(classSection);
                     }
                 }
             }
@@ -106,8 +106,8 @@ public class ClassesListAdapter extends ArrayAdapter<ClassSection> {
             holder.classNameView = view.findViewById(R.id.class_name);
             holder.classCheckView = view.findViewById(R.id.check_class);
             holder.classCheckView.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                int _index = (Integer) buttonView.getTag();
-                ClassSection clickedItem = getItem(_index);
+                int index = (Integer) buttonView.getTag();
+                ClassSection clickedItem = getItem(index);
                 clickedItem.setChecked(isChecked);
                 if(isChecked) {
                     contactDataList.addClassSection(clickedItem);

@@ -39,7 +39,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     /**
      * The session shown as selected; changes on tap before the switch is confirmed.
      */
-    private long mCurrentSessionPkCopy;
+    private long selectedSessionPk;
     /**
      * Set during binding but never read here.
      */
@@ -51,7 +51,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
         this.currentUser = currentUser;
 
         this.currentSessionPk = currentSessionPk;
-        this.mCurrentSessionPkCopy = currentSessionPk;
+        this.selectedSessionPk = currentSessionPk;
     }
 
 
@@ -68,7 +68,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
         // The check mark follows the pending selection, so a tapped row is marked while the reload
         // is still running.
-        if (session.getPk() == mCurrentSessionPkCopy) {
+        if (session.getPk() == selectedSessionPk) {
             currentSessionPosition = position;
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {
@@ -106,8 +106,8 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
             final long sessionPk = session.getPk();
             // Tapping the already selected session does nothing, so no reload is sent.
-            if (sessionPk != mCurrentSessionPkCopy) {
-                mCurrentSessionPkCopy = sessionPk;
+            if (sessionPk != selectedSessionPk) {
+                selectedSessionPk = sessionPk;
                 // Redraw first so the check mark moves at once, before the network call returns.
                 notifyDataSetChanged();
 
@@ -115,26 +115,24 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
 
                 User.reInitialise(context, currentUser.getToken(), null, sessionPk, new Callback<JsonObject>() {
                     @Override
-                    public void onSuccess(JsonObject object) {
-                        // This local shadows the activity field, which is why the outer context is
-                        // reached through SessionListAdapter.this.
-                        AppContext context = AppContextHelper.populateUserContextModel(object);
-                        Institute institute = CacheHelper.getInstitute(SessionListAdapter.this.context);
-                        CacheHelper.cacheUserContext(SessionListAdapter.this.context, institute, context, false, false);
-                        Util.updateDeviceInfo(SessionListAdapter.this.context);
-                        AppContextHelper.startDashboardActivity(SessionListAdapter.this.context);
+                    public void onSuccess(JsonObject response) {
+                        AppContext appContext = AppContextHelper.populateUserContextModel(response);
+                        Institute institute = CacheHelper.getInstitute(context);
+                        CacheHelper.cacheUserContext(context, institute, appContext, false, false);
+                        Util.updateDeviceInfo(context);
+                        AppContextHelper.startDashboardActivity(context);
                         // On success the whole activity is replaced, so the progress dialog is not
                         // hidden here.
-                        SessionListAdapter.this.context.finish();
+                        context.finish();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        SessionListAdapter.this.context.hideProgress();
-                        Util.updateDeviceInfo(SessionListAdapter.this.context);
+                        context.hideProgress();
+                        Util.updateDeviceInfo(context);
                         // Roll the selection back to the original session so the list again
                         // matches the session in use.
-                        mCurrentSessionPkCopy = currentSessionPk;
+                        selectedSessionPk = currentSessionPk;
                         notifyDataSetChanged();
                     }
                 });

@@ -70,15 +70,15 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
         Uri uri = getIntent().getParcelableExtra(KEY_URI);
         // The bitmap is loaded inside a posted runnable so onCreate returns first; the Handler is
         // created on the main thread, so this still runs there, not on a worker thread.
-        Runnable getDrawable = () -> {
+        Runnable loadImage = () -> {
             try {
-                Drawable bitmap = getAsDrawable(uri);
+                Drawable drawable = getAsDrawable(uri);
                 runOnUiThread(() -> {
                     circularProgressIndicator.setVisibility(View.GONE);
                     // The image view gets the uri directly while the drawing view gets the decoded
                     // bitmap as its background, so the same image is decoded twice.
                     mainImageView.setImageURI(uri);
-                    mDrawingView.setBackground(bitmap);
+                    mDrawingView.setBackground(drawable);
                 });
             } catch (IOException e) {
                 e.printStackTrace();
@@ -90,7 +90,7 @@ public class DrawingActivity extends AppCompatActivity implements View.OnClickLi
                 });
             }
         };
-        HandlerCompat.postDelayed(new Handler(), getDrawable, null, 0);
+        HandlerCompat.postDelayed(new Handler(), loadImage, null, 0);
     }
 
     private Drawable getAsDrawable(Uri uri) throws IOException {

@@ -27,8 +27,8 @@ public class MenuClickHelper {
     private final Context context;
     private boolean executing;
 
-    public MenuClickHelper(Context menuFragment) {
-        this.context = menuFragment;
+    public MenuClickHelper(Context context) {
+        this.context = context;
     }
 
     public void handleMenuClick(Menu menu) {
@@ -85,7 +85,7 @@ public class MenuClickHelper {
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
                 builder.setTitle("Coming Soon");
                 builder.setIcon(R.drawable.alert);
-                builder.setPositiveButton("Ok", (dialogInterface, i) -> {
+                builder.setPositiveButton("Ok", (dialog, which) -> {
                 });
                 builder.show();
             }

@@ -44,13 +44,13 @@ public abstract class AbstractSweetAlertDialog {
         // through addOnShowListener, since setting one directly on mDialog would drop the
         // notification sound and subclass animations.
         mDialog.setOnShowListener(multipleOnShowListener);
-        this.addOnShowListener(di -> this.onShow(di));
+        this.addOnShowListener(dialog -> this.onShow(dialog));
 
         View confirmButton = findViewById(R.id.confirm_button);
         if (confirmButton != null) {
             // The listener field is read at click time, so a listener set after construction still
             // takes effect.
-            confirmButton.setOnClickListener((View.OnClickListener) v -> {
+            confirmButton.setOnClickListener(v -> {
                 if (confirmClickListener != null)
                     confirmClickListener.onClick(mDialog);
 
@@ -61,7 +61,7 @@ public abstract class AbstractSweetAlertDialog {
 
         View cancelButton = findViewById(R.id.cancel_button);
         if (cancelButton != null) {
-            cancelButton.setOnClickListener((View.OnClickListener) v -> {
+            cancelButton.setOnClickListener(v -> {
                 if (cancelClickListener != null)
                     cancelClickListener.onClick(mDialog);
 
@@ -126,13 +126,13 @@ public abstract class AbstractSweetAlertDialog {
         return this;
     }
 
-    public AbstractSweetAlertDialog setContentText(String title) {
+    public AbstractSweetAlertDialog setContentText(String text) {
         TextView contentView = findViewById(R.id.content);
         if (contentView == null)
             return this;
 
         contentView.setVisibility(View.VISIBLE);
-        contentView.setText(title);
+        contentView.setText(text);
 
         return this;
     }
@@ -147,11 +147,11 @@ public abstract class AbstractSweetAlertDialog {
     }
 
     public AbstractSweetAlertDialog setCancelText(String text) {
-        Button confirmButton = findViewById(R.id.cancel_button);
-        if (confirmButton == null)
+        Button cancelButton = findViewById(R.id.cancel_button);
+        if (cancelButton == null)
             return this;
 
-        confirmButton.setText(text);
+        cancelButton.setText(text);
 
         return this;
     }

@@ -29,7 +29,7 @@ public class SweetAlertErrorDialog extends AbstractSweetAlertDialog {
         this.mErrorX = this.mErrorFrame.findViewById(R.id.error_x);
 
         // Registered after the base listener, so the sound starts before the animations.
-        this.addOnShowListener((di) -> {
+        this.addOnShowListener((dialog) -> {
             playAnimation();
         });
     }

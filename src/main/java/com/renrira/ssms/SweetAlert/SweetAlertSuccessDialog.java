@@ -24,7 +24,7 @@ public class SweetAlertSuccessDialog extends AbstractSweetAlertDialog {
         this.mSuccessLeftMask = this.findViewById(R.id.mask_left);
         this.mSuccessRightMask = this.findViewById(R.id.mask_right);
 
-        this.addOnShowListener((di) -> {
+        this.addOnShowListener((dialog) -> {
             // The mask layout set must hold at least two animations: index 0 drives the left mask,
             // index 1 the right.
             this.mSuccessLeftMask.startAnimation(mSuccessLayoutAnimSet.getAnimations().get(0));

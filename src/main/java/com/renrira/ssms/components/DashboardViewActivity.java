@@ -30,8 +30,7 @@ public class DashboardViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        String title = "Dashboard";
-        setupToolbar(title, null, false);
+        setupToolbar("Dashboard", null, false);
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // The refresh listener is empty, so a pull gesture starts the spinner and nothing stops

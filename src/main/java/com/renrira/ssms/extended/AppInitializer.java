@@ -42,10 +42,10 @@ public class AppInitializer {
             final User user = CacheHelper.getUserList(context).get(0);
             User.reInitialise(context, user.getToken(), null, null, new Callback<JsonObject>() {
                 @Override
-                public void onSuccess(JsonObject object) {
+                public void onSuccess(JsonObject response) {
 
                     Institute institute = CacheHelper.getInstitute(context);
-                    AppContext appContext = AppContextHelper.populateUserContextModel(object);
+                    AppContext appContext = AppContextHelper.populateUserContextModel(response);
                     // Caches the new user's context alongside the institute already stored before
                     // opening the dashboard.
                     CacheHelper.cacheUserContext(context, institute, appContext, false, true);

@@ -129,7 +129,7 @@ public class ZoomLiveStream implements LiveStream {
                         joinMeeting(context, zoomLiveLectureDetail, listener);
                     } else {
                         progressDialog.dismiss();
-                        Object message = getMessageForZoomErrorCode(errorCode) == null ? (Object) errorCode : getMessageForZoomErrorCode(errorCode);
+                        Object message = getMessageForZoomErrorCode(errorCode) == null ? errorCode : getMessageForZoomErrorCode(errorCode);
                         String errorMessage = "Failed to initialize Zoom SDK. Error: " + message + ", internalErrorCode=" + internalErrorCode;
                         Util.showToast(context, errorMessage);
                     }
@@ -223,7 +223,7 @@ public class ZoomLiveStream implements LiveStream {
         }
 
         @Override
-        public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
+        public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
             if (dialog != null)
                 dialog.dismiss();
         }

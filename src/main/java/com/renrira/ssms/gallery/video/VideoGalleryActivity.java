@@ -59,8 +59,8 @@ public class VideoGalleryActivity extends BaseActivity {
     private void showVideos(VideoAlbum album) {
         VideoAlbum.viewAlbumVideos(this, Util.getUser(this).getToken(), album.getPk(), new Callback<VideoAlbumView>() {
             @Override
-            public void onSuccess(VideoAlbumView view) {
-                List<AlbumVideo> videos = view.getVideos();
+            public void onSuccess(VideoAlbumView albumView) {
+                List<AlbumVideo> videos = albumView.getVideos();
                 String[] titles = new String[videos.size()];
                 for (int i = 0; i < titles.length; i++) {
                     titles[i] = videos.get(i).getTitle();

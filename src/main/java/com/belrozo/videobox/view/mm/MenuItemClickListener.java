@@ -9,21 +9,21 @@ import us.zoom.androidlib.widget.ZMMenuAdapter;
  * string captured at construction, to MessageMenuHelper.handleMenuItem.
  */
 final class MenuItemClickListener implements DialogInterface.OnClickListener {
-    final MessageMenuHelper this$0;
-    final ZMMenuAdapter val$a;
-    final String val$b;
+    final MessageMenuHelper helper;
+    final ZMMenuAdapter menuAdapter;
+    final String messageText;
 
-    MenuItemClickListener(MessageMenuHelper messagemenuhelper, ZMMenuAdapter zmmenuadapter, String s) {
-        this$0 = messagemenuhelper;
-        val$a = zmmenuadapter;
-        val$b = s;
+    MenuItemClickListener(MessageMenuHelper helper, ZMMenuAdapter menuAdapter, String messageText) {
+        this.helper = helper;
+        this.menuAdapter = menuAdapter;
+        this.messageText = messageText;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog index is used directly as the adapter position, so the dialog must list the
         // adapter's items in the same order.
-        MessageMenuHelper.MenuItem menuitem = (MessageMenuHelper.MenuItem)val$a.getItem(i);
-        MessageMenuHelper.handleMenuItem(this$0, menuitem, val$b);
+        MessageMenuHelper.MenuItem menuItem = (MessageMenuHelper.MenuItem)menuAdapter.getItem(which);
+        MessageMenuHelper.handleMenuItem(helper, menuItem, messageText);
     }
 }

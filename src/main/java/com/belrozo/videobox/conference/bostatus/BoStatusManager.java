@@ -32,11 +32,11 @@ public final class BoStatusManager {
         return instance;
     }
 
-    public final boolean onConfStatusChanged(int i) {
+    public final boolean onConfStatusChanged(int status) {
         // Status 11 completes only when no switch is underway, and only after a 2000 ms delay;
         // during a switch the completion waits for 13 or a reset.
-        if (i == 11 && !this.isStatusChanging) {
-            ZMLog.i(TAG, "boStatusChangeComplete: postDelayed in onConfStatusChanged", new Object[0]);
+        if (status == 11 && !this.isStatusChanging) {
+            ZMLog.i(TAG, "boStatusChangeComplete: postDelayed in onConfStatusChanged");
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -44,15 +44,15 @@ public final class BoStatusManager {
                 }
             }, 2000L);
             return true;
-        } else if (i == 13) {
+        } else if (status == 13) {
             onBoStatusChangeComplete();
             // Returns false even though it broadcasts, so the caller treats 13 as not consumed
             // here.
             return false;
-        } else if (i == 20) {
+        } else if (status == 20) {
             onBoStatusChangeStart(true);
             return true;
-        } else if (i != 21) {
+        } else if (status != 21) {
             return false;
         } else {
             onBoStatusChangeStart(false);
@@ -61,24 +61,24 @@ public final class BoStatusManager {
     }
 
     protected final void onBoStatusChangeComplete() {
-        ZMLog.i(TAG, "boStatusChangeComplete", new Object[0]);
+        ZMLog.i(TAG, "boStatusChangeComplete");
         this.isStatusChanging = false;
-        ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastMessage<>(4, null));
+        ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastMessage<>(BroadcastMessage.TYPE_BO_STATUS_CHANGE_COMPLETE, null));
     }
 
-    private void onBoStatusChangeStart(boolean z) {
+    private void onBoStatusChangeStart(boolean join) {
         // Stays 0 when leaving or when no conference context exists.
-        int i = 0;
-        ZMLog.i(TAG, "boStatusChangeStart: join=%b", Boolean.valueOf(z));
+        int joinReason = 0;
+        ZMLog.i(TAG, "boStatusChangeStart: join=%b", join);
         this.isStatusChanging = true;
-        if (z) {
+        if (join) {
             CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
             if (confContext != null) {
-                i = confContext.getBOJoinReason();
+                joinReason = confContext.getBOJoinReason();
             }
         }
-        BoStatusBroadcast boStatusBroadcast = new BoStatusBroadcast(z, i, BOUtil.getMyBOMeetingName(1));
-        ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastMessage<>(3, boStatusBroadcast));
+        BoStatusBroadcast boStatusBroadcast = new BoStatusBroadcast(join, joinReason, BOUtil.getMyBOMeetingName(ConfMgr.CONF_INST_MAIN));
+        ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastMessage<>(BroadcastMessage.TYPE_BO_STATUS_CHANGE_START, boStatusBroadcast));
     }
 
     /**

@@ -34,7 +34,7 @@ public class ZmPtBroadCastReceiver extends BroadcastReceiver {
     public static ZmPtBroadCastReceiver register(Context context, OnMessageListener listener) {
         ZmPtBroadCastReceiver receiver = new ZmPtBroadCastReceiver(listener);
         IntentFilter filter = new IntentFilter(ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -26,16 +26,16 @@ public final class ProcessStatusMonitor {
         return INSTANCE;
     }
 
-    public final void addListener(ProcessStatusListener zmFragment) {
-        listeners.add(zmFragment);
+    public final void addListener(ProcessStatusListener listener) {
+        listeners.add(listener);
     }
 
     /**
      * A listener that goes away, such as a destroyed fragment, removes itself here, so that the
      * monitor does not hold it for the life of the process.
      */
-    public final void removeListener(ProcessStatusListener zmFragment) {
-        listeners.remove(zmFragment);
+    public final void removeListener(ProcessStatusListener listener) {
+        listeners.remove(listener);
     }
 
     public final void onActivityMoveToFront(Activity activity) {
@@ -44,21 +44,21 @@ public final class ProcessStatusMonitor {
         ZMLog.d(TAG, "onActivityMoveToFront activity=" + activity.toString());
         // A listener that adds itself or another listener during this loop makes the HashSet
         // iterator throw ConcurrentModificationException.
-        for (ProcessStatusListener zmFragment : listeners) {
-            zmFragment.onActivityMoveToFront(activity);
+        for (ProcessStatusListener listener : listeners) {
+            listener.onActivityMoveToFront(activity);
         }
     }
 
     public final void onProcessMoveToFront(Activity activity) {
         ZMLog.d(TAG, "onProcessMoveToFront activity=" + activity.toString());
-        for (ProcessStatusListener zmFragment : listeners) {
-            zmFragment.onProcessMoveToFront(activity);
+        for (ProcessStatusListener listener : listeners) {
+            listener.onProcessMoveToFront(activity);
         }
     }
 
     public final void notifyMoveToBackground() {
-        for (ProcessStatusListener zmFragment : listeners) {
-            zmFragment.onMoveToBackground();
+        for (ProcessStatusListener listener : listeners) {
+            listener.onMoveToBackground();
         }
     }
 

@@ -131,10 +131,10 @@ final public class MonitorEvent {
          * Clears type and subtype to 0, stores the argument as eventParam and marks the level
          * unset.
          */
-        public final Builder setSubtype(int eventSubtype) {
+        public final Builder setSubtype(int eventParam) {
             this.eventType = 0;
             this.eventSubtype = 0;
-            this.eventParam = eventSubtype;
+            this.eventParam = eventParam;
             this.eventLevel = UNSET_VALUE;
             return this;
         }

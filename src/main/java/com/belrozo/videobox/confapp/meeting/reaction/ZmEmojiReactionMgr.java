@@ -90,9 +90,9 @@ public final class ZmEmojiReactionMgr {
 
         @Override
         public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float y = b.exactCenterY() - (paint.descent() + paint.ascent()) / 2;
-            canvas.drawText(glyph, b.exactCenterX(), y, paint);
+            Rect bounds = getBounds();
+            float y = bounds.exactCenterY() - (paint.descent() + paint.ascent()) / 2;
+            canvas.drawText(glyph, bounds.exactCenterX(), y, paint);
         }
 
         @Override

@@ -156,8 +156,8 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
         refreshBtnVisibility();
     }
 
-    public void setListener(OnSelectListener l){
-        this.mListener = l;
+    public void setListener(OnSelectListener listener){
+        this.mListener = listener;
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
          * The first value is a reaction or feedback code. vType is the device type for clap and
          * thumbs-up and 1 otherwise. bFeedback is true for the feedback row.
          */
-        void onSelectVideoEmojiReaction(int feedbackization, int vType, boolean bFeedback);
+        void onSelectVideoEmojiReaction(int code, int vType, boolean bFeedback);
         boolean onRaiseHand(boolean raise);
     }
 

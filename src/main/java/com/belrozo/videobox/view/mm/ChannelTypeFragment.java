@@ -56,8 +56,8 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 			isPublic = args.getBoolean(PUBLIC_CHANNEL);
 			groupId = args.getString(GROUP_ID);
 		}
-		privateGroupImage = (ImageView)view.findViewById(R.id.imgPrivateGroupType);
-		publicGroupImage = (ImageView)view.findViewById(R.id.imgPublicGroupType);
+		privateGroupImage = view.findViewById(R.id.imgPrivateGroupType);
+		publicGroupImage = view.findViewById(R.id.imgPublicGroupType);
 		View privateGroupAction = view.findViewById(R.id.panelPrivateGroup);
 		View publicGroupAction  = view.findViewById(R.id.panelPublicGroup);
 
@@ -97,9 +97,9 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 		return view;
 	}
 
-	public static void start(Fragment fragment, String id, boolean isPublicGroup) {
+	public static void start(Fragment fragment, String groupId, boolean isPublicGroup) {
 		Bundle args = new Bundle();
-		args.putString(GROUP_ID, id);
+		args.putString(GROUP_ID, groupId);
 		args.putBoolean(PUBLIC_CHANNEL, isPublicGroup);
 		SimpleActivity.showFragment(fragment, ChannelTypeFragment.class.getName(), args, 0, true, false, 0);
 	}
@@ -129,15 +129,15 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 			showModifyError(1);
 			return;
 		}
-		boolean isAllowSameOrg = groupProperty.getIsRestrictSameOrg();
+		boolean isRestrictSameOrg = groupProperty.getIsRestrictSameOrg();
 		// Making the channel public restricts it to the same org when external contacts are not allowed in public rooms
 		if (!isPublic && !zoomMessenger.isAllowAddExternalContactToPublicRoom()) {
-			isAllowSameOrg = true;
+			isRestrictSameOrg = true;
 		}
 
 		boolean result = zoomMessenger.modifyGroupProperty(groupId, group.getGroupName(),
 				group.getGroupDesc(), !isPublic,
-				isAllowSameOrg,
+				isRestrictSameOrg,
 				groupProperty.getIsNewMemberCanSeeMessageHistory(),
 				groupProperty.getIsMuc(), groupProperty.getIsExternalUsersCanAddExternalUsers(),
 				groupProperty.getAnnounceType(),
@@ -195,12 +195,12 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 
 	private ZoomMessengerUI.IZoomMessengerUIListener groupActionListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
 		@Override
-		public void onGroupAction(final int actionType, final GroupAction groupAction, final String inviter) {
-			handleGroupAction(actionType, groupAction);
+		public void onGroupAction(final int result, final GroupAction groupAction, final String requesterJid) {
+			handleGroupAction(result, groupAction);
 		}
 	};
 
-	private void handleGroupAction(final int actionType, final GroupAction groupAction) {
+	private void handleGroupAction(final int result, final GroupAction groupAction) {
 		// Only actions for this channel are handled, since the listener receives callbacks for
 		// every group.
 		if (!ZmStringUtils.isSameString(groupAction.getGroupId(), groupId)) {
@@ -216,12 +216,12 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 		EventTaskManager taskManager = getEventTaskManager();
 		if (taskManager != null){
 			// The task is tagged with this fragment's name so the deferred result is linked to
-			// this screen. actionType is later read as a result code, where 0 means success.
+			// this screen. The result code is 0 on success.
 			taskManager.pushLater("ZMChannelTypeFragment", new EventAction("GroupAction.GROUP_TYPE") {
 
 				@Override
 				public void run(IUIElement target) {
-					handleModifyResult(actionType);
+					handleModifyResult(result);
 				}
 			});
 		}
@@ -256,7 +256,7 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 	 * so the check marks match the server's state. A missing messenger or group leaves the old
 	 * marks in place.
 	 */
-	private void handleModifyResult(int actionType) {
+	private void handleModifyResult(int result) {
 		FragmentManager fragmentManager = getFragmentManager();
 		if (fragmentManager != null) {
 			ZMDialogFragment dlg = (ZMDialogFragment) fragmentManager.findFragmentByTag("WaitingDialog");
@@ -273,7 +273,7 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 			}
 			waitingDialog = null;
 		}
-		if (actionType == 0) {
+		if (result == ZoomMessenger.RESULT_OK) {
 			if (!ZmStringUtils.isEmptyOrNull(groupId)) {
 				ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
 				if (zoomMessenger == null) {
@@ -294,7 +294,7 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 				publicGroupImage.setVisibility(isPublic ? View.VISIBLE : View.INVISIBLE);
 			}
 		} else {
-			showModifyError(actionType);
+			showModifyError(result);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class ChannelTypeFragment extends ZMDialogFragment implements View.OnClic
 		}
 		// Code 10 means disconnected and gets its own message. All other codes show the generic
 		// save failure message.
-		if (errorCode == 10) {
+		if (errorCode == ZoomMessenger.RESULT_DISCONNECTED) {
 			showDisconnectedToast();
 		} else {
 			Toast.makeText(ctx, ctx.getString(R.string.zm_mm_description_save_failure_msg_108993), Toast.LENGTH_LONG).show();

@@ -24,6 +24,7 @@ import com.belrozo.videobox.ptapp.mm.GroupAction;
 import com.belrozo.videobox.ptapp.mm.ZMBuddySyncInstance;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.utils.chat.ChatGroupUtils;
 import com.belrozo.videobox.view.IMAddrBookItem;
 
 import java.util.ArrayList;
@@ -91,10 +92,10 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         view.findViewById(R.id.panelAdmin).setOnClickListener(this);
         view.findViewById(R.id.panelAdminPlus).setOnClickListener(this);
 
-        everyoneImage = (ImageView) view.findViewById(R.id.imgEveryone);
-        adminImage = (ImageView) view.findViewById(R.id.imgAdmin);
-        adminPlusImage = (ImageView) view.findViewById(R.id.imgAdminPlus);
-        specificNamesText = (TextView) view.findViewById(R.id.txtSpecificNames);
+        everyoneImage = view.findViewById(R.id.imgEveryone);
+        adminImage = view.findViewById(R.id.imgAdmin);
+        adminPlusImage = view.findViewById(R.id.imgAdminPlus);
+        specificNamesText = view.findViewById(R.id.txtSpecificNames);
 
         specificPeoplePanel = view.findViewById(R.id.panelSpecificPeople);
         specificPeoplePanel.setOnClickListener(this);
@@ -182,7 +183,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (groupProperty != null) {
             announceType = groupProperty.getAnnounceType();
         }
-        List<String> selectedItems = com.belrozo.videobox.utils.chat.ChatGroupUtils.getAnnouncerJids(groupId);
+        List<String> selectedItems = ChatGroupUtils.getAnnouncerJids(groupId);
         selectedJids.clear();
         if (selectedItems != null) {
             selectedJids.addAll(selectedItems);
@@ -198,7 +199,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (ctx == null) {
             return;
         }
-        if (errorCode == 10) {
+        if (errorCode == ZoomMessenger.RESULT_DISCONNECTED) {
             showDisconnectedToast();
         } else {
             Toast.makeText(ctx, ctx.getString(R.string.zm_mm_description_save_failure_msg_108993), Toast.LENGTH_LONG).show();
@@ -209,7 +210,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
     public static void start(Fragment fragment, String groupId) {
         Bundle bundle = new Bundle();
         bundle.putString(GROUP_ID, groupId);
-        SimpleActivity.show(fragment, PostingPermissionsFragment.class.getName(), bundle, 0, 3, false, 0);
+        SimpleActivity.show(fragment, PostingPermissionsFragment.class.getName(), bundle, 0, SimpleActivity.ANIM_SLIDE_UP, false, 0);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         if (requestCode == REQUEST_CODE_SELECT_CONTACTS && resultCode == Activity.RESULT_OK) {
             // A null intent or a missing extra counts as an empty selection. Saving type 2 with an
             // empty list then clears the announcers.
-            List<IMAddrBookItem> addItems = data == null ? null : (List<IMAddrBookItem>)data.getSerializableExtra("selectedItems");
+            List<IMAddrBookItem> addItems = data == null ? null : (List<IMAddrBookItem>)data.getSerializableExtra(MMSelectContactsActivity.RESULT_SELECTED_ITEMS);
             selectedJids.clear();
 
             if (!ZmCollectionsUtils.isListEmpty(addItems)) {
@@ -353,8 +354,8 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
 
     private ZoomMessengerUI.IZoomMessengerUIListener groupActionListener = new ZoomMessengerUI.SimpleZoomMessengerUIListener() {
         @Override
-        public void onGroupAction(final int actionType, final GroupAction groupAction, final String inviter) {
-            handleGroupAction(actionType, groupAction);
+        public void onGroupAction(final int result, final GroupAction groupAction, final String requesterJid) {
+            handleGroupAction(result, groupAction);
         }
     };
 
@@ -364,7 +365,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         ZoomMessengerUI.getInstance().removeListener(groupActionListener);
     }
 
-    private void handleGroupAction(final int actionType, final GroupAction groupAction) {
+    private void handleGroupAction(final int result, final GroupAction groupAction) {
         // Callbacks are delivered for every group, so actions for other groups are ignored here.
         if (!ZmStringUtils.isSameString(groupAction.getGroupId(), groupId)) {
             return;
@@ -379,12 +380,12 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
         EventTaskManager taskManager = getEventTaskManager();
         if (taskManager != null){
             // The result is deferred through the task manager so it runs while the UI element is
-            // active. Here actionType is treated as a result code, where 0 means success.
+            // active. The result code is 0 on success.
             taskManager.pushLater(new EventAction("GroupAction.GROUP_DESC") {
 
                 @Override
                 public void run(IUIElement target) {
-                    handleModifyResult(actionType);
+                    handleModifyResult(result);
                 }
             });
         }
@@ -410,7 +411,7 @@ public class PostingPermissionsFragment extends ZMDialogFragment implements View
 
         // On success the settings are reloaded from the messenger rather than trusting the value
         // sent, so the view shows what the server accepted.
-        if (result == 0) {
+        if (result == ZoomMessenger.RESULT_OK) {
             loadGroupSettings();
             updateOptionViews();
         } else {

@@ -82,7 +82,7 @@ public abstract class ZmBaseMultiFactorAuthView extends LinearLayout {
             return;
         }
         int ret = PTApp.getInstance().sendMultiFactorAuthCode(token, type);
-        if (ret == 0) {
+        if (ret == PTApp.MFA_OK) {
             setIsVerify(type);
         } else {
             Toast.makeText(getContext(), R.string.zm_text_mfa_send_code_failed, Toast.LENGTH_LONG).show();

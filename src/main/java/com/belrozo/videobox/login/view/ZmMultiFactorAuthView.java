@@ -534,7 +534,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
             ZMActivity ac = (ZMActivity) getContext();
             // A return of 0 is treated as confirmation and handed to the activity; any other value
             // ends the activity.
-            if (ret == 0) {
+            if (ret == PTApp.MFA_OK) {
                 if (ac instanceof ZmMultiFactorAuthActivity) {
                     ((ZmMultiFactorAuthActivity) ac).onMultiFactorAuthConfirmed();
                 }

@@ -22,14 +22,14 @@ public final class IMProtos {
         private final int announceType;
         private final List<String> announcers;
 
-        private zGroupProperty(Builder b) {
-            isPublic = b.isPublic;
-            isRestrictSameOrg = b.isRestrictSameOrg;
-            isNewMemberCanSeeMessageHistory = b.isNewMemberCanSeeMessageHistory;
-            isMuc = b.isMuc;
-            isExternalUsersCanAddExternalUsers = b.isExternalUsersCanAddExternalUsers;
-            announceType = b.announceType;
-            announcers = Collections.unmodifiableList(new ArrayList<>(b.announcers));
+        private zGroupProperty(Builder builder) {
+            isPublic = builder.isPublic;
+            isRestrictSameOrg = builder.isRestrictSameOrg;
+            isNewMemberCanSeeMessageHistory = builder.isNewMemberCanSeeMessageHistory;
+            isMuc = builder.isMuc;
+            isExternalUsersCanAddExternalUsers = builder.isExternalUsersCanAddExternalUsers;
+            announceType = builder.announceType;
+            announcers = Collections.unmodifiableList(new ArrayList<>(builder.announcers));
         }
 
         public static Builder newBuilder() {

@@ -20,14 +20,14 @@ public final class PTAppProtos {
         private final boolean phoneCallEnabled;
         private final boolean recoveryEnabled;
 
-        private MultiFactorAuth(Builder b) {
-            token = b.token;
-            phoneNumber = b.phoneNumber;
-            phoneSet = b.phoneSet;
-            appEnabled = b.appEnabled;
-            smsEnabled = b.smsEnabled;
-            phoneCallEnabled = b.phoneCallEnabled;
-            recoveryEnabled = b.recoveryEnabled;
+        private MultiFactorAuth(Builder builder) {
+            token = builder.token;
+            phoneNumber = builder.phoneNumber;
+            phoneSet = builder.phoneSet;
+            appEnabled = builder.appEnabled;
+            smsEnabled = builder.smsEnabled;
+            phoneCallEnabled = builder.phoneCallEnabled;
+            recoveryEnabled = builder.recoveryEnabled;
         }
 
         public static MultiFactorAuth getDefaultInstance() {

@@ -242,7 +242,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                     resendTimeMillis = millisUntilFinished;
                     resendView.setText(
                             getContext().getString(R.string.zm_text_mfa_verify_sms_resend_wait_time_174555,
-                            DateUtils.formatElapsedTime(millisUntilFinished / 1000)));
+                            DateUtils.formatElapsedTime(millisUntilFinished / DateUtils.SECOND_IN_MILLIS)));
                 }
 
                 @Override
@@ -360,7 +360,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                     resendTimeMillis = millisUntilFinished;
                     resendView.setText(
                             getContext().getString(R.string.zm_text_mfa_verify_sms_resend_wait_time_174555,
-                            DateUtils.formatElapsedTime(millisUntilFinished / 1000)));
+                            DateUtils.formatElapsedTime(millisUntilFinished / DateUtils.SECOND_IN_MILLIS)));
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
                 resendTimeMillis = millisUntilFinished;
                 resendView.setText(
                         getContext().getString(R.string.zm_text_mfa_verify_sms_resend_wait_time_174555,
-                                DateUtils.formatElapsedTime(millisUntilFinished / 1000)));
+                                DateUtils.formatElapsedTime(millisUntilFinished / DateUtils.SECOND_IN_MILLIS)));
             }
 
             @Override
@@ -520,9 +520,9 @@ public class ZmMultiFactorAuthView extends ZmBaseMultiFactorAuthView implements 
         alertDialog.show();
     }
 
-    private void announce(String str) {
+    private void announce(String text) {
         if (ZmAccessibilityUtils.isSpokenFeedbackEnabled(getContext())) {
-            ZmAccessibilityUtils.announceForAccessibilityCompat(this, str);
+            ZmAccessibilityUtils.announceForAccessibilityCompat(this, text);
         }
     }
 

@@ -174,8 +174,8 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                 if (activity!=null && !activity.isDestroyed() && !activity.isFinishing())
                     analytics.log(utils.getAnalyticsEvent(activity.getApplicationContext(),
                         "txn_error_reason",
-                        failureReason, (String) utils.getParamsMap(paymentParams).get("key"),
-                        (String) utils.getParamsMap(paymentParams).get("txnid")));
+                        failureReason, utils.getParamsMap(paymentParams).get("key"),
+                        utils.getParamsMap(paymentParams).get("txnid")));
             }
 
             PayUNetworkAsyncTaskData payUNetworkAsyncTaskData = new PayUNetworkAsyncTaskData();
@@ -349,8 +349,8 @@ public final class UpiIntentHandler implements PayuNetworkAsyncTaskInterface {
                             if (activity!=null && !activity.isDestroyed() && !activity.isFinishing())
                                 analytics.log(utils.getAnalyticsEvent(activity.getApplicationContext(),
                                 "payment_response_fields",
-                                upiFields, (String) utils.getParamsMap(paymentParams).get("key"),
-                                (String) utils.getParamsMap(paymentParams).get("txnid")));
+                                upiFields, utils.getParamsMap(paymentParams).get("key"),
+                                utils.getParamsMap(paymentParams).get("txnid")));
                             // Set the response
                             PaymentResponse paymentResponse = new PaymentResponse();
                             paymentResponse.merchantName = merchantName;

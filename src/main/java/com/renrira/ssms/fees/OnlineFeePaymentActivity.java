@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.resources.MaterialAttributes;
 import com.google.gson.JsonObject;
+import com.payu.india.Payu.PayuConstants;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
 import com.renrira.ssms.R;
@@ -151,7 +152,6 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			isDueInstallmentSelectionAllowed = payFeeSetting.isUnselect_due_installments();
 			minFeeAmount = payFeeSetting.getMin_fee_payment();
 			allowPartFeePayment = payFeeSetting.isAllow_part_fee_payment();
-			payFeeSetting.isHide_due_detail();
 			hideInstallments = payFeeSetting.isHide_installments();
 			feePaidOption = FeeOptionsFactory.getFeeSegment(this, "paid_fee");
 			feeDueOption = FeeOptionsFactory.getFeeSegment(this, "next_installment");
@@ -194,10 +194,10 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 		gatewayViewMap.put("razorpay", razorpayView);
 
 		String[] paymentMethods = getResources().getStringArray(R.array.payment_gateways);
-		List<String> list = payFeeSetting == null ? Collections.emptyList() : payFeeSetting.getPayment_gateways();
-		if (list.isEmpty()) {
-			for (View value : gatewayViewMap.values()) {
-				value.setVisibility(View.GONE);
+		List<String> gatewayIds = payFeeSetting == null ? Collections.emptyList() : payFeeSetting.getPayment_gateways();
+		if (gatewayIds.isEmpty()) {
+			for (View gatewayView : gatewayViewMap.values()) {
+				gatewayView.setVisibility(View.GONE);
 			}
 			noPaymentGatewayView.setVisibility(View.VISIBLE);
 		} else {
@@ -205,7 +205,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			// Walks the resource array, not the server list, so only ids known to the app are set
 			// up, in resource order. Server ids without an entry are ignored.
 			for (String paymentGatewayId : paymentMethods) {
-				if (list.contains(paymentGatewayId)) {
+				if (gatewayIds.contains(paymentGatewayId)) {
 					setUpGatewayView(paymentGatewayId);
 					validPaymentGateway = true;
 				}
@@ -213,8 +213,8 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 
 			// A gateway is preselected only when the server lists exactly one and it is valid.
 			// Otherwise the user must tap one before Pay Now is enabled.
-			if (validPaymentGateway && list.size() == 1) {
-				setDefaultPaymentGateway(list.get(0));
+			if (validPaymentGateway && gatewayIds.size() == 1) {
+				setDefaultPaymentGateway(gatewayIds.get(0));
 				updatePayNowButtonState();
 			}
 			noPaymentGatewayView.setVisibility(validPaymentGateway ? View.GONE : View.VISIBLE);
@@ -245,7 +245,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 
 		builder.setTitle("Select which fee you want to pay");
 		if (payFeeSetting != null && !CollectionsUtil.isEmpty(payFeeSetting.getFee_heads())) {
-			String[] types = payFeeSetting.getFee_heads().stream().map(i -> i.label).toArray(String[]::new);
+			String[] types = payFeeSetting.getFee_heads().stream().map(head -> head.label).toArray(String[]::new);
 			// selectedFeeTypeIndex starts at -1, so no item is checked and OK stays disabled until
 			// one is picked.
 			builder.setSingleChoiceItems(types, selectedFeeTypeIndex, (dialog, which) -> {
@@ -255,11 +255,11 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 				}
 				// The fee type id is found by matching the label. If two heads share a label, the
 				// first one wins.
-				payFeeSetting.getFee_heads().stream().filter(i -> i.label.equals(types[which])).findFirst()
-						.ifPresent(i -> selectedFeeType = i.id);
+				payFeeSetting.getFee_heads().stream().filter(head -> head.label.equals(types[which])).findFirst()
+						.ifPresent(head -> selectedFeeType = head.id);
 			});
 			var dialog = builder.create();
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, i) -> {
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialogInterface, which) -> {
 				setTitle(types[selectedFeeTypeIndex]);
 				feeLayout.setVisibility(View.INVISIBLE);
 				// Selections from a previously loaded fee head would not fit the new installment
@@ -272,7 +272,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 			// The dialog is not cancelable, so the user must press OK or Cancel. Cancel closes the
 			// screen, since no fee type would be chosen.
 			dialog.setCancelable(false);
-			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", (dialogInterface, i) -> {
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", (dialogInterface, which) -> {
 				dialogInterface.dismiss();
 				finish();
 			});
@@ -320,12 +320,12 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 	 * gives 2. If due rows may not be unselected and the tap is at or below minInstallmentNo, the
 	 * selection snaps to minInstallmentNo. For example, with min 2, a tap on 1 gives 2.
 	 */
-	private void updatePayableAmount(final int id) {
+	private void updatePayableAmount(final int position) {
 
-		if ((id <= minInstallmentNo) && !isDueInstallmentSelectionAllowed) {
+		if ((position <= minInstallmentNo) && !isDueInstallmentSelectionAllowed) {
 			selectedMaxInstallmentIndex = minInstallmentNo;
 		} else {
-			selectedMaxInstallmentIndex = (selectedMaxInstallmentIndex == id) ? (id - 1) : id;
+			selectedMaxInstallmentIndex = (selectedMaxInstallmentIndex == position) ? (position - 1) : position;
 		}
 
 		updateView(data);
@@ -338,7 +338,7 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 	 */
 	private void askForChangedAmount() {
 		new DialogAskAmount(minFeeAmount, OnlineFeePaymentActivity.this,
-				(ChangePayableAmount) changedAmount -> {
+				changedAmount -> {
 					data.setPayableAmount(changedAmount);
 					data.setPart_payment(true);
 					payableAmountView.setText(Util.formatRupee(this, changedAmount));
@@ -433,8 +433,8 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 	 * Pay Now is enabled only with loaded data, a selected gateway and a positive amount.
 	 */
 	private void updatePayNowButtonState() {
-		var payableAmount = data != null && selectedPaymentGateway != null && (data.getPayableAmount() > 0);
-		payNowButton.setEnabled(payableAmount);
+		var canPay = data != null && selectedPaymentGateway != null && (data.getPayableAmount() > 0);
+		payNowButton.setEnabled(canPay);
 	}
 
 	/**
@@ -619,9 +619,9 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 100 takes the transaction id from the selected gateway's formatted result.
+		// PayU's request takes the transaction id from the selected gateway's formatted result.
 		// Request 102 rebuilds the result from key and value arrays and verifies it as "atom".
-		if (requestCode == 100 && data != null) {
+		if (requestCode == PayuConstants.PAYU_REQUEST_CODE && data != null) {
 			if (selectedPaymentGateway != null) {
 				String paymentGatewayId = selectedPaymentGateway.getGatewayID();
 				sendResponseToServer(paymentGatewayId,
@@ -651,15 +651,15 @@ public class OnlineFeePaymentActivity extends BaseActivity implements PaymentRes
 	}
 
 	@Override
-	public void onPaymentSuccess(String s, PaymentData paymentData) {
+	public void onPaymentSuccess(String razorpayPaymentId, PaymentData paymentData) {
 		if (paymentData.getOrderId() != null) {
 			sendResponseToServer("razorpay", paymentData.getOrderId());
 		}
 	}
 
 	@Override
-	public void onPaymentError(int i, String s, PaymentData paymentData) {
-		Toast.makeText(this, s, Toast.LENGTH_LONG).show();
+	public void onPaymentError(int code, String description, PaymentData paymentData) {
+		Toast.makeText(this, description, Toast.LENGTH_LONG).show();
 		if (paymentData.getOrderId() != null) {
 			sendResponseToServer("razorpay", paymentData.getOrderId());
 		}

@@ -43,7 +43,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
     /**
      * Minimum payable total; the download button stays disabled below this value.
      */
-    private final double amount = 100d;
+    private final double minPayableAmount = 100d;
     /**
      * Index of the last installment included in the challan; -1 means no installment is selected.
      */
@@ -90,13 +90,13 @@ public class DownloadFeeChallanActivity extends BaseActivity {
         // Tapping above the last due installment either selects up to it or, if it is already the
         // top selection, steps the selection down by one. Tapping a due installment resets to the
         // due boundary, so due installments can never be deselected.
-        currentYearFeeGridView.setOnItemClickListener((adapterView, view, i, l) -> {
+        currentYearFeeGridView.setOnItemClickListener((parent, view, position, id) -> {
             // above paid installment handling.
-            if (i > minInstallmentNo) {
-                if (selectedMaxInstallmentIndex == i) {
+            if (position > minInstallmentNo) {
+                if (selectedMaxInstallmentIndex == position) {
                     selectedMaxInstallmentIndex--;
                 } else {
-                    selectedMaxInstallmentIndex = i;
+                    selectedMaxInstallmentIndex = position;
                 }
             } else {
                 selectedMaxInstallmentIndex = minInstallmentNo;
@@ -125,14 +125,14 @@ public class DownloadFeeChallanActivity extends BaseActivity {
             // The choices follow the HashMap's iteration order, so the label is mapped back to its
             // code by value in the listener below.
             String[] choices = feeTypechoices.values().toArray(new String[0]);
-            builder.setSingleChoiceItems(choices, selectedFeeTypeIndex, (DialogInterface dialogInterface, int i) -> {
-                selectedFeeTypeIndex = i;
+            builder.setSingleChoiceItems(choices, selectedFeeTypeIndex, (DialogInterface dialogInterface, int which) -> {
+                selectedFeeTypeIndex = which;
                 if (dialogOkButton != null) {
                     dialogOkButton.setEnabled(true);
                 }
                 // selected fee type code
                 for (Map.Entry<String, String> entry : feeTypechoices.entrySet()) {
-                    if (entry.getValue().equals(choices[i])) {
+                    if (entry.getValue().equals(choices[which])) {
                         selectedFeeType = entry.getKey();
                     }
                 }
@@ -141,7 +141,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
             AlertDialog dialog = builder.create();
             // Clears the old selection state before loading the newly chosen fee type, so indices
             // from the previous list are not reused.
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (DialogInterface dialogInterface, int i) -> {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (DialogInterface dialogInterface, int which) -> {
                 feeLayout.setVisibility(View.INVISIBLE); // reset variable
                 minInstallmentNo = -1;
                 selectedMaxInstallmentIndex = -1;
@@ -155,7 +155,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
             dialog.setCancelable(false);
             // Cancelling the very first dialog closes the screen, since no fee type has been
             // loaded yet; later cancels keep the current data.
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (DialogInterface dialogInterface, int i) -> {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (DialogInterface dialogInterface, int which) -> {
                 dialogInterface.dismiss();
                 if (isOpenOnFirstTime) {
                     finish();
@@ -223,7 +223,7 @@ public class DownloadFeeChallanActivity extends BaseActivity {
 
     private void updatePayNowButtonState() {
         // Example: a payable amount of 99.5 keeps the button disabled, and 100 enables it.
-        boolean enabled = ((data != null) && (data.getPayableAmount() >= amount));
+        boolean enabled = ((data != null) && (data.getPayableAmount() >= minPayableAmount));
         downloadButton.setEnabled(enabled);
     }
 

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -92,18 +91,18 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
     private AppBarStateChangeListener appBarStateChangeListener;
 
     private ImageView getProfilePictureImageView() {
-        ImageView iconsImageView = new ImageView(this);
-        iconsImageView.setOnClickListener(v -> {
-            Intent profile_pic_activity = new Intent(MyProfileActivity.this, ProfilePictureActivity.class);
-            profile_pic_activity.putExtra("image", student.getImage());
-            profile_pic_activity.putExtra("imageInfo", student.getName());
-            startActivity(profile_pic_activity);
+        ImageView pictureView = new ImageView(this);
+        pictureView.setOnClickListener(v -> {
+            Intent intent = new Intent(MyProfileActivity.this, ProfilePictureActivity.class);
+            intent.putExtra("image", student.getImage());
+            intent.putExtra("imageInfo", student.getName());
+            startActivity(intent);
             // The dialog field holds whichever dialog the enlarge listener created last, and this
             // closes it.
             dialog.dismiss();
         });
-        iconsImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return iconsImageView;
+        pictureView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return pictureView;
     }
 
 
@@ -220,10 +219,10 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
         setupInternalToolbar(student);
         setupViewPager(student);
         setupCollapsingToolbar();
-        TextView studentName = (TextView) findViewById(R.id.student_name);
-        TextView otherInfoTextView = (TextView) findViewById(R.id.student_class);
-        ImageView backdropImage = (ImageView) findViewById(R.id.imageView);
-        AppBarLayout appbarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        TextView studentName = findViewById(R.id.student_name);
+        TextView otherInfoTextView = findViewById(R.id.student_class);
+        ImageView backdropImage = findViewById(R.id.imageView);
+        AppBarLayout appbarLayout = findViewById(R.id.app_bar_layout);
         View profileImageView = findViewById(R.id.student_image);
 
         backdropImage.setOnClickListener(enlargeImageClickListener);
@@ -261,13 +260,13 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     private void setupInternalToolbar(Student student) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            ImageView imageView_internal = (ImageView) toolbar.findViewById(R.id.student_image);
-            Glide.with(getApplicationContext()).load(student.getImage()).placeholder(R.drawable.default_student).into(imageView_internal);
+            ImageView toolbarImageView = toolbar.findViewById(R.id.student_image);
+            Glide.with(getApplicationContext()).load(student.getImage()).placeholder(R.drawable.default_student).into(toolbarImageView);
             toolbar.setTitle("");
             getSupportActionBar().setTitle("");
             getSupportActionBar().setSubtitle("");
@@ -276,14 +275,14 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     private void setupCollapsingToolbar() {
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapse_toolbar);
         collapsingToolbar.setTitleEnabled(false);
     }
 
     private void setupViewPager(Student student) {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager, student);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.profile_tabs);
+        TabLayout tabLayout = findViewById(R.id.profile_tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.removeOnTabSelectedListener(this);
         tabLayout.addOnTabSelectedListener(this);
@@ -363,7 +362,7 @@ public class MyProfileActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setCurrentItem(tab.getPosition());
     }
 

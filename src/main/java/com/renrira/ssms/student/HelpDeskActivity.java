@@ -30,12 +30,12 @@ public class HelpDeskActivity extends BaseActivity {
 
     private void fetchData(User user) {
 
-        AppService callService = ServiceLoader.createService(AppService.class);
+        AppService appService = ServiceLoader.createService(AppService.class);
 
         showProgress("Loading..");
         // This call result is discarded; the request that feeds the screen is the one built inside
         // HelpDesk.fetch below.
-        callService.helpDesk("mobile", user.getToken());
+        appService.helpDesk("mobile", user.getToken());
         HelpDesk.fetch(this, user.getToken(), new Callback<HelpDesk>() {
             @Override
             public void onSuccess(HelpDesk helpDesk) {
@@ -57,7 +57,7 @@ public class HelpDeskActivity extends BaseActivity {
     }
 
     private void updateView(HelpDesk helpDesk) {
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -94,9 +94,9 @@ public class HelpDeskActivity extends BaseActivity {
          * HelpDesk.
          */
         public static void fetch(Context context, String authToken, Callback<HelpDesk> callback) {
-            AppService callService = ServiceLoader.createService(AppService.class);
+            AppService appService = ServiceLoader.createService(AppService.class);
 
-            callService(context, callback, callService.helpDesk("mobile", authToken), false, HelpDesk.class);
+            callService(context, callback, appService.helpDesk("mobile", authToken), false, HelpDesk.class);
 
         }
 

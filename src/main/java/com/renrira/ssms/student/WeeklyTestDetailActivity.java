@@ -73,8 +73,8 @@ public class WeeklyTestDetailActivity extends BaseActivity {
         }
 
         testNameView.setText(String.format("%s (%s)", studentTest.getTestName(), studentTest.getSubjectName()));
-        final String dateFormat = Util.formatDate(studentTest.getTestDate(), "dd MMM");
-        testDateView.setText(String.format("%s", dateFormat));
+        final String testDate = Util.formatDate(studentTest.getTestDate(), "dd MMM");
+        testDateView.setText(String.format("%s", testDate));
 
         // The description card stays in whatever visibility the layout gives it unless a non-empty
         // description arrives.

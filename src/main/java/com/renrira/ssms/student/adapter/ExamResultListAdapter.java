@@ -23,8 +23,8 @@ public class ExamResultListAdapter extends ArrayAdapter<StudentExamResult> imple
     private final Context mContext;
     private final LayoutInflater mInflater;
 
-    public ExamResultListAdapter(Context context, List<StudentExamResult> terms) {
-        super(context, R.layout.exam_result_item, terms);
+    public ExamResultListAdapter(Context context, List<StudentExamResult> results) {
+        super(context, R.layout.exam_result_item, results);
         this.mContext = context;
         this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -44,21 +44,20 @@ public class PreviousYearFeeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            convertView = from.inflate(R.layout.previous_year_fee_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.previous_year_fee_item, parent, false);
         }
 
         TextView nameView = convertView.findViewById(R.id.name);
         TextView amountView = convertView.findViewById(R.id.amount);
         View uncheckedView = convertView.findViewById(R.id.unchecked);
-        View lateFeeCheckedView = convertView.findViewById(R.id.late_fee_checked);
+        View checkedView = convertView.findViewById(R.id.late_fee_checked);
 
         PreviousFee item = previousFees.get(position);
         nameView.setText(item.getSession());
-        amountView.setText(Util.formatCurrency(Double.valueOf(item.getAmount())));
+        amountView.setText(Util.formatCurrency(item.getAmount()));
         // Check marks appear only when there is more than one row; a single row never shows either
         // marker.
-        lateFeeCheckedView.setVisibility(getCount() > 1 && isSelected ? View.VISIBLE : View.GONE);
+        checkedView.setVisibility(getCount() > 1 && isSelected ? View.VISIBLE : View.GONE);
         uncheckedView.setVisibility(getCount() > 1 && !isSelected ? View.VISIBLE : View.GONE);
         // The background follows the shared selection flag, so either every row is highlighted or
         // none is.
@@ -66,18 +65,18 @@ public class PreviousYearFeeAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private int getSelectedColor(View convertView) {
-        return Util.getAttributeColor(convertView.getContext(), R.attr.colorControlHighlight);
+    private int getSelectedColor(View view) {
+        return Util.getAttributeColor(view.getContext(), R.attr.colorControlHighlight);
     }
 
-    private int getUnselectedColor(View convertView) {
-        return Util.getAttributeColor(convertView.getContext(), R.attr.colorSurface);
+    private int getUnselectedColor(View view) {
+        return Util.getAttributeColor(view.getContext(), R.attr.colorSurface);
     }
 
     /**
      * Takes effect on the next redraw; callers must refresh the list themselves.
      */
-    public void setRowsSelected(boolean enableSelection) {
-        isSelected = enableSelection;
+    public void setRowsSelected(boolean selected) {
+        isSelected = selected;
     }
 }

@@ -52,30 +52,29 @@ public class StudentFeeInstallmentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            convertView = from.inflate(R.layout.fee_installment_item, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fee_installment_item, parent, false);
         }
 
         TextView nameView = convertView.findViewById(R.id.name);
         TextView amountView = convertView.findViewById(R.id.amount);
         View uncheckedView = convertView.findViewById(R.id.unchecked);
-        View lateFeeCheckedView = convertView.findViewById(R.id.late_fee_checked);
+        View checkedView = convertView.findViewById(R.id.late_fee_checked);
 
         FeeInstallment item = installments.get(position);
         nameView.setText(item.getName());
-        amountView.setText(Util.formatRupee(parent.getContext(), Util.formatNumber(Double.valueOf(item.getAmount()))));
+        amountView.setText(Util.formatRupee(parent.getContext(), Util.formatNumber(item.getAmount())));
 
         // && binds before ||: the row is checked if (due and due selection is not allowed) or the
         // row is at or before selectedMaxIndex. For example, with index 2, rows 0 to 2 are
         // checked.
         if (!isDueInstallmentSelectionAllowed && item.isDue() || selectedMaxIndex >= position) {
-            lateFeeCheckedView.setBackgroundColor(Util.getAttributeColor(parent.getContext(), R.attr.colorControlHighlight));
+            checkedView.setBackgroundColor(Util.getAttributeColor(parent.getContext(), R.attr.colorControlHighlight));
             uncheckedView.setVisibility(View.GONE);
-            lateFeeCheckedView.setVisibility(View.VISIBLE);
+            checkedView.setVisibility(View.VISIBLE);
         } else {
-            lateFeeCheckedView.setBackgroundColor(Util.getAttributeColor(parent.getContext(), R.attr.colorSurface));
+            checkedView.setBackgroundColor(Util.getAttributeColor(parent.getContext(), R.attr.colorSurface));
             uncheckedView.setVisibility(View.VISIBLE);
-            lateFeeCheckedView.setVisibility(View.GONE);
+            checkedView.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -34,11 +34,11 @@ public class MenuSlideFragment extends Fragment {
      * the system recreates the fragment.
      */
     public static MenuSlideFragment getInstance(ArrayList<Menu> menus){
-        MenuSlideFragment msf = new MenuSlideFragment();
-        Bundle bdl = new Bundle();
-        bdl.putParcelableArrayList("menus", menus);
-        msf.setArguments(bdl);
-        return msf;
+        MenuSlideFragment fragment = new MenuSlideFragment();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("menus", menus);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class MenuSlideFragment extends Fragment {
                              Bundle savedInstanceState) {
 
 
-        View fragment = inflater.inflate(R.layout.menu_slide_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.menu_slide_fragment, container, false);
 
-        LinearLayout slider = fragment.findViewById(R.id.top_slide_menu_container);
+        LinearLayout slider = rootView.findViewById(R.id.top_slide_menu_container);
 
         // Uses the container's context, so this assumes the fragment is attached to a parent view
         // group.
@@ -104,6 +104,6 @@ public class MenuSlideFragment extends Fragment {
         }
 
 
-        return fragment;
+        return rootView;
     }
 }

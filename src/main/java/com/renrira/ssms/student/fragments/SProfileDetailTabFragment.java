@@ -197,7 +197,7 @@ public class SProfileDetailTabFragment extends BaseFragment {
             addressView.setVisibility(View.GONE);
         }
         if (student.getRoll_no() != null && student.getRoll_no().trim().length() > 0 ) {
-            rollNo.setText(String.valueOf(student.getRoll_no()));
+            rollNo.setText(student.getRoll_no());
         }
         else {
             rollNoView.setVisibility(View.GONE);

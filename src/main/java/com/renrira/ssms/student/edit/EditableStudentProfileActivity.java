@@ -61,21 +61,21 @@ public class EditableStudentProfileActivity extends BaseActivity {
         MyProfilePermission permission = UserPermissionMap.from(this).getStudentPermissions()
                 .map(StudentUserPermissions::getMyProfile).orElse(MyProfilePermission.DEFAULT);
         addSection(permission.isEditPersonalInfoEnabled(), "Personal Info",
-                (context, p) -> EditStudentPersonalInfoActivity.start(context, PersonalInfoModel.newInstancefrom(p)));
+                (context, p) -> EditStudentPersonalInfoActivity.start(context, PersonalInfoModel.newInstanceFrom(p)));
         addSection(permission.isEditContactInfoEnabled(), "Contact Info",
                 (context, p) -> EditStudentContactInfoActivity.start(context, ContactInfoModel.newInstanceFrom(p)));
         addSection(permission.isEditAddressInfoEnabled(), "Address",
                 (context, p) -> EditAddressActivity.start(context, AddressModel.newInstanceFrom(p)));
         addSection(permission.isEditCategoryInfoEnabled(), "Category",
-                (context, p) -> EditCategoryActivity.start(context, CategoryModel.newInstancefrom(p)));
+                (context, p) -> EditCategoryActivity.start(context, CategoryModel.newInstanceFrom(p)));
         addSection(permission.isEditHealthInfoEnabled(), "Health",
                 (context, p) -> EditHealthActivity.start(context, HealthModel.newInstanceFrom(p)));
         addSection(permission.isEditFatherInfoEnabled(), "Father Info",
-                (context, p) -> EditStudentFatherInfoActivity.start(context, GuardianInfoModel.newInstancefrom(GuardianType.FATHER, p)));
+                (context, p) -> EditStudentFatherInfoActivity.start(context, GuardianInfoModel.newInstanceFrom(GuardianType.FATHER, p)));
         addSection(permission.isEditMotherInfoEnabled(), "Mother Info",
-                (context, p) -> EditStudentFatherInfoActivity.start(context, GuardianInfoModel.newInstancefrom(GuardianType.MOTHER, p)));
+                (context, p) -> EditStudentFatherInfoActivity.start(context, GuardianInfoModel.newInstanceFrom(GuardianType.MOTHER, p)));
         addSection(permission.isEditBankInfoEnabled(), "Bank Detail",
-                (context, p) -> EditBankDetailActivity.start(context, BankDetailModel.newInstancefrom(p)));
+                (context, p) -> EditBankDetailActivity.start(context, BankDetailModel.newInstanceFrom(p)));
         addSection(permission.isEditIdentificationInfoEnabled(), "Identification",
                 (context, p) -> EditIdentityActivity.start(context, IdentityModel.newInstanceFrom(p)));
 

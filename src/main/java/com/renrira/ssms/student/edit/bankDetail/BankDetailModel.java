@@ -72,11 +72,11 @@ public class BankDetailModel implements Parcelable {
     /**
      * Copies only the three bank fields. A null profile throws here.
      */
-    public static BankDetailModel newInstancefrom(EditableStudentProfile studentInfoResponse) {
+    public static BankDetailModel newInstanceFrom(EditableStudentProfile profile) {
         BankDetailModel bankDetailModel = new BankDetailModel();
-        bankDetailModel.accountNo = studentInfoResponse.getBankAccountNo();
-        bankDetailModel.bankName = studentInfoResponse.getBankName();
-        bankDetailModel.IFSC = studentInfoResponse.getBankIFSCCode();
+        bankDetailModel.accountNo = profile.getBankAccountNo();
+        bankDetailModel.bankName = profile.getBankName();
+        bankDetailModel.IFSC = profile.getBankIFSCCode();
         return bankDetailModel;
     }
 

@@ -131,7 +131,7 @@ public class CategoryModel implements Parcelable {
     /**
      * Copies names and pks as given, so a profile with pk 0 yields pk 0 here.
      */
-    public static CategoryModel newInstancefrom(EditableStudentProfile studentProfile) {
+    public static CategoryModel newInstanceFrom(EditableStudentProfile studentProfile) {
         CategoryModel model = new CategoryModel();
         model.BPL = studentProfile.isBPL();
         model.categoryPk = studentProfile.getCategoryPk();

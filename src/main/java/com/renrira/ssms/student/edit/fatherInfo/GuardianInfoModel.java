@@ -139,7 +139,7 @@ public class GuardianInfoModel implements Parcelable, ConvertibleToStudentProfil
      * Copies the father's or mother's fields from the profile. Any other type, including null,
      * gives a model with only the type set.
      */
-    public static GuardianInfoModel newInstancefrom(GuardianType guardianType, EditableStudentProfile student) {
+    public static GuardianInfoModel newInstanceFrom(GuardianType guardianType, EditableStudentProfile student) {
         GuardianInfoModel guardianInfoModel = new GuardianInfoModel();
         guardianInfoModel.guardianType = guardianType;
         if (guardianType == GuardianType.FATHER) {

@@ -16,7 +16,7 @@ public class PersonalInfoModel implements Parcelable, ConvertibleToStudentProfil
     /**
      * Copies the five personal fields; the profile's birth place becomes placeOfBirth here.
      */
-    public static PersonalInfoModel newInstancefrom(EditableStudentProfile editableStudentProfile) {
+    public static PersonalInfoModel newInstanceFrom(EditableStudentProfile editableStudentProfile) {
         return new PersonalInfoModel().setFirstName(editableStudentProfile.getFirstName())
                 .setLastName(editableStudentProfile.getLastName()).setDob(editableStudentProfile.getDob())
                 .setGender(editableStudentProfile.getGender()).setPlaceOfBirth(editableStudentProfile.getBirthPlace());

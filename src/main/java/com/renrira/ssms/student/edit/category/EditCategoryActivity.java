@@ -43,10 +43,10 @@ public class EditCategoryActivity extends AbstractStudentEditInfoActivity {
         // the name set below and has no picker.
         serviceRepository.fetchCasteCategories(categories ->
                 configureDynamicEditText(categoryInput.getEditText(), categories, categoryModel.getCategoryPk(), UpdateType.CATEGORY));
-        serviceRepository.fetchReligions(categories ->
-                configureDynamicEditText(religionInput.getEditText(), categories, categoryModel.getReligionPk(), UpdateType.RELIGION));
-        serviceRepository.fetchCastes(categories ->
-                configureDynamicEditText(casteInput.getEditText(), categories, categoryModel.getCastePk(), UpdateType.CASTE));
+        serviceRepository.fetchReligions(religions ->
+                configureDynamicEditText(religionInput.getEditText(), religions, categoryModel.getReligionPk(), UpdateType.RELIGION));
+        serviceRepository.fetchCastes(castes ->
+                configureDynamicEditText(casteInput.getEditText(), castes, categoryModel.getCastePk(), UpdateType.CASTE));
 
         bplSwitch.setChecked(categoryModel.isBPL());
         // These names come from the model and are shown before any list has loaded.
@@ -60,7 +60,7 @@ public class EditCategoryActivity extends AbstractStudentEditInfoActivity {
 
         // When no item has selectedPk, selected is null and indexOf returns -1. For example, a pk
         // of 0 with items 3, 7 and 9 gives position -1.
-        UniqueObj selected = categories.stream().filter(obj -> obj.getPk() == selectedPk).findFirst().orElse(null);
+        UniqueObj selected = categories.stream().filter(item -> item.getPk() == selectedPk).findFirst().orElse(null);
         configuration.setSelectedItemPosition(categories.indexOf(selected));
         // update() casts the value to Long, so getPk() must box to Long here.
         configuration.setListener((OnObjectSelectedListener<UniqueObj>) object ->

@@ -29,9 +29,9 @@ public class EditStudentContactInfoActivity extends AbstractStudentEditInfoActiv
 
         // Listeners are attached before the saved values are filled in, so each setText below
         // fires update and writes the same value back into the model.
-        emailLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, st, sc, ac) -> update(Update.EMAIL, s));
-        phoneLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, st, sc, ac) -> update(Update.PHONE, s));
-        mobileLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, st, sc, ac) -> update(Update.MOBILE, s));
+        emailLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, start, before, count) -> update(Update.EMAIL, s));
+        phoneLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, start, before, count) -> update(Update.PHONE, s));
+        mobileLayout.getEditText().addTextChangedListener((OnTextChangedListener) (s, start, before, count) -> update(Update.MOBILE, s));
 
         Parcelable data = getData();
         // Fields stay empty when the extra is missing or of another type; later edits are then

@@ -205,10 +205,10 @@ public class EditStudentFatherInfoActivity extends AbstractStudentEditInfoActivi
      * image otherwise.
      */
     @Override
-    protected void prepareData(Parcelable student, JsonObject json) {
-        if (student instanceof GuardianInfoModel) {
+    protected void prepareData(Parcelable data, JsonObject json) {
+        if (data instanceof GuardianInfoModel) {
             if (json.has("image_url")) {
-                ((GuardianInfoModel) student).setImage(json.get("image_url").getAsString());
+                ((GuardianInfoModel) data).setImage(json.get("image_url").getAsString());
             }
         }
     }

@@ -52,8 +52,7 @@ public class EditHealthActivity extends AbstractStudentEditInfoActivity {
         addTextChangeListener(weightLayout.getEditText(), text -> update(UpdateType.WEIGHT, convertToDouble(text.toString())));
         addTextChangeListener(dentalHygieneLayout.getEditText(), text -> update(UpdateType.DENTAL_HYGIENE, text));
 
-        String[] stringArray = getResources().getStringArray(R.array.blood_group);
-        List<String> bloodGroups = Arrays.asList(stringArray);
+        List<String> bloodGroups = Arrays.asList(getResources().getStringArray(R.array.blood_group));
         // The check keeps a non-String item from reaching update, where it would be stored through
         // toString.
         DropDownEditTextConfiguration<String> dropDownEditTextConfiguration = new DropDownEditTextConfiguration<>(bloodGroups, (parent, view, position, id) -> {

@@ -49,19 +49,19 @@ public class EditIdentityActivity extends AbstractStudentEditInfoActivity {
     }
 
     /**
-     * Stores the text exactly as typed, with no trimming or checking. s must not be null.
+     * Stores the text exactly as typed, with no trimming or checking. text must not be null.
      */
-    private void update(UpdateType aadhaarId, Object s) {
+    private void update(UpdateType type, Object text) {
         IdentityModel data = (IdentityModel) getData();
-        switch (aadhaarId) {
+        switch (type) {
             case AADHAAR_ID:
-                data.setAadhaarNo(s.toString());
+                data.setAadhaarNo(text.toString());
                 break;
             case VOTER_ID:
-                data.setVoterCardNo(s.toString());
+                data.setVoterCardNo(text.toString());
                 break;
             case FAMILY_ID:
-                data.setFamilyUID(s.toString());
+                data.setFamilyUID(text.toString());
                 break;
         }
     }

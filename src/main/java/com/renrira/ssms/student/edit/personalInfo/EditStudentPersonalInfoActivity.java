@@ -39,7 +39,7 @@ public class EditStudentPersonalInfoActivity extends AbstractStudentEditInfoActi
     private final EditTextConfiguration dropDownConfiguration = new DropDownEditTextConfiguration<>(GENDER_LIST, (parent, view, position, id) -> {
         Object itemAtPosition = parent.getItemAtPosition(position);
         if (itemAtPosition instanceof String) {
-            update(Update.GENDER, (String) (itemAtPosition));
+            update(Update.GENDER, (String) itemAtPosition);
         }
     });
 

@@ -60,8 +60,8 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
     private final int defaultSelectedSourcePosition = -1;
 
     private Handler mainHandler;
-    private EditText dobTextInputLayout;
-    private EditText fatherNameLayout;
+    private EditText dobInput;
+    private EditText fatherNameInput;
 
     private EnquiryDataUpdater enquiryDataUpdater;
 
@@ -154,25 +154,25 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enq_student_details_step, null, false);
-        dobTextInputLayout = view.findViewById(R.id.dob_text_layout);
+        dobInput = view.findViewById(R.id.dob_text_layout);
         TextView classView = view.findViewById(R.id.class_selection_view);
-        EditText nameInputLayout = view.findViewById(R.id.name_input_layout);
+        EditText nameInput = view.findViewById(R.id.name_input_layout);
         RadioGroup genderRadioGroup = view.findViewById(R.id.gender_rg);
-        fatherNameLayout = view.findViewById(R.id.father_name_layout);
-        EditText motherNameLayout = view.findViewById(R.id.mother_name_layout);
+        fatherNameInput = view.findViewById(R.id.father_name_layout);
+        EditText motherNameInput = view.findViewById(R.id.mother_name_layout);
 
         ClassSection aClass = getValue("class", ClassSection.class);
         if (aClass != null) {
             classView.setText(aClass.getClassname());
         }
-        nameInputLayout.setText(getStringValue("name"));
+        nameInput.setText(getStringValue("name"));
 
         String dobString = getStringValue("dob");
         if (dobString != null) {
             Date date = Util.convertToDate(dobString);
             studentDOBCalendar.setTime(date);
             String dateString = Util.formatDate(date, "EEE, d MMM yyyy");
-            dobTextInputLayout.setText(dateString);
+            dobInput.setText(dateString);
         }
 
         String genderValue = getStringValue("gender");
@@ -184,10 +184,10 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
             genderRadioGroup.check(genderValue.equals("Male") ?
                     R.id.male_radio_button : R.id.female_radio_button);
         }
-        fatherNameLayout.setText(getStringValue("father_name"));
-        motherNameLayout.setText(getStringValue("mother_name"));
+        fatherNameInput.setText(getStringValue("father_name"));
+        motherNameInput.setText(getStringValue("mother_name"));
 
-        fatherNameLayout.addTextChangedListener(new TextWatcher() {
+        fatherNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -196,8 +196,8 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Blank or whitespace-only input is sent as null so updateData removes the key
                 // instead of storing an empty value.
-                String updatedTime = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
-                updateData("father_name", updatedTime);
+                String fatherName = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
+                updateData("father_name", fatherName);
             }
 
             @Override
@@ -205,15 +205,15 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
             }
         });
 
-        motherNameLayout.addTextChangedListener(new TextWatcher() {
+        motherNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String updatedTime = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
-                updateData("mother_name", updatedTime);
+                String motherName = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
+                updateData("mother_name", motherName);
             }
 
             @Override
@@ -231,15 +231,15 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
             }
         });
 
-        nameInputLayout.addTextChangedListener(new TextWatcher() {
+        nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String updatedTime = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
-                updateData("name", updatedTime);
+                String name = TextUtils.isEmpty(s) || s.toString().trim().isEmpty() ? null : s.toString();
+                updateData("name", name);
             }
 
             @Override
@@ -285,7 +285,7 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
 
         // The field opens the date picker rather than the keyboard; focus is cleared at once so
         // focusing it again reopens the picker.
-        dobTextInputLayout.setOnFocusChangeListener((v, hasFocus) -> {
+        dobInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 v.clearFocus();
                 showDateOfBirthPicker(context);
@@ -305,18 +305,18 @@ public class EnquiryStudentDetailStepFragment extends BaseFragment implements St
     Calendar studentDOBCalendar;
 
     private void showDateOfBirthPicker(Context context) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context, (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, (view, year, monthOfYear, dayOfMonth) -> {
             studentDOBCalendar.set(Calendar.YEAR, year);
             studentDOBCalendar.set(Calendar.MONTH, monthOfYear);
             studentDOBCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             Date date = studentDOBCalendar.getTime();
             String dateString = Util.formatDate(date, "EEE, d MMM yyyy");
-            dobTextInputLayout.setText(dateString);
+            dobInput.setText(dateString);
             // Stores an ISO date such as "2010-03-05", while the field displays "Fri, 5 Mar 2010".
             updateData("dob", Util.formatDate(date, "yyyy-MM-dd"));
             // Moves focus off the date field so the picker does not reopen right away.
-            fatherNameLayout.requestFocus();
+            fatherNameInput.requestFocus();
         }, studentDOBCalendar.get(Calendar.YEAR), studentDOBCalendar.get(Calendar.MONTH), studentDOBCalendar.get(Calendar.DATE));
         DatePicker datePicker = datePickerDialog.getDatePicker();
         // A birth date cannot be later than the current moment.

@@ -52,7 +52,7 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.student_list_header, parent, false);
 			holder = new HeaderViewHolder();
-			holder.classNameView = convertView.findViewById(R.id.class_name);
+			holder.departmentView = convertView.findViewById(R.id.class_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (HeaderViewHolder) convertView.getTag();
@@ -60,7 +60,7 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 
 		Staff  staff = getItem(position);
 
-		holder.classNameView.setText(staff.getDepartment());
+		holder.departmentView.setText(staff.getDepartment());
 
 		return convertView;
 	}
@@ -80,20 +80,20 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 			holder = new ViewHolder();
 			holder.imageView = convertView.findViewById(R.id.image);
 			holder.staffNameView = convertView.findViewById(R.id.student_name);
-			holder.studentAdmissionNoView = convertView.findViewById(R.id.admission_no);
-			holder.studentMobileView = convertView.findViewById(R.id.mobile);
-			holder.studentNewAdmissionView = convertView.findViewById(R.id.new_student);
+			holder.staffCodeView = convertView.findViewById(R.id.admission_no);
+			holder.mobileView = convertView.findViewById(R.id.mobile);
+			holder.newAdmissionView = convertView.findViewById(R.id.new_student);
 			holder.staffDesignationView = convertView.findViewById(R.id.father_name);
 
 			// One listener is attached when the view is created; the row position is re-tagged on
 			// every bind, so recycled views dial the correct staff member.
-			holder.studentMobileView.setOnClickListener(this);
+			holder.mobileView.setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.studentMobileView.setTag(position);
+		holder.mobileView.setTag(position);
 
 		Staff  staff = getItem(position);
 
@@ -114,7 +114,7 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 
 		holder.staffNameView.setText(staff.getName());
 
-		holder.studentAdmissionNoView.setText(staff.getCode());
+		holder.staffCodeView.setText(staff.getCode());
 
 		// Only the mobile field is read, so this list holds at most one entry, and the icon shows
 		// only when showContact is set and that entry exists.
@@ -122,17 +122,17 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 
 		if (contactList.size() > 0) {
 			if (showContact) {
-				holder.studentMobileView.setVisibility(View.VISIBLE);
+				holder.mobileView.setVisibility(View.VISIBLE);
 			} else {
-				holder.studentMobileView.setVisibility(View.GONE);
+				holder.mobileView.setVisibility(View.GONE);
 			}
 		} else {
-			holder.studentMobileView.setVisibility(View.GONE);
+			holder.mobileView.setVisibility(View.GONE);
 		}
 
 		// This flag never applies to staff, so it is hidden on every bind, including views
 		// recycled from elsewhere.
-		holder.studentNewAdmissionView.setVisibility(View.GONE);
+		holder.newAdmissionView.setVisibility(View.GONE);
 
 		holder.staffDesignationView.setText(staff.getDesignation());
 
@@ -154,7 +154,7 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 
 				// One number dials straight away; ACTION_DIAL opens the dialer with the number
 				// filled in rather than placing the call.
-				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + numbers.get(0).getAsJsonObject().get("mobile").getAsString()));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + numbers.get(0).get("mobile").getAsString()));
 				mContext.startActivity(intent);
 
 			} else if (numbers.size() > 1) {
@@ -173,14 +173,14 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 	 * Blank or whitespace-only mobiles are skipped, giving an empty list; a non-blank value is
 	 * stored untrimmed with type "Primary".
 	 */
-	private List<JsonObject> getContactNos(Staff student) {
+	private List<JsonObject> getContactNos(Staff staff) {
 
 		List<JsonObject> contacts = new ArrayList<>();
 
-		if (student.getMobile() != null) {
-			if (student.getMobile().trim().length() > 0) {
+		if (staff.getMobile() != null) {
+			if (staff.getMobile().trim().length() > 0) {
 				JsonObject primaryNo = new JsonObject();
-				primaryNo.addProperty("mobile", student.getMobile());
+				primaryNo.addProperty("mobile", staff.getMobile());
 				primaryNo.addProperty("type", "Primary");
 				contacts.add(primaryNo);
 			}
@@ -196,13 +196,13 @@ public class StaffListAdapter extends ArrayAdapter<Staff> implements StickyListH
 	private static class ViewHolder {
 		private ImageView imageView;
 		private TextView staffNameView;
-		private TextView studentAdmissionNoView;
-		private ImageView studentMobileView;
-		private TextView studentNewAdmissionView;
+		private TextView staffCodeView;
+		private ImageView mobileView;
+		private TextView newAdmissionView;
 		private TextView staffDesignationView;
 	}
 
 	private static class HeaderViewHolder {
-		public TextView classNameView;
+		public TextView departmentView;
 	}
 }

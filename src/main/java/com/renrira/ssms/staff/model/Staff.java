@@ -725,15 +725,15 @@ public class Staff extends Entity implements Parcelable {
      * Asks StaffService for the profile, sending "mobile" as the first argument, and hands the
      * result to callback as a Staff; the false flag is passed to Entity.callService unchanged.
      */
-    public static void myProfile(Context context, String mobile, Callback<Staff> callback) {
-        callService(context, callback, ServiceLoader.createService(StaffService.class).myProfile("mobile", mobile), false, Staff.class);
+    public static void myProfile(Context context, String token, Callback<Staff> callback) {
+        callService(context, callback, ServiceLoader.createService(StaffService.class).myProfile("mobile", token), false, Staff.class);
     }
 
     /**
-     * Fetches the meeting credentials for one timetable entry and decodes the reply as a
+     * Fetches the meeting credentials of one staff member and decodes the reply as a
      * MeetingCredential array.
      */
-    public static void meetingCredential(Context context, String mobile, long timeTableId, Callback<MeetingCredential[]> callback) {
-        callService(context, callback, ServiceLoader.createService(StaffService.class).meetingCredential("mobile", mobile, timeTableId), false, MeetingCredential[].class);
+    public static void meetingCredential(Context context, String token, long staffPk, Callback<MeetingCredential[]> callback) {
+        callService(context, callback, ServiceLoader.createService(StaffService.class).meetingCredential("mobile", token, staffPk), false, MeetingCredential[].class);
     }
 }

@@ -95,10 +95,10 @@ public class FeeStructureExpandableListAdapter extends BaseExpandableListAdapter
             view = inflater.inflate(R.layout.fee_structure_list_group, null);
         }
         FeeStructure item = parentItems[groupPosition];
-        View fee_title_background = view.findViewById(R.id.fee_title_caption_background);
+        View titleBackground = view.findViewById(R.id.fee_title_caption_background);
         // The palette index wraps by group position, e.g. with seven colours, group 9 gets index
         // 2, the indigo colour, the same as group 2.
-        fee_title_background.setBackgroundResource(backgrounds[groupPosition % backgrounds.length]);
+        titleBackground.setBackgroundResource(backgrounds[groupPosition % backgrounds.length]);
 
         TextView title = view.findViewById(R.id.fee_title);
         TextView amount = view.findViewById(R.id.fee_amount);

@@ -130,7 +130,6 @@ public class LedgerFeeTransactionAdapter
 
         public ViewHolder(View mItemView) {
             this.mItemView = mItemView;
-            receiptNoView = mItemView.findViewById(R.id.receipt_no);
             classNameView = mItemView.findViewById(R.id.class_name);
             fatherNameView = mItemView.findViewById(R.id.father_name);
             mobileView = mItemView.findViewById(R.id.mobile);

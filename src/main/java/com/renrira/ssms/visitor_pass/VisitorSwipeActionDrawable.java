@@ -2,6 +2,7 @@ package com.renrira.ssms.visitor_pass;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -27,7 +28,7 @@ public class VisitorSwipeActionDrawable extends Drawable {
         insideColor = Util.getAttributeColor(context, R.attr.colorPrimary);
         outsideColor = Util.getColor(context, R.color.material_grey_500);
         padding = Util.dpToPx(context, 16);
-        label.setColor(0xFFFFFFFF);
+        label.setColor(Color.WHITE);
         label.setTextSize(Util.dpToPx(context, 14));
     }
 

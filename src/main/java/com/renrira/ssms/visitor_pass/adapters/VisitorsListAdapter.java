@@ -139,14 +139,14 @@ public class VisitorsListAdapter extends RecyclerView.Adapter<VisitorsListAdapte
      * Any value other than FILTER_VISITOR_INSIDE, including FILTER_VISITOR_NONE, keeps every
      * visitor. An empty input gives an empty list.
      */
-    private List<Visitor> filterVisitorList(Collection<Visitor> visitorList, @VisitorFilter int visitorFilter) {
+    private List<Visitor> filterVisitorList(Collection<Visitor> visitors, @VisitorFilter int visitorFilter) {
         java.util.function.Predicate<Visitor> predicate;
         if (visitorFilter == FILTER_VISITOR_INSIDE) {
             predicate = INSIDE_VISITOR_FILTER;
         } else {
-            predicate = model -> true;
+            predicate = visitor -> true;
         }
-        return visitorList.stream()
+        return visitors.stream()
                 .filter(predicate)
                 .collect(Collectors.toList());
     }

@@ -24,6 +24,7 @@ import com.renrira.ssms.pushnotificatons.NotificationHandler;
 import com.renrira.ssms.pushnotificatons.NotificationHelper;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.AppUpdateHelper;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 import com.renrira.ssms.views.NotificationInfoDialog;
@@ -53,7 +54,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
     @SuppressWarnings ("unchecked")
     protected void beforeCreate() {
         Intent intent = getIntent();
-        String userPkString = intent.getStringExtra("user_pk_by_notification");
+        String userPkString = intent.getStringExtra(Constants.USER_PK_BY_NOTIFICATION);
         String orgId = intent.getStringExtra("org_id");
         // No extra means 0, which skips the user switch. Long.parseLong throws on text that is not
         // a number.

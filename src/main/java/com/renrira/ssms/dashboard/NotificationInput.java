@@ -2,6 +2,8 @@ package com.renrira.ssms.dashboard;
 
 import android.content.Intent;
 
+import com.renrira.ssms.util.Constants;
+
 import java.util.HashMap;
 
 /**
@@ -45,6 +47,6 @@ public class NotificationInput {
         intent.putExtra("org_id", this.org_id);
         // Written as a String because the reader calls getStringExtra and Long.parseLong; 0 means
         // no user switch.
-        intent.putExtra("user_pk_by_notification", String.valueOf(this.userPk));
+        intent.putExtra(Constants.USER_PK_BY_NOTIFICATION, String.valueOf(this.userPk));
     }
 }

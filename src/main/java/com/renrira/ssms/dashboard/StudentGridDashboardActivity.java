@@ -26,6 +26,7 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.student.StudentUserPermissions;
 import com.renrira.ssms.util.CollectionsUtil;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 
@@ -74,7 +75,7 @@ public class StudentGridDashboardActivity extends AbstractRootActivity {
 
     private void updateView(StudentDashboard dashboard) {
         // dashboard is assumed non-null here; a null success payload throws.
-        PreferencesUtil.writeInteger(this, "badge_count", dashboard.getBadge());
+        PreferencesUtil.writeInteger(this, Constants.BADGE_COUNT, dashboard.getBadge());
         updateBadge();
         // Settings are looked up under the fixed role name "Student", not the user's role.
         StudentAppSetting sas = (StudentAppSetting) AppContextHelper.getModuleSettings(this, "Student");

@@ -35,6 +35,7 @@ import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.user.model.UserPermissions;
 import com.renrira.ssms.user.student.StudentUserPermissions;
 import com.renrira.ssms.util.CollectionsUtil;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 
@@ -114,7 +115,7 @@ public class StudentGridDashboardLegacyActivity extends AbstractRootActivity {
 
     private void updateView(StudentDashboard studentDashboard) {
         // The badge count is stored before updateBadge, which is called right after to show it.
-        PreferencesUtil.writeInteger(this, "badge_count", studentDashboard.getBadge());
+        PreferencesUtil.writeInteger(this, Constants.BADGE_COUNT, studentDashboard.getBadge());
         updateBadge();
 
         StudentAppSetting studentAppSetting = (StudentAppSetting) AppContextHelper.getModuleSettings(this, "Student");

@@ -139,7 +139,7 @@ public interface Constants {
 
     String NOTIFICATION_USER_PK = "notification_user_pk";
 
-    String USER_PK_BY_NOT = "user_pk_by_notification";
+    String USER_PK_BY_NOTIFICATION = "user_pk_by_notification";
 
     String NEWS_DATA = "news_data";
 

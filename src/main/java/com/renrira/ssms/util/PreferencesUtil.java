@@ -95,19 +95,19 @@ public class PreferencesUtil {
   }
 
   public static void updateNotificationBadgeValue(Context context, int value) {
-    writeInteger(context, "badge_count", value);
+    writeInteger(context, Constants.BADGE_COUNT, value);
   }
 
   public static int getNotificationBadgeValue(Context context) {
-    return readInteger(context, "badge_count", 0);
+    return readInteger(context, Constants.BADGE_COUNT, 0);
   }
 
   public static int getNightMode(Context context) {
-    return readInteger(context, "__SELECTED_THEME__", 0);
+    return readInteger(context, Constants.SELECTED_DAY_NIGHT_MODE, 0);
   }
 
   public static void saveNightMode(Context context, int mode) {
-    writeInteger(context, "__SELECTED_THEME__", mode);
+    writeInteger(context, Constants.SELECTED_DAY_NIGHT_MODE, mode);
   }
 
   /**

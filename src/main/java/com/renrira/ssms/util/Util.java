@@ -85,7 +85,7 @@ public final class Util {
      */
     public static Date convertToDate(String date) {
         try {
-            return date == null ? null : new SimpleDateFormat("yyyy-MM-dd", getDefaultLocale()).parse(date);
+            return date == null ? null : new SimpleDateFormat(Constants.DateFormat.SERVER_DEFAULT, getDefaultLocale()).parse(date);
         } catch (ParseException e) {
             return null;
         }

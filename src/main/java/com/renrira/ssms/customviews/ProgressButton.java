@@ -44,9 +44,8 @@ public class ProgressButton extends MaterialButton {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton, defStyle, DEF_STYLE_RES);
-        // Index 0 is the first attribute of the ProgressButton styleable; the loading state can be
-        // set from XML.
-        loading = typedArray.getBoolean(0, false);
+        // The loading state can be set from XML.
+        loading = typedArray.getBoolean(R.styleable.ProgressButton_loading, false);
         typedArray.recycle();
 
         initProgressDrawable();

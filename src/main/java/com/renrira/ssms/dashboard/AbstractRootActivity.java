@@ -138,14 +138,14 @@ public abstract class AbstractRootActivity extends BaseActivity {
                 // The handler can return an Intent to open, a String to toast, null for no access,
                 // a Boolean for already handled, or any other object to show the notification
                 // content in a dialog.
-                Object intent = NotificationHandler.getNewIntent(this, user, type, parsedData);
-                if (intent == null) {
+                Object result = NotificationHandler.getNewIntent(this, user, type, parsedData);
+                if (result == null) {
                     Util.showAccessDeniedAlert(AbstractRootActivity.this);
-                } else if (intent instanceof Intent) {
-                    startActivity((Intent) intent);
-                } else if (intent instanceof String) {
-                    Util.showToast(AbstractRootActivity.this, (String) intent);
-                } else if (!(intent instanceof Boolean)) {
+                } else if (result instanceof Intent) {
+                    startActivity((Intent) result);
+                } else if (result instanceof String) {
+                    Util.showToast(AbstractRootActivity.this, (String) result);
+                } else if (!(result instanceof Boolean)) {
                     new NotificationInfoDialog(this)
                             .setTitle(notificationData.get("title"))
                             .setAttachment(notificationData.get("image"))
@@ -278,7 +278,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
                 .showCancelButton(true)
                 .setConfirmationText("Yes")
                 .setCancelText("No")
-                .setConfirmClickListener(SweetAlertDialog -> closeApp())
+                .setConfirmClickListener(dialog -> closeApp())
                 .show();
     }
 

@@ -65,10 +65,9 @@ public class StaffDashboardActivity extends AbstractRootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_staff_dashboard);
         setupToolbar("Dashboard", null, false);
-        StaffDashboardActivity activity = this;
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // A pull-to-refresh passes no user, so refreshDashboardData falls back to the stored user.
-        swipeRefreshLayout.setOnRefreshListener(() -> activity.refreshDashboardData());
+        swipeRefreshLayout.setOnRefreshListener(() -> refreshDashboardData());
         SwipeRefreshLayoutTheme.applyTo(this.swipeRefreshLayout);
 
         widgetContainer = findViewById(R.id.widget_container);
@@ -102,9 +101,9 @@ public class StaffDashboardActivity extends AbstractRootActivity {
     // Fill quick menu
     private void renderQuickMenus(User user) {
         Menu[] quickMenus = InMemoryCacheHelper.get().getQuickMenus(this);
-        LinearLayout quickmenuContainer = findViewById(R.id.quick_menus);
+        LinearLayout quickMenuContainer = findViewById(R.id.quick_menus);
         // Views are cleared first, so a refresh does not append a second set of quick menus.
-        quickmenuContainer.removeAllViews();
+        quickMenuContainer.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         int counter = 0;
         MenuClickHelper menuClickHelper = new MenuClickHelper(this);
@@ -117,7 +116,7 @@ public class StaffDashboardActivity extends AbstractRootActivity {
                 continue;
 
             menu.setAppMenu(appMenu);
-            View view = layoutInflater.inflate(R.layout.quick_action_slider_item, quickmenuContainer, false);
+            View view = layoutInflater.inflate(R.layout.quick_action_slider_item, quickMenuContainer, false);
             TextView quickMenuTitle = view.findViewById(R.id.title);
             ImageView quickMenuIcon = view.findViewById(R.id.icon);
             View iconContainer = view.findViewById(R.id.icon_container);
@@ -141,7 +140,7 @@ public class StaffDashboardActivity extends AbstractRootActivity {
                 iconContainer.setBackground(iconContainerBackground);
             }
 
-            quickmenuContainer.addView(view);
+            quickMenuContainer.addView(view);
             // menu is captured per iteration, so each view opens its own menu.
             view.setOnClickListener((v) -> {
                 menuClickHelper.handleMenuClick(menu);
@@ -166,13 +165,13 @@ public class StaffDashboardActivity extends AbstractRootActivity {
 
         // Old widgets are removed before re-adding, keeping one copy per refresh.
         widgetContainer.removeAllViews();
-        JsonObject jsnObj = staffDashboard.getWidgetData();
+        JsonObject widgetData = staffDashboard.getWidgetData();
         Iterator<JsonObject> widgetItr = staffDashboard.getWidgetIterator();
         while (widgetItr.hasNext()) {
             JsonObject item = widgetItr.next();
             // Each widget entry is resolved against the shared widget data object; unknown widget
             // types come back null and are skipped.
-            DashboardWidget widget = DashboardWidgetRegistry.getWidget(item, jsnObj);
+            DashboardWidget widget = DashboardWidgetRegistry.getWidget(item, widgetData);
             if (widget != null)
                 widget.addToContainerView(this.widgetContainer);
         }
@@ -182,7 +181,7 @@ public class StaffDashboardActivity extends AbstractRootActivity {
         // Show mark attendance dialog only
         // When Staff can be mark it's own attendance
         // app settings allow and today's attendance is null
-        StudentDashboard.TodayAttendance todayAttendance = StudentDashboard.TodayAttendance.parse(jsnObj.get("my_attendance"));
+        StudentDashboard.TodayAttendance todayAttendance = StudentDashboard.TodayAttendance.parse(widgetData.get("my_attendance"));
         String todayMyAttendanceStatus =
                 todayAttendance != null ? todayAttendance.getStatus() : null;
 

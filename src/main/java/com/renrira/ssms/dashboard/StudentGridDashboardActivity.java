@@ -78,14 +78,14 @@ public class StudentGridDashboardActivity extends AbstractRootActivity {
         PreferencesUtil.writeInteger(this, Constants.BADGE_COUNT, dashboard.getBadge());
         updateBadge();
         // Settings are looked up under the fixed role name "Student", not the user's role.
-        StudentAppSetting sas = (StudentAppSetting) AppContextHelper.getModuleSettings(this, "Student");
+        StudentAppSetting studentAppSetting = (StudentAppSetting) AppContextHelper.getModuleSettings(this, "Student");
         // Show mark attendance dialog only
         // When Role can be mark it's own attendance
         // app settings allow and today's attendance is null
         String todayAttendanceStatus = dashboard.getTodayAttendance() == null ? null : dashboard.getTodayAttendance().getStatus();
         // Permission is checked inside shouldMarkAttendance; any existing status skips the dialog.
-        if (shouldMarkAttendance(sas) && todayAttendanceStatus == null) {
-            markMyAttendance(sas.getAttendanceSetting());
+        if (shouldMarkAttendance(studentAppSetting) && todayAttendanceStatus == null) {
+            markMyAttendance(studentAppSetting.getAttendanceSetting());
         } else {
             // Notifications and alerts are only handled when no attendance dialog is opened.
             boolean notificationHandled = handleNotification();
@@ -139,21 +139,21 @@ public class StudentGridDashboardActivity extends AbstractRootActivity {
      * False with no stored user or no permissions; the cast assumes permissions for this user are
      * StudentUserPermissions.
      */
-    private boolean shouldMarkAttendance(StudentAppSetting staffAppSetting) {
+    private boolean shouldMarkAttendance(StudentAppSetting studentAppSetting) {
         User user = Util.getUser(this);
         if (user == null)
             return false;
 
-        Optional<UserPermissions> opt = AppContextHelper.getUserPermissions(this, user);
+        Optional<UserPermissions> permissions = AppContextHelper.getUserPermissions(this, user);
         boolean hasPermission =false;
-        if (opt.isPresent()) {
-            StudentUserPermissions sup = (StudentUserPermissions) opt.get();
-            hasPermission = sup.isMarkAttendance();
+        if (permissions.isPresent()) {
+            StudentUserPermissions studentPermissions = (StudentUserPermissions) permissions.get();
+            hasPermission = studentPermissions.isMarkAttendance();
         }
 
-        return hasPermission && ObjectsUtil.nonNull(staffAppSetting)
-                && ObjectsUtil.nonNull(staffAppSetting.getAttendanceSetting())
-                && staffAppSetting.getAttendanceSetting().isMark_attendance();
+        return hasPermission && ObjectsUtil.nonNull(studentAppSetting)
+                && ObjectsUtil.nonNull(studentAppSetting.getAttendanceSetting())
+                && studentAppSetting.getAttendanceSetting().isMark_attendance();
     }
 
     private void markMyAttendance(AttendanceSetting attendanceSetting) {

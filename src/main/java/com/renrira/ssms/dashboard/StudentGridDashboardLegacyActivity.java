@@ -187,9 +187,9 @@ public class StudentGridDashboardLegacyActivity extends AbstractRootActivity {
         // Items that are not Menu instances are ignored on click.
         gridView.setOnItemClickListener((parent, view, position, id) -> {
 
-            Object o = parent.getItemAtPosition(position);
-            if (o instanceof Menu) {
-                Menu menu = (Menu) o;
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof Menu) {
+                Menu menu = (Menu) item;
                 menuClickHelper.handleMenuClick(menu);
             }
         });

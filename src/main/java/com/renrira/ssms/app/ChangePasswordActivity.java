@@ -46,8 +46,8 @@ public class ChangePasswordActivity extends BaseActivity {
                     Util.showToast(getBaseContext(), "Enter Old Password.");
                     return;
                 }
-                String NewPassword = newPasswordView.getText().toString();
-                if (NewPassword.trim().length() == 0) {
+                String newPassword = newPasswordView.getText().toString();
+                if (newPassword.trim().length() == 0) {
                     Util.showToast(getBaseContext(), "Enter New Password.");
                     return;
                 }
@@ -57,14 +57,14 @@ public class ChangePasswordActivity extends BaseActivity {
                     return;
                 }
                 // Compared exactly, so a trailing space in only one field counts as a mismatch.
-                if (!confirmPassword.equals(NewPassword)) {
+                if (!confirmPassword.equals(newPassword)) {
                     Util.showToast(getBaseContext(), "Confirm Password Does Not Match.");
                     return;
                 }
 
                 User user = Util.getUser(getBaseContext());
                 Call<JsonObject> call = ServiceLoader.createService(AppService.class)
-                    .changePassword("mobile", user.getToken(), oldPassword, NewPassword);
+                    .changePassword("mobile", user.getToken(), oldPassword, newPassword);
                 // Progress is hidden on any answer or failure, so the user can try again.
                 showProgress(true);
                 call.enqueue(

@@ -91,9 +91,9 @@ public class GuestMainActivity extends BaseActivity {
         List<User> userList = CacheHelper.getUserList(this);
 
         showProgress("Logging out..");
-        List<User> ulClone = new ArrayList<>(userList);
-        User mUser = ulClone.remove(0);
-        logoutUser(this, mUser, ulClone, new OnUserLogoutListner() {
+        List<User> remainingUsers = new ArrayList<>(userList);
+        User firstUser = remainingUsers.remove(0);
+        logoutUser(this, firstUser, remainingUsers, new OnUserLogoutListner() {
             @Override
             public void onLogout(boolean status) {
                 GuestMainActivity.this.hideProgress();
@@ -118,18 +118,17 @@ public class GuestMainActivity extends BaseActivity {
      * login. A failure stops the chain, hides the progress and says why, so the remaining users
      * stay logged in.
      */
-    private void logoutUser(Context context, User mUser, List<User> ulClone, OnUserLogoutListner onUserLogoutListner) {
-        User.logout(context, mUser, new Callback<CallResponse>() {
+    private void logoutUser(Context context, User user, List<User> remainingUsers, OnUserLogoutListner listener) {
+        User.logout(context, user, new Callback<CallResponse>() {
             @Override
             public void onSuccess(CallResponse response) {
-                CacheHelper.removeUserFromCache(context, mUser.getUser_pk(), false);
-                List<User> userList2 = CacheHelper.getUserList(context);
-                if (userList2.size() == 0) {
-                    onUserLogoutListner.onLogout(true);
+                CacheHelper.removeUserFromCache(context, user.getUser_pk(), false);
+                if (CacheHelper.getUserList(context).size() == 0) {
+                    listener.onLogout(true);
                 } else {
-                    // The cache, not ulClone, decides when to stop; if the cache still holds users
-                    // after ulClone is empty, remove(0) throws.
-                    logoutUser(context, ulClone.remove(0), ulClone, onUserLogoutListner);
+                    // The cache, not remainingUsers, decides when to stop; if the cache still holds
+                    // users after remainingUsers is empty, remove(0) throws.
+                    logoutUser(context, remainingUsers.remove(0), remainingUsers, listener);
                 }
             }
 

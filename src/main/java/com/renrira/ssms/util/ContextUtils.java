@@ -16,12 +16,12 @@ public final class ContextUtils {
      * the attribute has no colour.
      */
     public static int getThemeAttrColor(Context context, int attr) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{attr});
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{attr});
         try {
-            return a.getColor(0, 0);
+            return attributes.getColor(0, 0);
         } finally {
             // Recycled in finally so it is released even if reading throws.
-            a.recycle();
+            attributes.recycle();
         }
     }
 
@@ -34,12 +34,12 @@ public final class ContextUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             defResId = android.R.interpolator.fast_out_slow_in;
         }
-        TypedArray a = context.obtainStyledAttributes(new int[] {attr});
+        TypedArray attributes = context.obtainStyledAttributes(new int[] {attr});
         try {
-            int resId = a.getResourceId(0, defResId);
+            int resId = attributes.getResourceId(0, defResId);
             return AnimationUtils.loadInterpolator(context, resId);
         } finally {
-            a.recycle();
+            attributes.recycle();
         }
     }
 }

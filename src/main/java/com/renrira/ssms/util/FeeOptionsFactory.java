@@ -54,9 +54,8 @@ public class FeeOptionsFactory {
       }
       if (!modifiedRows.isEmpty()) {
         // Example: rows left with 2, 1 and 2 segments all get col_count 2.
-        final int total_count = count;
         for (FeeSegmentRow modifiedRow : modifiedRows) {
-          modifiedRow.setCol_count(total_count);
+          modifiedRow.setCol_count(count);
         }
         return modifiedRows.toArray(new FeeSegmentRow[0]);
       }

@@ -30,15 +30,15 @@ public class MultipleSpringEndListener {
 
   public void run() {
     springAnimations.stream().forEach(springAnimation -> {
-      final OnAnimationEndListener onEndListener = new OnAnimationEndListener() {
+      final OnAnimationEndListener springEndListener = new OnAnimationEndListener() {
         @Override
-        public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
+        public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean canceled, float value, float velocity) {
           // Detaches itself so each listener fires at most once.
           if (dynamicAnimation != null) {
             dynamicAnimation.removeEndListener(this);
           }
           // Cancellation is sticky: one cancelled spring marks the whole group.
-          wasCancelled = wasCancelled || b;
+          wasCancelled = wasCancelled || canceled;
           listeners.remove(this);
           // Fires only when the last outstanding listener has removed itself.
           if (listeners.isEmpty()) {
@@ -46,8 +46,8 @@ public class MultipleSpringEndListener {
           }
         }
       };
-      springAnimation.addEndListener(onEndListener);
-      listeners.add(onEndListener);
+      springAnimation.addEndListener(springEndListener);
+      listeners.add(springEndListener);
     });
   }
 }

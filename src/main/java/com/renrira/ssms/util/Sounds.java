@@ -9,8 +9,8 @@ public class Sounds {
    * Creates a new player on every call and releases it once the sound has played.
    */
   public static void play(Context context, int resourceId) {
-    MediaPlayer mp = MediaPlayer.create(context, resourceId);
-    mp.setOnCompletionListener(MediaPlayer::release);
-    mp.start();
+    MediaPlayer player = MediaPlayer.create(context, resourceId);
+    player.setOnCompletionListener(MediaPlayer::release);
+    player.start();
   }
 }

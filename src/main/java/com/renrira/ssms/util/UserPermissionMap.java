@@ -16,8 +16,8 @@ public class UserPermissionMap {
   /**
    * Permissions are read once at construction; later changes to the user are not seen.
    */
-  public UserPermissionMap(Context mContext) {
-    this.userPermissions = AppContextHelper.getUserPermissions(mContext, Util.getUser(mContext));
+  public UserPermissionMap(Context context) {
+    this.userPermissions = AppContextHelper.getUserPermissions(context, Util.getUser(context));
   }
 
   public static UserPermissionMap from(Context context) {

@@ -142,7 +142,7 @@ public class LetterDiaryActivity extends BaseActivity {
         if (appService != null && appService.isExecuted()) appService.cancel();
         // The offset is page * limit; for example, page 2 with limit 10 asks for rows starting at
         // 20.
-        appService = service.LetterDiary("mobile", user.getToken(), page * limit, limit, search);
+        appService = service.letterDiary("mobile", user.getToken(), page * limit, limit, search);
         Call<ZResponse> call = appService;
         if (showProgress) showProgress(true);
         appService.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {

@@ -136,7 +136,7 @@ public class LetterDiaryDetailActivity extends BaseActivity {
         long id = getIntent().getLongExtra("letter_pk", -1);
         showProgress("Loading..");
         User user = Util.getUser(this);
-        ServiceLoader.createService(AppService.class).LetterDetail("mobile", user.getToken(), id).enqueue(new CallbackHandlerImpl<Letter>(this, true, true, Letter.class) {
+        ServiceLoader.createService(AppService.class).letterDetail("mobile", user.getToken(), id).enqueue(new CallbackHandlerImpl<Letter>(this, true, true, Letter.class) {
             @Override
             protected void failure(Throwable error) {
                 hideProgress();

@@ -182,7 +182,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
 
         // page and limit are read now, so they must be updated before this call, as the paging and
         // search callbacks do.
-        appService = service.LetterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
+        appService = service.letterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
         Call<ZResponse> call = appService;
 
         if (showProgress) {

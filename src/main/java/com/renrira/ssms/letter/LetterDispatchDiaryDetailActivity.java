@@ -152,7 +152,7 @@ public class LetterDispatchDiaryDetailActivity extends BaseActivity {
         if (showProgress) showProgressView(true);
         User user = Util.getUser(this);
         AppService service = ServiceLoader.createService(AppService.class);
-        Call<ZResponse> call = service.LetterDispatchDetail("mobile", user.getToken(), pk);
+        Call<ZResponse> call = service.letterDispatchDetail("mobile", user.getToken(), pk);
         call.enqueue(new CallbackHandlerImpl<Letter>(this, true, true, Letter.class) {
             @Override
             protected void success(Letter item) {

@@ -3,8 +3,6 @@ package com.renrira.ssms.service;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.model.ZResponse;
 
-import okhttp3.ResponseBody;
-
 import java.util.Map;
 
 import okhttp3.ResponseBody;
@@ -130,19 +128,19 @@ public interface AppService {
                                       @Field("attachment_name") String attachmentName, @Field("attachment") String attachment);
 
     @GET("rest/letter/diary")
-    Call<ZResponse> LetterDiary(@Query("__platform__") String platform, @Query("__token__") String token,
+    Call<ZResponse> letterDiary(@Query("__platform__") String platform, @Query("__token__") String token,
                                 @Query("offset") int offset, @Query("limit") int limit, @Query("search") String search);
 
     @GET("rest/letter/detail")
-    Call<ZResponse> LetterDetail(@Query("__platform__") String platform, @Query("__token__") String token,
+    Call<ZResponse> letterDetail(@Query("__platform__") String platform, @Query("__token__") String token,
                                  @Query("letter_pk") long letterPk);
 
     @GET("rest/letter/dispatch_register")
-    Call<ZResponse> LetterDispatchRegister(@Query("__platform__") String platform, @Query("__token__") String token,
+    Call<ZResponse> letterDispatchRegister(@Query("__platform__") String platform, @Query("__token__") String token,
                                            @Query("offset") int offset, @Query("limit") int limit, @Query("search") String search);
 
     @GET("rest/letter/dispatch_detail")
-    Call<ZResponse> LetterDispatchDetail(@Query("__platform__") String platform, @Query("__token__") String token,
+    Call<ZResponse> letterDispatchDetail(@Query("__platform__") String platform, @Query("__token__") String token,
                                          @Query("letter_pk") long letterPk);
 
     /**

@@ -49,8 +49,8 @@ public class TransactionDetail extends Entity {
         this.to_date = to_date;
     }
 
-    public void setTransactions(AccountTransaction[] transaction) {
-        this.transactions = transaction;
+    public void setTransactions(AccountTransaction[] transactions) {
+        this.transactions = transactions;
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.renrira.ssms.pushnotificatons.NotificationHandler;
 import com.renrira.ssms.pushnotificatons.NotificationHelper;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.AppUpdateHelper;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 import com.renrira.ssms.util.Util;
 import com.renrira.ssms.views.NotificationInfoDialog;
@@ -53,7 +54,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
     @SuppressWarnings ("unchecked")
     protected void beforeCreate() {
         Intent intent = getIntent();
-        String userPkString = intent.getStringExtra("user_pk_by_notification");
+        String userPkString = intent.getStringExtra(Constants.USER_PK_BY_NOTIFICATION);
         String orgId = intent.getStringExtra("org_id");
         // No extra means 0, which skips the user switch. Long.parseLong throws on text that is not
         // a number.
@@ -137,14 +138,14 @@ public abstract class AbstractRootActivity extends BaseActivity {
                 // The handler can return an Intent to open, a String to toast, null for no access,
                 // a Boolean for already handled, or any other object to show the notification
                 // content in a dialog.
-                Object intent = NotificationHandler.getNewIntent(this, user, type, parsedData);
-                if (intent == null) {
+                Object result = NotificationHandler.getNewIntent(this, user, type, parsedData);
+                if (result == null) {
                     Util.showAccessDeniedAlert(AbstractRootActivity.this);
-                } else if (intent instanceof Intent) {
-                    startActivity((Intent) intent);
-                } else if (intent instanceof String) {
-                    Util.showToast(AbstractRootActivity.this, (String) intent);
-                } else if (!(intent instanceof Boolean)) {
+                } else if (result instanceof Intent) {
+                    startActivity((Intent) result);
+                } else if (result instanceof String) {
+                    Util.showToast(AbstractRootActivity.this, (String) result);
+                } else if (!(result instanceof Boolean)) {
                     new NotificationInfoDialog(this)
                             .setTitle(notificationData.get("title"))
                             .setAttachment(notificationData.get("image"))
@@ -277,7 +278,7 @@ public abstract class AbstractRootActivity extends BaseActivity {
                 .showCancelButton(true)
                 .setConfirmationText("Yes")
                 .setCancelText("No")
-                .setConfirmClickListener(SweetAlertDialog -> closeApp())
+                .setConfirmClickListener(dialog -> closeApp())
                 .show();
     }
 

@@ -142,7 +142,7 @@ public class LetterDiaryActivity extends BaseActivity {
         if (pendingCall != null && pendingCall.isExecuted()) pendingCall.cancel();
         // The offset is page * limit; for example, page 2 with limit 10 asks for rows starting at
         // 20.
-        pendingCall = service.LetterDiary("mobile", user.getToken(), page * limit, limit, search);
+        pendingCall = service.letterDiary("mobile", user.getToken(), page * limit, limit, search);
         Call<ZResponse> call = pendingCall;
         if (showProgress) showProgress(true);
         pendingCall.enqueue(new CallbackHandlerImpl<Letter[]>(this, true, false, Letter[].class) {

@@ -182,7 +182,7 @@ public class LetterDispatchDiaryActivity extends BaseActivity {
 
         // page and limit are read now, so they must be updated before this call, as the paging and
         // search callbacks do.
-        pendingCall = service.LetterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
+        pendingCall = service.letterDispatchRegister("mobile", user.getToken(), page * limit, limit, searchText);
         Call<ZResponse> call = pendingCall;
 
         if (showProgress) {

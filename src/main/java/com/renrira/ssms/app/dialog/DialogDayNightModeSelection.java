@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.renrira.ssms.R;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.PreferencesUtil;
 
 public class DialogDayNightModeSelection {
@@ -74,7 +75,7 @@ public class DialogDayNightModeSelection {
     }
 
     private int getNightMode() {
-        return PreferencesUtil.readInteger(mDialog.getContext(), "__SELECTED_THEME__", -100);
+        return PreferencesUtil.readInteger(mDialog.getContext(), Constants.SELECTED_DAY_NIGHT_MODE, -100);
     }
 
     private void saveNightMode(int newMode) {

@@ -29,6 +29,7 @@ import com.renrira.ssms.onlinelecture.fragments.StaffLectureDetailsTabFragment;
 import com.renrira.ssms.onlinelecture.fragments.StaffLectureReportTabFragment;
 import com.renrira.ssms.onlinelecture.service.OnlineLectureRepository;
 import com.renrira.ssms.util.CollectionsUtil;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.Util;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class StaffOnlineLectureDetailActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // This request code must match the one passed to startActivityForResult for the edit
             // screen. Data is reloaded only when that screen returns RESULT_OK.
-            if (requestCode == 228) {
+            if (requestCode == Constants.Requests.EDIT_LECTURE) {
                 refreshData();
             }
         }
@@ -181,7 +182,7 @@ public class StaffOnlineLectureDetailActivity extends BaseActivity {
                     .setRepeatModes(repeatModes)
                     .setRequireChapter(chapterRequired)
                     .build();
-            startActivityForResult(intent, 228);
+            startActivityForResult(intent, Constants.Requests.EDIT_LECTURE);
             return true;
         });
 

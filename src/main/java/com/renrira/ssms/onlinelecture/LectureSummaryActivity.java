@@ -11,7 +11,6 @@ import androidx.core.util.Pair;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.renrira.ssms.R;
 import com.renrira.ssms.base.BaseActivity;
@@ -70,7 +69,7 @@ public class LectureSummaryActivity extends BaseActivity {
 
             builder.setCalendarConstraints(constraintsBuilder.build());
             final MaterialDatePicker<Pair<Long, Long>> datePicker = builder.build();
-            datePicker.addOnPositiveButtonClickListener((MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>) selection -> {
+            datePicker.addOnPositiveButtonClickListener(selection -> {
                 // A null selection leaves the current range and list as they are.
                 if (selection != null) {
                     selectedDateRange = new Pair<>(selection.first, selection.second);
@@ -100,8 +99,8 @@ public class LectureSummaryActivity extends BaseActivity {
      */
     private Pair<String, String> getDateRangeString(long firstMillis, long secondMillis) {
         // Years are compared in UTC, and the strings are built from the UTC day as well.
-        final Calendar TODAY = DateUtil.getClearedUTC();
-        TODAY.setTimeInMillis(new Date().getTime());
+        final Calendar today = DateUtil.getClearedUTC();
+        today.setTimeInMillis(new Date().getTime());
         Calendar firstCalendar = DateUtil.getClearedUTC();
         firstCalendar.setTimeInMillis(firstMillis);
         Calendar secondCalendar = DateUtil.getClearedUTC();
@@ -109,7 +108,7 @@ public class LectureSummaryActivity extends BaseActivity {
 
         String firstDate, secondDate;
         if (firstCalendar.get(Calendar.YEAR) == secondCalendar.get(Calendar.YEAR)) {
-            if (firstCalendar.get(Calendar.YEAR) == TODAY.get(Calendar.YEAR)) {
+            if (firstCalendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                 firstDate = formatUtcDay(firstMillis, "d MMM");
                 secondDate = formatUtcDay(secondMillis, "d MMM");
             } else {

@@ -107,11 +107,11 @@ public class LectureSummaryAdapter extends BaseAdapter {
             scaleAnimation.setInterpolator(new DecelerateInterpolator());
 
             // Passing true makes both animations share the set's interpolator.
-            AnimationSet s = new AnimationSet(true);
-            s.addAnimation(fadeAnimation);
-            s.addAnimation(scaleAnimation);
+            AnimationSet animationSet = new AnimationSet(true);
+            animationSet.addAnimation(fadeAnimation);
+            animationSet.addAnimation(scaleAnimation);
 
-            itemView.startAnimation(s);
+            itemView.startAnimation(animationSet);
         }
 
         public void bindWith(LectureSummarySubject summary) {

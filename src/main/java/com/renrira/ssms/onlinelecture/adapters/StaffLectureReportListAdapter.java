@@ -104,8 +104,8 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call.
             if (contacts.size() == 1) {
-                JsonObject number = contacts.get(0);
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number.get("mobile").getAsString()));
+                JsonObject contact = contacts.get(0);
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.get("mobile").getAsString()));
                 mContext.startActivity(intent);
             } else if (contacts.size() > 1) {
                 if (selectorUtils == null) {
@@ -113,10 +113,10 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
                 }
                 selectorUtils.showDialog(contacts);
             } else {
-                MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(mContext);
-                b.setMessage("No contact to call.");
-                b.setPositiveButton("Ok", null);
-                b.show();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mContext);
+                builder.setMessage("No contact to call.");
+                builder.setPositiveButton("Ok", null);
+                builder.show();
             }
         });
 
@@ -131,10 +131,10 @@ public class StaffLectureReportListAdapter extends ArrayAdapter<LectureReportLis
     }
 
 
-    private void setTextOnTextView(String str, TextView textView, View container) {
-        if (!TextUtils.isEmpty(str)) {
+    private void setTextOnTextView(String text, TextView textView, View container) {
+        if (!TextUtils.isEmpty(text)) {
             container.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
         } else {
             container.setVisibility(View.GONE);
             textView.setText("-");

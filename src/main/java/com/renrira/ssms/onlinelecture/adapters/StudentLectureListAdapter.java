@@ -27,7 +27,7 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Shows a student's lectures grouped under sticky headers by lecture id, with a colored subject
+ * Shows a student's lectures grouped under sticky headers by lecture type, with a colored subject
  * chip and a status that depends on the lecture type.
  */
 public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lecture> implements StickyListHeadersAdapter {
@@ -97,7 +97,7 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
 
         // The lookup can return null; in that case the status, color and time views keep whatever
         // a recycled row last set.
-        LectureType type = LectureType.valueOf(item.getLectureId());
+        LectureType type = LectureType.valueOf(item.getTypeId());
         if (type != null) {
             // This mutates the subject view's background drawable in place. If that drawable's
             // state is shared with other views, they could be tinted as well.
@@ -179,9 +179,9 @@ public class StudentLectureListAdapter extends ArrayAdapter<StudentLecture.Lectu
     @Override
     public long getHeaderId(int itemPosition) {
         StudentLecture.Lecture item = getItem(itemPosition);
-        // Headers group by lecture id, so the list must be sorted by that id for each group to
+        // Headers group by lecture type id, so the list must be sorted by that id for each group to
         // show one header. Null items fall into group 0.
-        return item == null ? 0 : item.getLectureId();
+        return item == null ? 0 : item.getTypeId();
     }
 
     private static class ViewHolder {

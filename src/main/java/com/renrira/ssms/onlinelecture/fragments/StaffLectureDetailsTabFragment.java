@@ -300,10 +300,10 @@ public class StaffLectureDetailsTabFragment extends BaseFragment {
                 // uncoloured, so each section reads as a separate chip. For sections "A" and "BC",
                 // the first span is 0..3 (" A "), the next start is 4, and the second span is 4..8
                 // (" BC ").
-                int length = sectionText.length() + start;
+                int end = sectionText.length() + start;
                 chipsText.setSpan(
                         new BackgroundColorSpan(Util.getAttributeColor(requireContext(), R.attr.colorSecondary)),
-                        start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Advance by the padded name plus the one separator space appended above, so start
                 // always matches the builder's length before the next append.
                 start += sectionText.length() + 1;

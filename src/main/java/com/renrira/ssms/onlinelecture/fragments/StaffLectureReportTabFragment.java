@@ -36,8 +36,8 @@ public class StaffLectureReportTabFragment extends BaseFragment {
     private static final String LECTURE_PK = "lecture_pk";
 
     /**
-     * Index of the next page to request; it is bumped as soon as a request is sent, not when its
-     * answer arrives.
+     * Index of the next page to request; it is bumped when the answer for it arrives, not when the
+     * request is sent.
      */
     private int page = 0;
     private final int pageSize = 20;

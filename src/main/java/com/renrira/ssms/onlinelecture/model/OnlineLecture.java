@@ -330,15 +330,14 @@ public class OnlineLecture extends Entity {
     }
 
     /**
-     * page and pageSize go through unchanged; whether page is a page number or an offset depends
-     * on the caller.
+     * offset and pageSize go through unchanged.
      */
     public static void onlineStudentLectures(
             Context context,
             String token,
             String subjectId,
             boolean upcoming,
-            int page,
+            int offset,
             int pageSize,
             Callback<StudentLecture> callback
     ) {
@@ -351,7 +350,7 @@ public class OnlineLecture extends Entity {
                                 token,
                                 subjectId,
                                 upcoming,
-                                page,
+                                offset,
                                 pageSize
                         ),
                 true,
@@ -360,15 +359,15 @@ public class OnlineLecture extends Entity {
     }
 
     /**
-     * Despite its name, page carries a row offset here: StaffLectureReportTabFragment passes page
-     * * pageSize, for example 40 for its third page.
+     * offset is a row offset: StaffLectureReportTabFragment passes page * pageSize, for example 40
+     * for its third page.
      */
     public static void onlineLectureReports(Context context, String token,
-                                            long lectureId, int page, int pageSize,
+                                            long lectureId, int offset, int pageSize,
                                             Callback<StudentLectureReport> callback) {
 
         callService(context, callback, ServiceLoader.createService(OnlineLectureService.class)
-                .onlineLectureReports("mobile", token, lectureId, page, pageSize), true,
+                .onlineLectureReports("mobile", token, lectureId, offset, pageSize), true,
                 StudentLectureReport.class);
     }
 }

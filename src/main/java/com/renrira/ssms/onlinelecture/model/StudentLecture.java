@@ -24,7 +24,7 @@ public class StudentLecture {
         private String startDateTime;
         /** The LectureType id; the list groups by it. */
         @SerializedName("type_id")
-        private int lectureId;
+        private int typeId;
         @SerializedName("type_name")
         private String lectureType;
         @SerializedName("is_live")

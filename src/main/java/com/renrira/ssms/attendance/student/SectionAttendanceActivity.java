@@ -97,11 +97,11 @@ public class SectionAttendanceActivity extends BaseActivity {
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        Date sel = calendar.getTime();
-                        date.setText(Util.formatDate(sel, "EEE, dd MMM yyyy"));
+                        Date selectedDate = calendar.getTime();
+                        date.setText(Util.formatDate(selectedDate, "EEE, dd MMM yyyy"));
                         // Picking a date reloads the whole section and discards any unsubmitted
                         // edits.
-                        fetchData(Util.formatDate(sel, "yyyy-MM-dd"), sectionPk);
+                        fetchData(Util.formatDate(selectedDate, "yyyy-MM-dd"), sectionPk);
                     },
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
@@ -149,29 +149,29 @@ public class SectionAttendanceActivity extends BaseActivity {
             @Override protected void failure(Response<ResponseBody> response) { SectionAttendanceActivity.this.hideProgress(); }
 
             @Override
-            protected void success(SectionAttendance sa) {
+            protected void success(SectionAttendance attendance) {
                 SectionAttendanceActivity.this.hideProgress();
-                if (sa != null) {
-                    StudentAttendance[] atts = sa.getAttendance();
+                if (attendance != null) {
+                    StudentAttendance[] studentAttendances = attendance.getAttendance();
                     // The edited status starts from the server status, so the counts and the tap
                     // cycle begin from what is already saved.
-                    for (StudentAttendance student : atts) student.setUpdated_status(student.getStatus());
+                    for (StudentAttendance student : studentAttendances) student.setUpdated_status(student.getStatus());
 
-                    adapter = new StudentAttendanceAdapter(SectionAttendanceActivity.this, sa.getAttendance(), showRegFirst);
+                    adapter = new StudentAttendanceAdapter(SectionAttendanceActivity.this, attendance.getAttendance(), showRegFirst);
                     gridView.setAdapter(adapter);
-                    sectionAttendance = sa;
+                    sectionAttendance = attendance;
 
                     // These server values are overwritten right away by updateCounts.
                     // sectionAttendance must be assigned before that call, because updateCounts
                     // writes the totals back into it.
-                    presentCount.setText(sa.getPresent_count());
-                    absentCount.setText(sa.getAbsent_count());
-                    leaveCount.setText(sa.getLeave_count());
-                    unmarkedCount.setText(String.valueOf(sa.getUnmarked_count()));
+                    presentCount.setText(attendance.getPresent_count());
+                    absentCount.setText(attendance.getAbsent_count());
+                    leaveCount.setText(attendance.getLeave_count());
+                    unmarkedCount.setText(String.valueOf(attendance.getUnmarked_count()));
 
-                    int present = sa.getPresent_count() == null ? 0 : Integer.parseInt(sa.getPresent_count());
-                    int absent = sa.getAbsent_count() == null ? 0 : Integer.parseInt(sa.getAbsent_count());
-                    int leave = sa.getLeave_count() == null ? 0 : Integer.parseInt(sa.getLeave_count());
+                    int present = attendance.getPresent_count() == null ? 0 : Integer.parseInt(attendance.getPresent_count());
+                    int absent = attendance.getAbsent_count() == null ? 0 : Integer.parseInt(attendance.getAbsent_count());
+                    int leave = attendance.getLeave_count() == null ? 0 : Integer.parseInt(attendance.getLeave_count());
                     updateCounts();
 
                     // The defaults dialog opens only for an editable, non-holiday day where the
@@ -202,20 +202,20 @@ public class SectionAttendanceActivity extends BaseActivity {
         leaveCountNames = new StringBuilder();
 
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
-            StudentAttendance at = adapter.getItem(i);
-            String s = at.getUpdated_status();
+            StudentAttendance student = adapter.getItem(i);
+            String status = student.getUpdated_status();
 
-            if (s != null) {
-                if (s.equalsIgnoreCase("Present")) present++;
-                else if (s.equalsIgnoreCase("Absent")) {
+            if (status != null) {
+                if (status.equalsIgnoreCase("Present")) present++;
+                else if (status.equalsIgnoreCase("Absent")) {
                     absent++;
                     // Absent students with an empty name are skipped, while leave names are added
                     // without this check.
-                    if (!TextUtils.isEmpty(at.getName()))
-                        absentCountNames.append(" ").append(at.getName()).append(",");
-                } else if (s.equalsIgnoreCase("Leave")) {
+                    if (!TextUtils.isEmpty(student.getName()))
+                        absentCountNames.append(" ").append(student.getName()).append(",");
+                } else if (status.equalsIgnoreCase("Leave")) {
                     leave++;
-                    leaveCountNames.append(" ").append(at.getName()).append(",");
+                    leaveCountNames.append(" ").append(student.getName()).append(",");
                 }
             } else unmarked++;
         }
@@ -240,8 +240,8 @@ public class SectionAttendanceActivity extends BaseActivity {
         if (editable) {
             MenuItem mark = menu.add("Mark");
             MenuItem next = menu.add("Next");
-            mark.setShowAsAction(1);
-            next.setShowAsAction(1);
+            mark.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            next.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
             mark.setOnMenuItemClickListener(item -> {
                 getAttendanceDefaultOptions().showDialog();

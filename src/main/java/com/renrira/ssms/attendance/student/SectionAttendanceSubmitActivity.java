@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrira.ssms.R;
 import com.renrira.ssms.attendance.student.dialog.DialogStudentAttendanceNotificationSetting;
@@ -23,8 +22,6 @@ import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.CallbackHandler;
 import com.renrira.ssms.util.Util;
-
-import java.util.Date;
 
 import okhttp3.ResponseBody;
 
@@ -92,8 +89,7 @@ public class SectionAttendanceSubmitActivity extends BaseActivity {
         // The date from the intent is written into the attendance object so the submitted JSON
         // carries the date the user picked.
         attendance.setDate(dateStr);
-        Date d = Util.convertToDate(dateStr);
-        date.setText(Util.formatDate(d, "EEE, dd MMM yyyy"));
+        date.setText(Util.formatDate(Util.convertToDate(dateStr), "EEE, dd MMM yyyy"));
 
         // The unmarked-count warning wins over the holiday banner, so a holiday with unmarked
         // students still shows the warning in 14sp red.
@@ -187,9 +183,7 @@ public class SectionAttendanceSubmitActivity extends BaseActivity {
             JsonArray jsonArray = jsonObject.getAsJsonArray("attendance");
             // Student images are not sent back with the attendance update
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonElement jsonElement = jsonArray.get(i);
-                JsonObject asJsonObject = jsonElement.getAsJsonObject();
-                asJsonObject.remove("image");
+                jsonArray.get(i).getAsJsonObject().remove("image");
             }
             // Writes the edited array back under the same key; it is the same array instance that
             // was just edited.

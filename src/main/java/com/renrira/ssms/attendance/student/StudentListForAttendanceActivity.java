@@ -70,9 +70,9 @@ public class StudentListForAttendanceActivity extends BaseActivity {
         setContentView(R.layout.activity_student_list);
         setupToolbar("STUDENTS",null,true);
 
-        spinner = (Spinner) findViewById(R.id.class_section);
+        spinner = findViewById(R.id.class_section);
 
-        final StickyListHeadersListView studentList = (StickyListHeadersListView) findViewById(R.id.student_list);
+        final StickyListHeadersListView studentList = findViewById(R.id.student_list);
         studentList.setFitsSystemWindows(true);
         studentList.setOnItemClickListener((listView, view, position, id) -> {
             Student student = (Student) listView.getItemAtPosition(position);
@@ -90,8 +90,8 @@ public class StudentListForAttendanceActivity extends BaseActivity {
         studentList.setOnScrollListener(new InfiniteScrollListener(1) {
             @Override
             public void loadMore(int page, int totalItemsCount) {
-                if (StudentListForAttendanceActivity.this.hasMoreData) {
-                    StudentListForAttendanceActivity.this.fetchData(false);
+                if (hasMoreData) {
+                    fetchData(false);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class StudentListForAttendanceActivity extends BaseActivity {
                 // sections never mix.
                 studentListAdapter.clear();
                 studentListAdapter.notifyDataSetChanged();
-                StudentListForAttendanceActivity.this.page = 0;
+                page = 0;
                 hasMoreData = true;
                 fetchData(true);
             }
@@ -145,17 +145,17 @@ public class StudentListForAttendanceActivity extends BaseActivity {
         call.enqueue(new CallbackHandler<ClassSection[]>(this, true, ClassSection[].class) {
             @Override
             protected void failure(Throwable t) {
-                StudentListForAttendanceActivity.this.showProgress(false);
+                showProgress(false);
             }
 
             @Override
             protected void failure(Response<ResponseBody> response) {
-                StudentListForAttendanceActivity.this.showProgress(false);
+                showProgress(false);
             }
 
             @Override
             protected void success(ClassSection[] classSections) {
-                StudentListForAttendanceActivity.this.showProgress(false);
+                showProgress(false);
 
                 final ArrayAdapter<ClassSection> adapter = new ArrayAdapter<ClassSection>(StudentListForAttendanceActivity.this,
                         android.R.layout.simple_spinner_item, classSections) {
@@ -170,7 +170,7 @@ public class StudentListForAttendanceActivity extends BaseActivity {
 
                 // Setting the adapter leads to an item-selected event for the first section, and
                 // that event triggers the first student fetch.
-                StudentListForAttendanceActivity.this.spinner.setAdapter(adapter);
+                spinner.setAdapter(adapter);
             }
         });
     }
@@ -195,41 +195,41 @@ public class StudentListForAttendanceActivity extends BaseActivity {
             @Override
             protected void failure(Throwable t) {
                 if (showProgress) {
-                    StudentListForAttendanceActivity.this.showProgress(false);
+                    showProgress(false);
                 }
             }
 
             @Override
             protected void failure(Response<ResponseBody> response) {
                 if (showProgress) {
-                    StudentListForAttendanceActivity.this.showProgress(false);
+                    showProgress(false);
                 }
             }
 
             @Override
             protected void success(Student[] students) {
                 if (showProgress) {
-                    StudentListForAttendanceActivity.this.showProgress(false);
+                    showProgress(false);
                 }
                 // page advances only when its page arrives; a reply for another offset than the
                 // next one, as the second of two reloads of page 0, is dropped.
-                if (offset != StudentListForAttendanceActivity.this.page * StudentListForAttendanceActivity.this.pageSize) {
+                if (offset != page * pageSize) {
                     return;
                 }
-                StudentListForAttendanceActivity.this.page++;
+                page++;
 
                 if (students != null && students.length > 0) {
-                    StudentListForAttendanceActivity.this.studentListAdapter.addAll(Arrays.asList(students));
-                    StudentListForAttendanceActivity.this.studentListAdapter.notifyDataSetChanged();
+                    studentListAdapter.addAll(Arrays.asList(students));
+                    studentListAdapter.notifyDataSetChanged();
 
                     // A full page means more students may follow
-                    if (StudentListForAttendanceActivity.this.pageSize == students.length) {
-                        StudentListForAttendanceActivity.this.hasMoreData = true;
+                    if (pageSize == students.length) {
+                        hasMoreData = true;
                     } else {
-                        StudentListForAttendanceActivity.this.hasMoreData = false;
+                        hasMoreData = false;
                     }
-                } else if (StudentListForAttendanceActivity.this.page == 1) {
-                    Toast.makeText(StudentListForAttendanceActivity.this.getApplicationContext(), "No students found.", Toast.LENGTH_SHORT).show();
+                } else if (page == 1) {
+                    Toast.makeText(getApplicationContext(), "No students found.", Toast.LENGTH_SHORT).show();
                 }
             }
         });

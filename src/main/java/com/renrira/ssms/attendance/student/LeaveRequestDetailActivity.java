@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 public class LeaveRequestDetailActivity extends BaseActivity {
-    private LeaveRequest data;
+    private LeaveRequest leaveRequest;
     private boolean editable;
     private int flag;
     private  DialogProgressBarUtils dialogProgressBarUtils;
@@ -55,21 +55,21 @@ public class LeaveRequestDetailActivity extends BaseActivity {
         ImageView statusImg = findViewById(R.id.status_icon);
         View remarkView = findViewById(R.id.remarksView);
 
-        // The activity expects the "LeaveData" extra to be present; every later read of data
-        // dereferences it without a check.
-        data  = getIntent().getParcelableExtra("LeaveData");
+        // The activity expects the "LeaveData" extra to be present; every later read of
+        // leaveRequest dereferences it without a check.
+        leaveRequest = getIntent().getParcelableExtra("LeaveData");
         editable = getIntent().getBooleanExtra("editable", true);
         // Flag defaults to 1, which hides approve and reject unless the caller passes 0.
         flag = getIntent().getIntExtra("flag", 1);
-        studentName.setText(data.getStudent_name());
-        fatherName.setText(data.getFather_name());
-        grade.setText(data.getClass_name());
-        fromDate.setText(data.getFrom_date());
-        toDate.setText(data.getTo_date());
-        leaveDate.setText(data.getLeave_date());
-        gender.setText(data.getGender());
+        studentName.setText(leaveRequest.getStudent_name());
+        fatherName.setText(leaveRequest.getFather_name());
+        grade.setText(leaveRequest.getClass_name());
+        fromDate.setText(leaveRequest.getFrom_date());
+        toDate.setText(leaveRequest.getTo_date());
+        leaveDate.setText(leaveRequest.getLeave_date());
+        gender.setText(leaveRequest.getGender());
 
-        String statusString = data.getStatus();
+        String statusString = leaveRequest.getStatus();
 
         // Only these four status strings get an icon, and the match is case-sensitive. Any other
         // value leaves the status text and icon as they are in the layout, and a null status
@@ -103,20 +103,20 @@ public class LeaveRequestDetailActivity extends BaseActivity {
 
         // The reason text and its style are only changed when a reason exists. An empty reason
         // keeps the placeholder look from the layout, and a null reason throws here.
-        if (!data.getReason().isEmpty()) {
-            reason.setText(data.getReason());
+        if (!leaveRequest.getReason().isEmpty()) {
+            reason.setText(leaveRequest.getReason());
             reason.setTextColor(MaterialColors.getColor(this, R.attr.colorOnSurface, Color.LTGRAY));
             reason.setTypeface(reason.getTypeface(), Typeface.NORMAL);
         }
         // The remarks row is hidden for both null and empty remarks, though the text is still set
         // either way.
-        remarkView.setVisibility(TextUtils.isEmpty(data.getRemarks()) ? View.GONE : View.VISIBLE);
-        remarks.setText(data.getRemarks());
+        remarkView.setVisibility(TextUtils.isEmpty(leaveRequest.getRemarks()) ? View.GONE : View.VISIBLE);
+        remarks.setText(leaveRequest.getRemarks());
         // The count is inclusive of both ends, so the same from and to date shows 1 day. If either
         // date fails to parse, the difference stays 0 and this still shows 1.
-        leaveDays.setText(String.valueOf(daysBetweenDates(data.getFrom_date(), data.getTo_date()) + 1));
+        leaveDays.setText(String.valueOf(daysBetweenDates(leaveRequest.getFrom_date(), leaveRequest.getTo_date()) + 1));
 
-        // Rebuilds the menu so its visibility rules see data, which is only set just above.
+        // Rebuilds the menu so its visibility rules see leaveRequest, which is only set just above.
         invalidateOptionsMenu();
     }
 
@@ -124,10 +124,10 @@ public class LeaveRequestDetailActivity extends BaseActivity {
      * DrawableCompat.wrap may return a different object, so the tinted drawable is returned for
      * the caller to show.
      */
-    private Drawable setDrawableTint(Drawable Img, int colorSuccess) {
-        Img = DrawableCompat.wrap(Img);
-        DrawableCompat.setTint(Img, colorSuccess);
-        return Img;
+    private Drawable setDrawableTint(Drawable drawable, int color) {
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, color);
+        return drawable;
     }
 
     /**
@@ -135,15 +135,15 @@ public class LeaveRequestDetailActivity extends BaseActivity {
      * "05-Mar-2024". TimeUnit.DAYS.convert truncates toward zero, so a span that is an hour short
      * of a whole day, as across a clock change, counts one day fewer.
      */
-    private long daysBetweenDates(String startFromDate, String ToDate) {
+    private long daysBetweenDates(String fromDate, String toDate) {
 
         Date startDate, endDate;
         long numberOfDays = 0;
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
 
         try {
-            startDate = dateFormat.parse(startFromDate);
-            endDate = dateFormat.parse(ToDate);
+            startDate = dateFormat.parse(fromDate);
+            endDate = dateFormat.parse(toDate);
 
             long difference = endDate.getTime() - startDate.getTime();
 
@@ -168,7 +168,7 @@ public class LeaveRequestDetailActivity extends BaseActivity {
         // stays visible in every case except a request that is already Cancelled under flag 0.
         if (editable) {
             if (flag == 0) {
-                String status = data.getStatus();
+                String status = leaveRequest.getStatus();
 
                 // Each case hides only the action that would repeat the current state. A Pending
                 // request keeps all three actions.
@@ -215,7 +215,7 @@ public class LeaveRequestDetailActivity extends BaseActivity {
     private void confirmStatusUpdate(String status) {
         new LeaveRequestUpdateDialogBuilder(this)
                 .setLeaveStatus(status)
-                .setLeaveRequestPk(data.getPk())
+                .setLeaveRequestPk(leaveRequest.getPk())
                 .setOnStatusUpdateListener(success -> {
                     if (success) {
                         showMessage(status + " Successfully");

@@ -44,12 +44,12 @@ public class SectionAttendanceActivityTest extends AppTest {
         return activity;
     }
 
-    private static String counts(Activity a) {
-        return text(a, R.id.present_count) + text(a, R.id.absent_count) + text(a, R.id.leave_count) + text(a, R.id.unmarked_count);
+    private static String counts(Activity activity) {
+        return text(activity, R.id.present_count) + text(activity, R.id.absent_count) + text(activity, R.id.leave_count) + text(activity, R.id.unmarked_count);
     }
 
-    private static void tap(Activity a, int position) {
-        GridView grid = a.findViewById(R.id.student_grid_view);
+    private static void tap(Activity activity, int position) {
+        GridView grid = activity.findViewById(R.id.student_grid_view);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
@@ -58,9 +58,9 @@ public class SectionAttendanceActivityTest extends AppTest {
         items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
     }
 
-    private static SectionAttendanceSubmitActivity next(Activity a) {
-        MenuBuilder menu = new MenuBuilder(a);
-        a.onCreateOptionsMenu(menu);
+    private static SectionAttendanceSubmitActivity next(Activity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
         MenuItem next = menu.getItem(1);
         assertEquals("Next", next.getTitle());
         menu.performItemAction(next, 0);

@@ -36,8 +36,8 @@ public class AbsentStudentListAdapter extends ArrayAdapter<AbsentStudent> implem
 
     private final Context mContext;
 
-    public AbsentStudentListAdapter(Context context, List<AbsentStudent> student_list) {
-        super(context, R.layout.student_list_item, student_list);
+    public AbsentStudentListAdapter(Context context, List<AbsentStudent> students) {
+        super(context, R.layout.student_list_item, students);
         this.mContext = context;
     }
 
@@ -70,8 +70,8 @@ public class AbsentStudentListAdapter extends ArrayAdapter<AbsentStudent> implem
                 if (view.getTag() == null || !(view.getTag() instanceof Integer))
                     return;
 
-                int tag = (int) view.getTag();
-                AbsentStudent absentStudent = getItem(tag);
+                int rowPosition = (int) view.getTag();
+                AbsentStudent absentStudent = getItem(rowPosition);
                 List<Contact> contactList = getContactNos(absentStudent);
                 // One number dials directly through the system dialer; several open a bottom sheet
                 // to pick one; none does nothing.

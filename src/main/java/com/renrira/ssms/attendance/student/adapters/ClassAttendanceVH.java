@@ -88,9 +88,9 @@ class ClassAttendanceVH extends RecyclerView.ViewHolder implements View.OnClickL
             unmarkedView.setVisibility(View.VISIBLE);
             attendanceActionView.setVisibility(View.VISIBLE);
 
-            presentCountView.setText((item.getPresent_count()));
-            absentCountView.setText((item.getAbsent_count()));
-            leaveCountView.setText((item.getLeave_count()));
+            presentCountView.setText(item.getPresent_count());
+            absentCountView.setText(item.getAbsent_count());
+            leaveCountView.setText(item.getLeave_count());
 
             // Counts arrive as strings; unmarked is total minus present, absent and leave, e.g. 40
             // - 30 - 5 - 2 = 3. A non-numeric or null count throws NumberFormatException.
@@ -149,7 +149,7 @@ class ClassAttendanceVH extends RecyclerView.ViewHolder implements View.OnClickL
             // weight.
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, "Incharge: ".length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            teacherName.setText((spannableString));
+            teacherName.setText(spannableString);
         } else {
             teacherName.setVisibility(View.GONE);
         }

@@ -36,8 +36,8 @@ public class StudentListForAttendanceAdapter extends ArrayAdapter<Student> imple
     private final Context mContext;
     private final LayoutInflater mInflater;
 
-    public StudentListForAttendanceAdapter(Context context, List<Student> student_list) {
-        super(context, R.layout.student_list_for_attendance_item, student_list);
+    public StudentListForAttendanceAdapter(Context context, List<Student> students) {
+        super(context, R.layout.student_list_for_attendance_item, students);
         this.mContext = context;
 
         // The inflater is cached once here, but getHeaderView inflates through LayoutInflater.from
@@ -89,16 +89,16 @@ public class StudentListForAttendanceAdapter extends ArrayAdapter<Student> imple
         // Set on every bind, for both values, because recycled rows keep their previous
         // visibility.
         holder.studentNewAdmissionView.setVisibility(student.isNewAdmission() ? View.VISIBLE : View.GONE);
-        String father_name;
+        String fatherName;
         // Only the exact, case-sensitive gender "Male" gives "S/O"; every other value, including
         // other spellings, gives "D/O". A null gender throws NullPointerException.
         if (student.getGender().contentEquals("Male")) {
-            father_name = "S/O " + student.getFather_name();
+            fatherName = "S/O " + student.getFather_name();
         }
         else {
-            father_name = "D/O " + student.getFather_name();
+            fatherName = "D/O " + student.getFather_name();
         }
-        holder.studentFatherNameView.setText(father_name);
+        holder.studentFatherNameView.setText(fatherName);
         return convertView;
     }
 

@@ -41,7 +41,7 @@ public class DialogMarkAttendance extends Entity {
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(builder.activity)
                 .setTitle("Mark your attendance for today")
                 .setCancelable(!builder.requireMarkAttendance)
-                .setItems(statuses, (d, which) -> submit(statuses[which]));
+                .setItems(statuses, (dialogInterface, which) -> submit(statuses[which]));
         if (!builder.requireMarkAttendance) {
             dialog.setNegativeButton("Later", null);
         }

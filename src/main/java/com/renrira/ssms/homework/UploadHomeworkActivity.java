@@ -30,6 +30,7 @@ import com.renrira.ssms.service.AppService;
 import com.renrira.ssms.service.ServiceLoader;
 import com.renrira.ssms.user.model.User;
 import com.renrira.ssms.util.CallbackHandler;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.Util;
 
 import java.io.IOException;
@@ -48,10 +49,10 @@ import retrofit2.Response;
  */
 public class UploadHomeworkActivity extends BaseActivity implements OpenFileSelector {
     private static final int SELECT_CLASS = 1;
-    private static final int CAMERA = 2;
+    private static final int CAMERA = Constants.Requests.REQUEST_PICK_FROM_CAMERA;
     private static final int DRAWING = 3;
-    private static final int FILES = 224;
-    private static final int YOUTUBE = 547;
+    private static final int FILES = Constants.Requests.ATTACHMENTS;
+    private static final int YOUTUBE = Constants.Requests.SELECT_YOUTUBE_VIDEO_ID;
 
     protected boolean canEditHomework = true;
     protected boolean deleteHomework = true;

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import com.renrira.ssms.app.helper.AppContextHelper;
 import com.renrira.ssms.common.PdfViewerActivity;
 import com.renrira.ssms.user.helper.AppSetting;
+import com.renrira.ssms.util.Constants;
 import com.renrira.ssms.util.Util;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class FileUtility {
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, path);
                 // Request code 2 is what the calling activity must match in onActivityResult for
                 // camera results.
-                activity.startActivityForResult(cameraIntent, 2);
+                activity.startActivityForResult(cameraIntent, Constants.Requests.REQUEST_PICK_FROM_CAMERA);
             }
         }
 
@@ -46,7 +47,7 @@ public class FileUtility {
         galleryIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         // Shares request code 224 with pickFile, so the result handler cannot tell gallery from
         // file picks by code alone.
-        activity.startActivityForResult(galleryIntent, 224);
+        activity.startActivityForResult(galleryIntent, Constants.Requests.ATTACHMENTS);
     }
 
     //create image uri to store image from camera
@@ -102,7 +103,7 @@ public class FileUtility {
         fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
         fileIntent.setType("*/*");
         fileIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        activity.startActivityForResult(fileIntent, 224);
+        activity.startActivityForResult(fileIntent, Constants.Requests.ATTACHMENTS);
     }
 
     public static void open(Context context, Uri uri, String fileType, String title) {

@@ -23,8 +23,8 @@ public class ArrayIterator<E> implements Iterator<E> {
     public E next() {
         // No bounds check here: calling next() past the end throws ArrayIndexOutOfBoundsException
         // instead of NoSuchElementException.
-        final E e = array[position];
+        final E element = array[position];
         position++;
-        return e;
+        return element;
     }
 }

@@ -179,10 +179,10 @@ public class LeaveRequestUpdateDialogBuilder {
         progressDrawable.setColorSchemeColors(Colors.getColorAttr(context, R.attr.colorOnPrimary));
 
         progressDrawable.setStrokeWidth(5f);
-        int radius = (int) DensityUtils.dpToPx(20f);
+        int size = (int) DensityUtils.dpToPx(20f);
         int padding = (int) DensityUtils.dpToPx(6f);
         // The drawable needs explicit bounds because setCompoundDrawables does not size it.
-        progressDrawable.setBounds(0, 0, radius, radius);
+        progressDrawable.setBounds(0, 0, size, size);
         button.setCompoundDrawablePadding(padding);
         button.setCompoundDrawables(progressDrawable, null, null, null);
         progressDrawable.start();

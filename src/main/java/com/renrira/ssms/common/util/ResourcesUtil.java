@@ -9,18 +9,18 @@ public class ResourcesUtil {
      * Returns 0 when the theme does not define the attribute, so callers must treat 0 as "not
      * found".
      */
-    public static int getResource(Context context, int resId) {
-        TypedValue typedValue = getType(context, resId);
+    public static int getResource(Context context, int attrId) {
+        TypedValue typedValue = getType(context, attrId);
         return typedValue != null
                 ? typedValue.resourceId : 0;
     }
 
-    public static TypedValue getType(Context context, int resId) {
-        TypedValue tv = new TypedValue();
+    public static TypedValue getType(Context context, int attrId) {
+        TypedValue typedValue = new TypedValue();
         // resolveRefs is true, so a reference chain is followed through to the final resource.
-        boolean hasAttribute = context.getTheme().resolveAttribute(resId, tv, true);
+        boolean hasAttribute = context.getTheme().resolveAttribute(attrId, typedValue, true);
         if(hasAttribute) {
-            return tv;
+            return typedValue;
         }
         return null;
     }

@@ -11,9 +11,9 @@ public class SafelyToDouble<T> implements ToDoubleFunction<T> {
     }
 
     @Override
-    public double applyAsDouble(T o) {
+    public double applyAsDouble(T value) {
         try {
-            return function.applyAsDouble(o);
+            return function.applyAsDouble(value);
         } catch (Exception e) {
             return 0;
         }

@@ -74,7 +74,7 @@ public class UploadHomeworkListView {
         TextView header = row.findViewById(R.id.homework_detail_item_header_text);
         EditText editText = row.findViewById(R.id.homework_detail_item_edit_text);
         View attachmentBtn = row.findViewById(R.id.attachment_btn);
-        LinearLayout subject_attachment_list = row.findViewById(R.id.subject_attachment_list);
+        LinearLayout subjectAttachmentList = row.findViewById(R.id.subject_attachment_list);
 
         header.setText(Util.capitalize(homeworkSubject.getSubject_name()).trim());
         // Each rebuild picks a random header colour. Math.random() is below 1, so the index always
@@ -86,13 +86,13 @@ public class UploadHomeworkListView {
 
         List<AttachmentData> attachmentData = homeworkSubject.getAttachments();
         UploadHomeworkAttachmentListView attachmentListView = new UploadHomeworkAttachmentListView(context,
-                attachmentData, data -> {
+                attachmentData, removed -> {
             // Each removed attachment is kept only as a map with the key "pk".
             // getDeletedAttachments hands this list out as it grows.
             Map<String, Long> attachment = new HashMap<>();
-            attachment.put("pk", data.getPk());
+            attachment.put("pk", removed.getPk());
             deletedAttachments.add(attachment);
-        }, subject_attachment_list);
+        }, subjectAttachmentList);
 
         attachmentListView.setDeleteHomework(deleteHomework);
         attachmentListView.notifyDataSetChanged();
@@ -103,10 +103,10 @@ public class UploadHomeworkListView {
         attachmentBtn.setVisibility(editable ? View.VISIBLE : View.GONE);
 
         attachmentBtn.setOnClickListener(v -> openFileSelector.open(attachmentBtn, homeworkSubject.getSubject_pk(),
-                (aLong, attachmentData1) -> {
+                (subjectPk, attachment) -> {
                     // A newly picked file is appended to this subject's own list. Only this row's
                     // attachment list is redrawn.
-                    homeworkSubject.getAttachments().add(attachmentData1);
+                    homeworkSubject.getAttachments().add(attachment);
                     attachmentListView.notifyDataSetChanged();
                 }));
 

@@ -60,7 +60,6 @@ public class DayTimeTableAdapter extends ListAdapter<DayTimeTable.Period, DayTim
             className = view.findViewById(R.id.className);
             subjectName = view.findViewById(R.id.subjectName);
             teacherName = view.findViewById(R.id.teacher_name);
-            teacherName = view.findViewById(R.id.teacher_name);
             timing = view.findViewById(R.id.timing);
             dot = view.findViewById(R.id.dot);
             dotLine = view.findViewById(R.id.dot_line);

@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter;
  */
 public class DayTimeTableActivity extends BaseActivity {
 
-	private final MaterialDatePicker.Builder<Long> datePicker = MaterialDatePicker.Builder.datePicker();
+	private final MaterialDatePicker.Builder<Long> datePickerBuilder = MaterialDatePicker.Builder.datePicker();
 	private final DayTimeTableAdapter dayTimeTableAdapter = new DayTimeTableAdapter();
 	private StaffServiceRepository staffServiceRepository;
 	private CircularProgressIndicator progressIndicator;
@@ -109,7 +109,7 @@ public class DayTimeTableActivity extends BaseActivity {
 	private void showCalendar() {
 		// Reuses one builder field; selection and open month are reset each time so the calendar
 		// opens on the current filter date.
-		final MaterialDatePicker<Long> picker = datePicker
+		final MaterialDatePicker<Long> picker = datePickerBuilder
 				.setSelection(LocalDateUtils.milliSecondsOf(this.filterDate, ZONE_UTC))
 				.setCalendarConstraints(new CalendarConstraints.Builder()
 						.setOpenAt(LocalDateUtils.milliSecondsOf(this.filterDate, ZONE_UTC))

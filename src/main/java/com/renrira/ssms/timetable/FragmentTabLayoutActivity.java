@@ -33,7 +33,7 @@ public abstract class FragmentTabLayoutActivity extends BaseActivity {
 	private OnPopupSelectionListener onPopupSelectionListener;
 
 	public interface OnPopupSelectionListener {
-		void onSelection(Object obj);
+		void onSelection(Object item);
 	}
 
 	@Override

@@ -37,9 +37,9 @@ public class StaffTimeTableActivity extends TimeTableActivity {
         // are ignored.
         setOnPopupSelectionListener(new FragmentTabLayoutActivity.OnPopupSelectionListener() {
             @Override
-            public void onSelection(Object obj) {
-                if (obj instanceof User) {
-                    loadPeriodsOf(((User) obj));
+            public void onSelection(Object item) {
+                if (item instanceof User) {
+                    loadPeriodsOf((User) item);
                 }
             }
         });
@@ -61,10 +61,10 @@ public class StaffTimeTableActivity extends TimeTableActivity {
         return MyTimeTableFragment.newInstance(periods != null ? periods.toArray(new Period[0]) : null);
     }
 
-    private void loadPeriodsOf(User user) {
+    private void loadPeriodsOf(User staff) {
         showProgress(true);
         ServiceLoader.createService(AppService.class)
-                .staffTimetable("mobile", StaffTimeTableActivity.this.user.getToken(), user.getPk())
+                .staffTimetable("mobile", user.getToken(), staff.getPk())
                 .enqueue(new CallbackHandler<JsonArray>(this, true, JsonArray.class) {
                     @Override
                     protected void failure(Throwable t) {
@@ -94,7 +94,7 @@ public class StaffTimeTableActivity extends TimeTableActivity {
     private void loadStaffs() {
         showProgress(true);
         ServiceLoader.createService(AppService.class)
-                .teachingStaffs("mobile", StaffTimeTableActivity.this.user.getToken())
+                .teachingStaffs("mobile", user.getToken())
                 .enqueue(new CallbackHandler<User[]>(this, true, User[].class) {
                     @Override
                     protected void failure(Throwable t) {

@@ -48,9 +48,9 @@ public class TimeTableActivity extends FragmentTabLayoutActivity {
 		setToolbarTitle("Time Table");
 		setOnPopupSelectionListener(new OnPopupSelectionListener() {
 			@Override
-			public void onSelection(final Object obj) {
-				if (obj instanceof ClassSection) {
-					loadPeriodsOf(((ClassSection) obj));
+			public void onSelection(final Object item) {
+				if (item instanceof ClassSection) {
+					loadPeriodsOf((ClassSection) item);
 				}
 			}
 		});

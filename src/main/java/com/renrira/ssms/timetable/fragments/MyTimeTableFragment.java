@@ -85,41 +85,41 @@ public class MyTimeTableFragment extends BaseFragment {
     public void populatePeriods(){
         int freePeriodsCount = 0;
         for (Period period : periods) {
-            View mPeriodItemView = LayoutInflater.from(getContext()).inflate(R.layout.time_table_item, periodLayoutView, false);
-            RelativeLayout mBackgroundView = mPeriodItemView.findViewById(R.id.item_background);
-            TextView mSubjectView = mPeriodItemView.findViewById(R.id.subject);
-            TextView mTeacherNameView = mPeriodItemView.findViewById(R.id.teacher_name);
-            TextView mPeriodView = mPeriodItemView.findViewById(R.id.period);
+            View periodItemView = LayoutInflater.from(getContext()).inflate(R.layout.time_table_item, periodLayoutView, false);
+            RelativeLayout backgroundView = periodItemView.findViewById(R.id.item_background);
+            TextView subjectView = periodItemView.findViewById(R.id.subject);
+            TextView teacherNameView = periodItemView.findViewById(R.id.teacher_name);
+            TextView periodView = periodItemView.findViewById(R.id.period);
 
-            mPeriodView.setText(period.getStart_time());
-            String mSubject = period.getSubject() == null ? "" : period.getSubject();
-            mSubjectView.setText(mSubject);
+            periodView.setText(period.getStart_time());
+            String subject = period.getSubject() == null ? "" : period.getSubject();
+            subjectView.setText(subject);
 
             // The match ignores case, and a null subject becomes empty first so this check cannot
             // throw.
-            if (mSubject.equalsIgnoreCase("free")) {
+            if (subject.equalsIgnoreCase("free")) {
                 freePeriodsCount++;
-                mTeacherNameView.setVisibility(View.INVISIBLE);
+                teacherNameView.setVisibility(View.INVISIBLE);
             } else {
                 // indexOf returns the first equal period, so duplicate periods share one index;
                 // the clamp keeps a missing match (-1) at 0.
-                int mIndex = MathUtils.clamp(periods.indexOf(period), 0, periods.size() - 1);
+                int index = MathUtils.clamp(periods.indexOf(period), 0, periods.size() - 1);
                 // Free periods are skipped in the count so the color sequence stays unbroken, e.g.
                 // index 3 after one free period picks color 2.
-                int mSubjectInd = mIndex - freePeriodsCount;
+                int colorIndex = index - freePeriodsCount;
                 // Wraps by the dark palette's length, so the light and medium text arrays must be
                 // at least as long or the lookup goes out of bounds.
-                mSubjectInd = mSubjectInd % Constants.darkBackgroundColors.length;
-                mSubjectView.setTextColor(ContextCompat.getColor(getValidContext(), Constants.lightBackgroundOnColors[mSubjectInd]));
-                mTeacherNameView.setVisibility(View.VISIBLE);
+                colorIndex = colorIndex % Constants.darkBackgroundColors.length;
+                subjectView.setTextColor(ContextCompat.getColor(getValidContext(), Constants.lightBackgroundOnColors[colorIndex]));
+                teacherNameView.setVisibility(View.VISIBLE);
                 // This background is picked at random, so it changes every time the view is
                 // rebuilt, unlike the index-based text colors.
-                mBackgroundView.setBackgroundResource(Constants.darkBackgroundColors[(int) (Math.random() * Constants.darkBackgroundColors.length)]);
-                String mClassName = period.getClass_name();
-                mTeacherNameView.setText(mClassName != null ? "Class :  " + mClassName : "");
-                mTeacherNameView.setTextColor(ContextCompat.getColor(getValidContext(), Constants.textColorsMedium[mSubjectInd]));
+                backgroundView.setBackgroundResource(Constants.darkBackgroundColors[(int) (Math.random() * Constants.darkBackgroundColors.length)]);
+                String className = period.getClass_name();
+                teacherNameView.setText(className != null ? "Class :  " + className : "");
+                teacherNameView.setTextColor(ContextCompat.getColor(getValidContext(), Constants.textColorsMedium[colorIndex]));
             }
-            periodLayoutView.addView(mPeriodItemView);
+            periodLayoutView.addView(periodItemView);
         }
     }
 

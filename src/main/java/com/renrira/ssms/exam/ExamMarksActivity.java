@@ -98,8 +98,8 @@ public class ExamMarksActivity extends BaseActivity {
                 // The adapter returns each item's pk as its id, so id is the section pk and is -1
                 // for the placeholder.
                 sectionPk = id;
-                ExamClass exmClass = (ExamClass) parent.getAdapter().getItem(position);
-                className = exmClass.getName();
+                ExamClass examClass = (ExamClass) parent.getAdapter().getItem(position);
+                className = examClass.getName();
 
                 // Every level below the class is hidden when the class changes, so a stale term,
                 // exam or subject cannot be submitted. A new list is shown only after its request
@@ -230,10 +230,10 @@ public class ExamMarksActivity extends BaseActivity {
 
                 List<ExamClass> examClasses = new ArrayList<>();
 
-                ExamClass ecTemp = new ExamClass();
-                ecTemp.setName("Select Class...");
-                ecTemp.setPk(-1);
-                examClasses.add(ecTemp);
+                ExamClass placeholder = new ExamClass();
+                placeholder.setName("Select Class...");
+                placeholder.setPk(-1);
+                examClasses.add(placeholder);
                 Collections.addAll(examClasses, classes);
 
                 ArrayAdapter<ExamClass> adapter = new ArrayAdapter<ExamClass>(ExamMarksActivity.this, android.R.layout.simple_spinner_item,
@@ -281,10 +281,10 @@ public class ExamMarksActivity extends BaseActivity {
 
                 List<Term> termList = new ArrayList<>();
 
-                Term ecTemp = new Term();
-                ecTemp.setName("Select Term...");
-                ecTemp.setPk(-1);
-                termList.add(ecTemp);
+                Term placeholder = new Term();
+                placeholder.setName("Select Term...");
+                placeholder.setPk(-1);
+                termList.add(placeholder);
                 Collections.addAll(termList, terms);
 
                 termSelectionLayout.setVisibility(View.VISIBLE);
@@ -329,10 +329,10 @@ public class ExamMarksActivity extends BaseActivity {
 
                 List<ExamSchedule> scheduleList = new ArrayList<>();
 
-                ExamSchedule ecTemp = new ExamSchedule();
-                ecTemp.setName("Select Exam...");
-                ecTemp.setPk(-1);
-                scheduleList.add(ecTemp);
+                ExamSchedule placeholder = new ExamSchedule();
+                placeholder.setName("Select Exam...");
+                placeholder.setPk(-1);
+                scheduleList.add(placeholder);
                 Collections.addAll(scheduleList, schedules);
 
                 examSelectionLayout.setVisibility(View.VISIBLE);
@@ -376,10 +376,10 @@ public class ExamMarksActivity extends BaseActivity {
 
                 List<ExamSubject> examSubjects = new ArrayList<>();
 
-                ExamSubject ecTemp = new ExamSubject();
-                ecTemp.setSubject_name("Select Subject...");
-                ecTemp.setPk(-1);
-                examSubjects.add(ecTemp);
+                ExamSubject placeholder = new ExamSubject();
+                placeholder.setSubject_name("Select Subject...");
+                placeholder.setPk(-1);
+                examSubjects.add(placeholder);
                 Collections.addAll(examSubjects, subjects);
 
                 subjectSelectionLayout.setVisibility(View.VISIBLE);

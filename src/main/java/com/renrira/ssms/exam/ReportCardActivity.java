@@ -43,28 +43,28 @@ public class ReportCardActivity extends BaseActivity{
 
         setupToolbar("Download Report Card", null, true);
 
-        RecyclerView mTimeline = (RecyclerView) findViewById(R.id.report_card_lv);
+        RecyclerView reportCardList = findViewById(R.id.report_card_lv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mTimeline.setLayoutManager(layoutManager);
+        reportCardList.setLayoutManager(layoutManager);
 
-        mTimeline.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        reportCardList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        mTimeline.setHasFixedSize(true);
+        reportCardList.setHasFixedSize(true);
         limit = 20;
         page = 0;
         hasMoreData = true;
 
         // This is the load-more callback. When there are no more pages it removes the null loading
         // row instead of fetching.
-        mAdapter = new ReportCardAdapter(this, mTimeline, new ArrayList<>(), () -> {
+        mAdapter = new ReportCardAdapter(this, reportCardList, new ArrayList<>(), () -> {
             if (hasMoreData) {
                 fetchData(false);
             } else {
                 mAdapter.removeItem(null);
             }
         });
-        mTimeline.setAdapter(mAdapter);
+        reportCardList.setAdapter(mAdapter);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class PaymentsListAdapter extends ArrayAdapter<PaymentDetail> implements 
      * payments sharing a pk would break it.
      */
     @Override
-    public long getItemId(int i) {
-        PaymentDetail paymentDetail = getItem(i);
+    public long getItemId(int position) {
+        PaymentDetail paymentDetail = getItem(position);
         return paymentDetail.getPk();
     }
 
@@ -48,10 +48,10 @@ public class PaymentsListAdapter extends ArrayAdapter<PaymentDetail> implements 
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.payment_item, parent, false);
             holder = new ViewHolder();
-            holder.accountView = (TextView) convertView.findViewById(R.id.account);
-            holder.narrationView = (TextView) convertView.findViewById(R.id.narration);
-            holder.effectedAccountsView = (TextView) convertView.findViewById(R.id.effected_accounts);
-            holder.amountView = (TextView) convertView.findViewById(R.id.amount);
+            holder.accountView = convertView.findViewById(R.id.account);
+            holder.narrationView = convertView.findViewById(R.id.narration);
+            holder.effectedAccountsView = convertView.findViewById(R.id.effected_accounts);
+            holder.amountView = convertView.findViewById(R.id.amount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -96,9 +96,9 @@ public class PaymentsListAdapter extends ArrayAdapter<PaymentDetail> implements 
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.payment_item_header, parent, false);
             holder = new PaymentsListAdapter.HeaderViewHolder();
-            holder.groupLabelView = (TextView) convertView.findViewById(R.id.group_label);
-            holder.groupValueView = (TextView) convertView.findViewById(R.id.group);
-            holder.aggregateView = (TextView) convertView.findViewById(R.id.aggregate);
+            holder.groupLabelView = convertView.findViewById(R.id.group_label);
+            holder.groupValueView = convertView.findViewById(R.id.group);
+            holder.aggregateView = convertView.findViewById(R.id.aggregate);
             convertView.setTag(holder);
         } else {
             holder = (PaymentsListAdapter.HeaderViewHolder) convertView.getTag();

@@ -50,25 +50,25 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
             holder = new ViewHolder();
 
             //Here you're saving the references you want to hold within each row.
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-            holder.studentNameView = (TextView) convertView.findViewById(R.id.student_name);
-            holder.studentAdmissionNoView = (TextView) convertView.findViewById(R.id.admission_no);
-            holder.studentMobileView = (TextView) convertView.findViewById(R.id.mobile);
-            holder.studentCheckView = (CheckBox) convertView.findViewById(R.id.check_student);
-            holder.studentFatherNameView = (TextView) convertView.findViewById(R.id.father_name);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.studentNameView = convertView.findViewById(R.id.student_name);
+            holder.studentAdmissionNoView = convertView.findViewById(R.id.admission_no);
+            holder.studentMobileView = convertView.findViewById(R.id.mobile);
+            holder.studentCheckView = convertView.findViewById(R.id.check_student);
+            holder.studentFatherNameView = convertView.findViewById(R.id.father_name);
 
 
 
             // The listener is attached once per inflated row; the position it acts on is read from
-            // the checkbox tag, which is refreshed on every bind at 255.
-            holder.studentCheckView.setOnCheckedChangeListener((compoundButton, b) -> {
-                Student stu = getItem((Integer) compoundButton.getTag());
-                stu.setChecked(b);
+            // the checkbox tag, which is refreshed on every bind.
+            holder.studentCheckView.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                Student checkedStudent = getItem((Integer) compoundButton.getTag());
+                checkedStudent.setChecked(isChecked);
 
-                if (b) {
-                    addStudentIfNotExists(stu);
+                if (isChecked) {
+                    addStudentIfNotExists(checkedStudent);
                 } else {
-                    removeStudentIfExists(stu);
+                    removeStudentIfExists(checkedStudent);
                 }
             });
             convertView.setTag(holder);
@@ -77,7 +77,7 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Tag must be set before setChecked at 267, because that call fires the listener and it
+        // Tag must be set before setChecked below, because that call fires the listener and it
         // reads this tag to find the student.
         holder.studentCheckView.setTag(position);
 
@@ -108,8 +108,8 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
      */
     private void addStudentIfNotExists(Student student) {
         boolean exist = false;
-        for (Student stu : studentsTempList) {
-            if (student.getPk() == stu.getPk()) {
+        for (Student selected : studentsTempList) {
+            if (student.getPk() == selected.getPk()) {
                 exist = true;
                 break;
             }
@@ -124,9 +124,9 @@ public class SearchStudentContactListAdapter extends ArrayAdapter<Student> imple
      * for-each over the modified list.
      */
     private void removeStudentIfExists(Student student) {
-        for (Student stu : studentsTempList) {
-            if (student.getPk() == stu.getPk()) {
-                studentsTempList.remove(stu);
+        for (Student selected : studentsTempList) {
+            if (student.getPk() == selected.getPk()) {
+                studentsTempList.remove(selected);
                 break;
             }
         }

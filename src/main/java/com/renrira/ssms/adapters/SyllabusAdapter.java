@@ -46,10 +46,10 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
 
             convertView = mInflater.inflate(R.layout.syllabus_item, parent, false);
             holder = new ViewHolder();
-            holder.syllabusDate = (TextView) convertView.findViewById(R.id.syllabus_date);
-            holder.syllabusMonth = (TextView) convertView.findViewById(R.id.syllabus_month);
+            holder.syllabusDate = convertView.findViewById(R.id.syllabus_date);
+            holder.syllabusMonth = convertView.findViewById(R.id.syllabus_month);
             holder.syllabusTitle = convertView.findViewById(R.id.syllabus_title);
-            holder.syllabusAttachment = (View) convertView.findViewById(R.id.syllabus_attachment);
+            holder.syllabusAttachment = convertView.findViewById(R.id.syllabus_attachment);
 
             convertView.setTag(holder);
         } else {
@@ -79,7 +79,7 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
 
             convertView = mInflater.inflate(R.layout.syllabus_list_header, parent, false);
             holder = new HeaderViewHolder();
-            holder.ClassName = (TextView) convertView.findViewById(R.id.class_name);
+            holder.classNameView = convertView.findViewById(R.id.class_name);
 
             convertView.setTag(holder);
         } else {
@@ -88,7 +88,7 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
 
         Syllabus syllabus = getItem(position);
 
-        holder.ClassName.setText(syllabus.getClass_name());
+        holder.classNameView.setText(syllabus.getClass_name());
 
         return convertView;
     }
@@ -97,12 +97,12 @@ public class SyllabusAdapter extends ArrayAdapter<Syllabus> implements StickyLis
      * Header ids are class-name hashes; two classes with colliding hashes would share one header.
      */
     @Override
-    public long getHeaderId(int i) {
-        return (getItem(i).getClass_name()).hashCode();
+    public long getHeaderId(int position) {
+        return getItem(position).getClass_name().hashCode();
     }
 
     private static class HeaderViewHolder {
-        public TextView ClassName;
+        public TextView classNameView;
     }
 
     private static class ViewHolder {

@@ -83,9 +83,9 @@ public class LeaveRequestDetailActivity extends BaseActivity {
                 break;
             case "Pending":
                 status.setText(statusString);
-                Drawable redInfoImg = AppCompatResources.getDrawable(this, R.drawable.ic_info);
-                redInfoImg = setDrawableTint(redInfoImg, Util.getColor(this, R.color.list_yellow));
-                statusImg.setImageDrawable(redInfoImg);
+                Drawable yellowInfoImg = AppCompatResources.getDrawable(this, R.drawable.ic_info);
+                yellowInfoImg = setDrawableTint(yellowInfoImg, Util.getColor(this, R.color.list_yellow));
+                statusImg.setImageDrawable(yellowInfoImg);
                 break;
             case "Rejected":
                 status.setText(statusString);

@@ -147,15 +147,15 @@ public class StaffLectureReportTabFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        View v = getView();
+        View view = getView();
 
         // On failure, or once the view is gone, nothing is updated and hasMoreData keeps its last
         // value.
-        if (report == null || v == null) return;
+        if (report == null || view == null) return;
 
-        ((TextView) v.findViewById(R.id.total_students)).setText(String.valueOf(report.getTotalStudents()));
-        ((TextView) v.findViewById(R.id.lecture_views)).setText(String.valueOf(report.getTotalViewed()));
-        ((TextView) v.findViewById(R.id.lecture_join)).setText(String.valueOf(report.getTotalJoined()));
+        ((TextView) view.findViewById(R.id.total_students)).setText(String.valueOf(report.getTotalStudents()));
+        ((TextView) view.findViewById(R.id.lecture_views)).setText(String.valueOf(report.getTotalViewed()));
+        ((TextView) view.findViewById(R.id.lecture_join)).setText(String.valueOf(report.getTotalJoined()));
 
         FragmentActivity activity = getActivity();
         if (activity instanceof AppCompatActivity) {
@@ -165,7 +165,7 @@ public class StaffLectureReportTabFragment extends BaseFragment {
         }
 
         // The joined count is shown only for live lectures.
-        v.findViewById(R.id.joined_count_view)
+        view.findViewById(R.id.joined_count_view)
                 .setVisibility(report.isLive() ? View.VISIBLE : View.GONE);
 
         mAdapter.setLiveLecture(report.isLive());

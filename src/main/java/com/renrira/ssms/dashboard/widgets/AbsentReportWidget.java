@@ -120,9 +120,9 @@ public class AbsentReportWidget extends DashboardWidget {
             absentListView.setVisibility(View.GONE);
             studentCount.setVisibility(View.GONE);
         }
-        view.setOnClickListener(view1 -> {
-            Intent intent = new Intent(view1.getContext(), AbsentReportActivity.class);
-            view1.getContext().startActivity(intent);
+        view.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), AbsentReportActivity.class);
+            v.getContext().startActivity(intent);
         });
 
         return view;

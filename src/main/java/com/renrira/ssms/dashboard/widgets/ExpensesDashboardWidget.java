@@ -40,8 +40,8 @@ public class ExpensesDashboardWidget extends DashboardWidget {
         todaysExpenses.setText(Util.formatRupee(parent.getContext(), report.get("today").getAsString()));
         allTimeExpenses.setText(Util.formatRupee(parent.getContext(), report.get("all").getAsString()));
 
-        todaysExpenses.setOnClickListener(view1 -> {
-            Intent intent = new Intent(view1.getContext(), ExpenseBookActivity.class);
+        todaysExpenses.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), ExpenseBookActivity.class);
             // Today's tap bounds the book to the current date in both from and to, formatted as
             // yyyy-MM-dd.
             intent.putExtra("from_date", Util.formatDate(new Date(), "yyyy-MM-dd"));
@@ -49,15 +49,15 @@ public class ExpensesDashboardWidget extends DashboardWidget {
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());
             }
-            view1.getContext().startActivity(intent);
+            v.getContext().startActivity(intent);
         });
 
-        allTimeExpenses.setOnClickListener(view1 -> {
-            Intent intent = new Intent(view1.getContext(), ExpenseBookActivity.class);
+        allTimeExpenses.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), ExpenseBookActivity.class);
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());
             }
-            view1.getContext().startActivity(intent);
+            v.getContext().startActivity(intent);
         });
 
         return view;

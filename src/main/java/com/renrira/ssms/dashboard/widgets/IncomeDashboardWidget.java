@@ -38,7 +38,7 @@ public class IncomeDashboardWidget extends DashboardWidget {
         todaysIncome.setText(Util.formatRupee(parent.getContext(), report.get("today").getAsString()));
         allTimeIncome.setText(Util.formatRupee(parent.getContext(), report.get("all").getAsString()));
 
-        todaysIncome.setOnClickListener(view1 -> {
+        todaysIncome.setOnClickListener(v -> {
             // Uses the parent's context rather than the clicked view's; both belong to the same
             // screen.
             Intent intent = new Intent(parent.getContext(), IncomeBookActivity.class);
@@ -51,7 +51,7 @@ public class IncomeDashboardWidget extends DashboardWidget {
             parent.getContext().startActivity(intent);
         });
 
-        allTimeIncome.setOnClickListener(view1 -> {
+        allTimeIncome.setOnClickListener(v -> {
             Intent intent = new Intent(parent.getContext(), IncomeBookActivity.class);
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());

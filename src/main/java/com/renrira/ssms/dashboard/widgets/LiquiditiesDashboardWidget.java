@@ -37,7 +37,7 @@ public class LiquiditiesDashboardWidget extends DashboardWidget {
         cashTotal.setText(Util.formatRupee(parent.getContext(), report.get("cash_total").getAsString()));
         bankTotal.setText(Util.formatRupee(parent.getContext(), report.get("bank_total").getAsString()));
 
-        cashTotal.setOnClickListener(view1 -> {
+        cashTotal.setOnClickListener(v -> {
             Intent intent = new Intent(parent.getContext(), CashBookActivity.class);
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());
@@ -45,7 +45,7 @@ public class LiquiditiesDashboardWidget extends DashboardWidget {
             parent.getContext().startActivity(intent);
         });
 
-        bankTotal.setOnClickListener(view1 -> {
+        bankTotal.setOnClickListener(v -> {
             Intent intent = new Intent(parent.getContext(), BankBookActivity.class);
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());

@@ -38,8 +38,8 @@ public class PaymentsDashboardWidget extends DashboardWidget {
         todaysBalance.setText(Util.formatRupee(parent.getContext(), report.get("today").getAsString()));
         allTimeBalance.setText(Util.formatRupee(parent.getContext(), report.get("all").getAsString()));
 
-        todaysBalance.setOnClickListener(view1 -> {
-            Intent intent = new Intent(view1.getContext(), PaymentRegisterActivity.class);
+        todaysBalance.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), PaymentRegisterActivity.class);
             // Today's tap limits the register to the current date, formatted as yyyy-MM-dd for
             // both bounds.
             intent.putExtra("from_date", Util.formatDate(new Date(), "yyyy-MM-dd"));
@@ -47,15 +47,15 @@ public class PaymentsDashboardWidget extends DashboardWidget {
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());
             }
-            view1.getContext().startActivity(intent);
+            v.getContext().startActivity(intent);
         });
 
-        allTimeBalance.setOnClickListener(view1 -> {
-            Intent intent = new Intent(view1.getContext(), PaymentRegisterActivity.class);
+        allTimeBalance.setOnClickListener(v -> {
+            Intent intent = new Intent(v.getContext(), PaymentRegisterActivity.class);
             if (getOptions() != null){
                 intent.putExtra("options", getOptions().toString());
             }
-            view1.getContext().startActivity(intent);
+            v.getContext().startActivity(intent);
         });
 
         return view;

@@ -221,7 +221,8 @@ final class FeeRoutes {
             previous.add(fee);
         }
         JsonArray installments = new JsonArray();
-        unpaid(db, student, session, feeType).forEach((installment, left) -> {
+        Map<JsonObject, BigDecimal> unpaid = unpaid(db, student, session, feeType);
+        unpaid.forEach((installment, left) -> {
             if (left.signum() > 0) {
                 JsonObject row = new JsonObject();
                 row.add("name", installment.get("name"));
@@ -233,7 +234,7 @@ final class FeeRoutes {
             }
         });
         JsonObject detail = new JsonObject();
-        if (!installments(db, student, session, feeType).isEmpty()) {
+        if (!unpaid.isEmpty()) {
             detail.add("installments", installments);
         }
         detail.add("previous_fee", previous);
